@@ -3,6 +3,8 @@ package com.alvonor.main.Application;
 import android.app.Application;
 import android.content.Context;
 
+import com.easemob.chat.EMChat;
+
 /**
  * 功能：应用入口，保存全局上下文与屏幕宽度
  */
@@ -30,5 +32,7 @@ public class ApplicationRunTime extends Application {
         // 最先设置：ATLog 的静态初始化通过它读取 R.bool.isDebug
         appContext = getApplicationContext();
         windowWidth = getResources().getDisplayMetrics().widthPixels;
+        // 初始化环信聊天
+        EMChat.getInstance().init(this);
     }
 }
