@@ -1,0 +1,24 @@
+// Stands in for the AMap SDK (old 2015 API): a reverse geocoding request: the point, the radius in
+// metres to name a nearby POI, and the coordinate type (GeocodeSearch.AMAP or GPS; the stand-in's
+// data has one coordinate system, so both are read alike).
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint point;
+    private final float radius;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+}
