@@ -1,0 +1,21 @@
+// Stand-in for ExoPlayer r1's Util (com.google.android.exoplayer.util): the user agent string.
+package com.google.android.exoplayer.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public final class Util {
+
+    /** "<applicationName>/<versionName> (Linux;Android <release>) ExoPlayerLib/1.0". */
+    public static String getUserAgent(Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE
+                + ") ExoPlayerLib/1.0";
+    }
+}
