@@ -3,7 +3,12 @@ package com.alvonor.main.Application;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.easemob.chat.EMChat;
+import com.github.snowdream.android.util.Log;
+
+import java.io.File;
 
 /**
  * 功能：应用入口，保存全局上下文与屏幕宽度
@@ -34,5 +39,10 @@ public class ApplicationRunTime extends Application {
         windowWidth = getResources().getDisplayMetrics().widthPixels;
         // 初始化环信聊天
         EMChat.getInstance().init(this);
+        // 初始化极光推送
+        JPushInterface.init(this);
+        // 错误日志写入文件，设置页可上传
+        Log.setPath(new File(getFilesDir(), "log.txt").getPath());
+        Log.setPolicy(Log.LOG_ERROR_TO_FILE);
     }
 }
