@@ -60,7 +60,7 @@ import com.alvonor.main.Utils.StringMd5Utils;
 import com.alvonor.main.Utils.ToastUtils;
 import com.alvonor.main.View.BottomSheet.CardMainMoreBottomSheet;
 import com.alvonor.main.View.HeadView.SlidingTabLayout;
-import com.alvonor.main.View.ViewPagerIndicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.squareup.picasso.Picasso;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alvonor.main.R;
-import com.alvonor.main.View.ViewPagerIndicator.LinePageIndicator;
+import com.viewpagerindicator.LinePageIndicator;
 
 public class DynamicFragment$$ViewInjector<T extends DynamicFragment> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

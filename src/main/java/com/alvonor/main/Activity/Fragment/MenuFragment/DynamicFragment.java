@@ -20,7 +20,7 @@ import com.alvonor.main.Activity.Fragment.DynamicFragment.LabelFragment;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.AddObserver.NotificationCenter;
 import com.alvonor.main.Utils.DensityUtil;
-import com.alvonor.main.View.ViewPagerIndicator.LinePageIndicator;
+import com.viewpagerindicator.LinePageIndicator;
 
 /*
     用于显示动态

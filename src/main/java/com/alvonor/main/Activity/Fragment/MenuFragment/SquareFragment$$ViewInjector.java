@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.alvonor.main.R;
-import com.alvonor.main.View.ViewPagerIndicator.LinePageIndicator;
+import com.viewpagerindicator.LinePageIndicator;
 
 public class SquareFragment$$ViewInjector<T extends SquareFragment>
         implements ButterKnife.Injector<T> {

@@ -31,7 +31,7 @@ import com.alvonor.main.R;
 import com.alvonor.main.Utils.AddObserver.NotificationCenter;
 import com.alvonor.main.Utils.DensityUtil;
 import com.alvonor.main.Utils.ShareUtils;
-import com.alvonor.main.View.ViewPagerIndicator.LinePageIndicator;
+import com.viewpagerindicator.LinePageIndicator;
 
 /*
  * 广场Fragment

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.alvonor.main.R;
-import com.alvonor.main.View.ViewPagerIndicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Binds the injected fields and click methods of UserFragmentV2 to views found in the given

@@ -44,7 +44,7 @@ import com.alvonor.main.R;
 import com.alvonor.main.Utils.AddObserver.NotificationCenter;
 import com.alvonor.main.Utils.ImageUrlUtils;
 import com.alvonor.main.View.HeadView.SlidingTabLayout;
-import com.alvonor.main.View.ViewPagerIndicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.squareup.picasso.Picasso;
