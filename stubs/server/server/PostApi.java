@@ -1,0 +1,681 @@
+// Stands in for the app backend's post API: cards, videos and trade posts, feeds, likes, keeps,
+// comments and inner comments, labels and search.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.Server.HttpError;
+import server.Server.Req;
+import server.Store.Comment;
+import server.Store.Label;
+import server.Store.Msg;
+import server.Store.Post;
+import server.Store.User;
+
+class PostApi {
+
+    static final int PAGE = 10;
+
+    static void routes(Server s) {
+        Store st = s.store;
+
+        // ---- feeds
+        s.on("GET", "/posts", r -> posts(st, page(feed(st, r.qi("type", 0), null, 1), r.qi("post_id", 0)), r.user));
+        s.on("GET", "/posts/home", r -> posts(st, page(feed(st, 0, null, r.qi("sort", 1)), r.qi("post_id", 0)), r.user));
+        s.on("GET", "/posts/local", r -> posts(st, page(feed(st, r.qi("type", 0), r.q("city_name"), r.qi("sort", 1)), r.qi("post_id", 0)), r.user));
+        s.on("GET", "/posts/trade", r -> {
+            List<Post> l = new ArrayList<>();
+            for (Post p : newest(st)) if (p.trade() && inCity(st, p, r.q("city_name"))) l.add(p);
+            return posts(st, page(l, r.qi("post_id", 0)), r.user);
+        });
+        s.on("GET", "/posts/shake", r -> {
+            List<Post> l = feed(st, 0, null, 1);
+            Collections.shuffle(l);
+            return posts(st, l.subList(0, Math.min(5, l.size())), r.user);
+        });
+
+        // ---- one post
+        s.on("PUT", "/posts/{id}/like", r -> like(st, r, true));
+        s.on("PUT", "/posts/{id}/not_like", r -> like(st, r, false));
+        s.on("PUT", "/posts/{id}/keep", r -> {
+            User u = r.needUser();
+            Post p = st.post(id(r));
+            if (!u.keeps.contains(p.id)) u.keeps.add(p.id);
+            return UserApi.ok();
+        });
+        s.on("PUT", "/posts/{id}/not_keep", r -> {
+            r.needUser().keeps.remove((Integer) id(r));
+            return UserApi.ok();
+        });
+        s.on("POST", "/posts/{id}/report", r -> {
+            r.needUser();
+            st.post(id(r)).reports++;
+            return UserApi.ok();
+        });
+        s.on("GET", "/posts/{id}/recent_liked_people", r -> likers(st, st.post(id(r)), 0, 8));
+        s.on("GET", "/posts/{id}/liked_people", r -> likers(st, st.post(id(r)), Math.max(0, r.qi("page", 1) - 1) * 20, 20));
+
+        // ---- trades
+        s.on("GET", "/trades/brands", r -> {
+            JsonArray out = new JsonArray();
+            int id = 0, mid = 0;
+            for (JsonElement e : st.seed.getAsJsonArray("brands")) {
+                JsonObject b = new JsonObject();
+                b.addProperty("motor_brand_id", ++id);
+                b.addProperty("motor_brand_name", e.getAsJsonObject().get("motor_brand_name").getAsString());
+                JsonArray models = new JsonArray();
+                for (JsonElement m : e.getAsJsonObject().getAsJsonArray("models")) {
+                    JsonObject mo = new JsonObject();
+                    mo.addProperty("motor_brand_model_id", ++mid);
+                    mo.addProperty("motor_name", m.getAsString());
+                    models.add(mo);
+                }
+                b.add("brand_model", models);
+                out.add(b);
+            }
+            return out;
+        });
+        s.on("GET", "/trades/types", r -> {
+            JsonArray out = new JsonArray();
+            int id = 0;
+            for (JsonElement e : st.seed.getAsJsonArray("motor_types")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("motor_type_id", ++id);
+                t.addProperty("motor_type_name", e.getAsString());
+                out.add(t);
+            }
+            return out;
+        });
+        s.on("GET", "/trades/buy", r -> trades(st, r, 5, null));
+        s.on("GET", "/trades/sell", r -> trades(st, r, 4, null));
+        s.on("GET", "/trades/buy_search", r -> trades(st, r, 5, r.q("text") == null ? "" : r.q("text")));
+        s.on("GET", "/trades/sell_search", r -> trades(st, r, 4, r.q("text") == null ? "" : r.q("text")));
+        s.on("POST", "/trades/buy", r -> post(st, publish(st, r, 5), r.user));
+        s.on("POST", "/trades/sell", r -> post(st, publish(st, r, 4), r.user));
+        s.on("GET", "/trades/{id}", r -> post(st, st.post(id(r)), r.user));
+
+        // ---- labels
+        s.on("GET", "/post_labels/hot", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Label lb : hotLabels(st)) l.add(label(lb));
+            return l;
+        });
+        s.on("GET", "/post_labels/{marker}/posts", r -> {
+            Label lb = label(st, r.p("marker"));
+            List<Post> l = new ArrayList<>();
+            for (Post p : newest(st)) if (p.labels.contains(lb.name)) l.add(p);
+            return posts(st, page(l, r.qi("post_id", 0)), r.user);
+        });
+        s.on("GET", "/post_labels/{marker}", r -> {
+            Label lb = label(st, r.p("marker"));
+            JsonObject o = label(lb);
+            User c = lb.creator == null ? null : st.users.get(lb.creator);
+            o.addProperty("author", lb.creator);
+            o.addProperty("author_avatar", c == null ? null : c.avatar);
+            o.addProperty("is_follow_label", r.user != null && r.user.labels.contains(lb.name));
+            o.addProperty("follow_count", lb.followers.size());
+            o.addProperty("post_count", postsOf(st, lb).size());
+            return o;
+        });
+        s.on("PUT", "/post_labels/{marker}/follow", r -> {
+            User u = r.needUser();
+            Label lb = label(st, r.p("marker"));
+            u.labels.add(lb.name);
+            lb.followers.add(u.name);
+            return UserApi.ok();
+        });
+        s.on("PUT", "/post_labels/{marker}/not_follow", r -> {
+            User u = r.needUser();
+            Label lb = label(st, r.p("marker"));
+            u.labels.remove(lb.name);
+            lb.followers.remove(u.name);
+            return UserApi.ok();
+        });
+
+        // ---- search
+        s.on("GET", "/search/recommend", r -> {
+            JsonObject o = new JsonObject();
+            o.add("recommend_tags", Server.GSON.toJsonTree(tags(st, "")));
+            o.add("recommend_users", Server.GSON.toJsonTree(recommendUsers(st, r.user)));
+            o.add("recommend_labels", Server.GSON.toJsonTree(dynamicLabels(st, hotLabels(st), r.user)));
+            o.add("recommend_posts", Server.GSON.toJsonTree(recommendPosts(st, r.user)));
+            return o;
+        });
+        s.on("GET", "/search/recommend_tags", r -> tags(st, ""));
+        s.on("GET", "/search/recommend_users", r -> recommendUsers(st, r.user));
+        s.on("GET", "/search/recommend_labels", r -> dynamicLabels(st, hotLabels(st), r.user));
+        s.on("GET", "/search/recommend_posts", r -> recommendPosts(st, r.user));
+        s.on("GET", "/search", r -> {
+            String text = r.q("text") == null ? "" : r.q("text").toLowerCase();
+            JsonObject o = new JsonObject();
+            o.add("search_tags", Server.GSON.toJsonTree(tags(st, text)));
+            List<JsonObject> users = new ArrayList<>();
+            for (User u : st.users.values()) if (u.named && u.name.toLowerCase().contains(text)) users.add(UserApi.friend(u, r.user));
+            o.add("search_users", Server.GSON.toJsonTree(users));
+            List<JsonObject> labels = new ArrayList<>();
+            for (Label lb : st.labels.values()) if (lb.name.toLowerCase().contains(text)) labels.add(label(lb));
+            o.add("search_labels", Server.GSON.toJsonTree(labels));
+            return o;
+        });
+    }
+
+    // ---- publishing
+
+    /** Stores a post from what the app sent (PostParam, PostBuyParam or PostHandParam). */
+    static Post publish(Store st, Req r, int type) {
+        User u = r.needUser();
+        JsonObject b = r.json();
+        Post p = new Post();
+        p.id = st.nextId("post");
+        p.type = type > 0 ? type : (int) Store.num(b, "type");
+        p.author = u.name;
+        p.p = b;
+        if (p.trade()) p.motorInfoId = st.nextId("motor_info");
+        JsonArray labels = b.has("labels") && b.get("labels").isJsonArray() ? b.getAsJsonArray("labels") : new JsonArray();
+        for (JsonElement e : labels) {
+            String name = e.isJsonObject() ? Store.str(e.getAsJsonObject(), "label_name") : e.getAsString();
+            if (name != null && !name.trim().isEmpty() && !p.labels.contains(name.trim())) {
+                p.labels.add(st.label(name.trim(), u.name).name);
+            }
+        }
+        if (p.area() != null) u.city = p.area();
+        st.posts.add(p);
+        for (String name : mentioned(st, b.get("at"), p.text(), u.name)) {
+            Msg m = st.msg("at", name, u.name);
+            m.postId = p.id;
+            m.text = p.text();
+            m.fromText = p.text();
+        }
+        return p;
+    }
+
+    /** Users named in an at list ([{name}]) or as @name in the text, other than the writer. */
+    static Set<String> mentioned(Store st, JsonElement at, String text, String writer) {
+        Set<String> names = new LinkedHashSet<>();
+        if (at != null && at.isJsonArray()) {
+            for (JsonElement e : at.getAsJsonArray()) {
+                String n = e.isJsonObject() ? Store.str(e.getAsJsonObject(), "name") : e.getAsString();
+                if (n != null) names.add(n.trim());
+            }
+        }
+        if (text != null) {
+            Matcher m = Pattern.compile("@(\\S+)").matcher(text);
+            while (m.find()) names.add(m.group(1));
+        }
+        names.remove(writer);
+        names.retainAll(st.users.keySet());
+        return names;
+    }
+
+    static Object like(Store st, Req r, boolean on) {
+        User u = r.needUser();
+        Post p = st.post(id(r));
+        if (on && !p.likes.containsKey(u.name)) {
+            p.likes.put(u.name, System.currentTimeMillis());
+            if (!p.author.equals(u.name)) {
+                Msg m = st.msg("like", p.author, u.name);
+                m.postId = p.id;
+                m.text = p.text();
+            }
+        } else if (!on) {
+            p.likes.remove(u.name);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("like_count", p.likes.size());
+        o.addProperty("is_like", on);
+        return o;
+    }
+
+    static Object delete(Store st, Req r) {
+        User u = r.needUser();
+        Post p = st.post(id(r));
+        if (!p.author.equals(u.name)) throw new HttpError(403, "not your post");
+        st.posts.remove(p);
+        st.comments.values().removeIf(c -> c.postId == p.id);
+        st.inners.values().removeIf(c -> !st.comments.containsKey(c.commentId));
+        for (User o : st.users.values()) o.keeps.remove((Integer) p.id);
+        return UserApi.ok();
+    }
+
+    /** The detail of a post; the reply, at and like ids given mark those messages read. */
+    static Object detail(Store st, Req r) {
+        Post p = st.post(id(r));
+        markRead(st, r);
+        return post(st, p, r.user);
+    }
+
+    static void markRead(Store st, Req r) {
+        if (r.user == null) return;
+        for (Msg m : st.msgs) {
+            if (!m.to.equals(r.user.name)) continue;
+            if ((m.kind.equals("reply") && m.id == r.qi("reply_id", 0)) || (m.kind.equals("at") && m.id == r.qi("at_id", 0))
+                    || (m.kind.equals("like") && m.id == r.qi("like_id", 0))) {
+                m.read = true;
+            }
+        }
+    }
+
+    // ---- comments
+
+    static Object comments(Store st, Req r, String cursor) {
+        Post p = st.post(id(r));
+        List<Comment> l = st.commentsOf(p.id);
+        Collections.reverse(l);
+        List<JsonObject> out = new ArrayList<>();
+        for (Comment c : Store.page(l, c -> c.id, r.qi(cursor, 0), PAGE)) out.add(comment(st, c));
+        return out;
+    }
+
+    static Object comment(Store st, Req r, int postId) {
+        User u = r.needUser();
+        Post p = st.post(postId);
+        JsonObject b = r.json();
+        Comment c = new Comment();
+        c.id = st.nextId("comment");
+        c.postId = p.id;
+        c.author = u.name;
+        c.text = Store.str(b, "text");
+        c.replied = Store.str(b, "replied_user_name");
+        st.comments.put(c.id, c);
+        Set<String> to = new LinkedHashSet<>();
+        to.add(p.author);
+        if (c.replied != null && !c.replied.isEmpty()) to.add(c.replied);
+        to.remove(u.name);
+        for (String name : to) {
+            if (!st.users.containsKey(name)) continue;
+            Msg m = st.msg("reply", name, u.name);
+            m.postId = p.id;
+            m.text = c.text;
+            m.fromText = p.text();
+        }
+        for (String name : mentioned(st, b.get("at"), c.text, u.name)) {
+            Msg m = st.msg("at", name, u.name);
+            m.postId = p.id;
+            m.text = c.text;
+            m.fromText = p.text();
+        }
+        return comment(st, c);
+    }
+
+    static Object innerComment(Store st, Req r, int commentId) {
+        User u = r.needUser();
+        Comment parent = st.comments.get(commentId);
+        if (parent == null) throw new HttpError(404, "no comment " + commentId);
+        JsonObject b = r.json();
+        Comment c = new Comment();
+        c.id = st.nextId("inner_comment");
+        c.commentId = parent.id;
+        c.postId = parent.postId;
+        c.author = u.name;
+        c.text = Store.str(b, "text");
+        c.replied = Store.str(b, "replied_user_name");
+        parent.inners.add(c);
+        st.inners.put(c.id, c);
+        Set<String> to = new LinkedHashSet<>();
+        to.add(parent.author);
+        if (c.replied != null && !c.replied.isEmpty()) to.add(c.replied);
+        to.remove(u.name);
+        for (String name : to) {
+            if (!st.users.containsKey(name)) continue;
+            Msg m = st.msg("reply", name, u.name);
+            m.postId = c.postId;
+            m.commentId = parent.id;
+            m.innerId = c.id;
+            m.text = c.text;
+            m.fromText = parent.text;
+        }
+        for (String name : mentioned(st, b.get("at"), c.text, u.name)) {
+            Msg m = st.msg("at", name, u.name);
+            m.postId = c.postId;
+            m.commentId = parent.id;
+            m.innerId = c.id;
+            m.text = c.text;
+            m.fromText = parent.text;
+        }
+        return inner(st, c);
+    }
+
+    static Object innerComments(Store st, Req r, int commentId, String cursor) {
+        Comment parent = st.comments.get(commentId);
+        if (parent == null) throw new HttpError(404, "no comment " + commentId);
+        List<JsonObject> out = new ArrayList<>();
+        for (Comment c : Store.page(parent.inners, c -> c.id, r.qi(cursor, 0), PAGE)) out.add(inner(st, c));
+        return out;
+    }
+
+    static Object commentDetail(Store st, Req r, int commentId) {
+        Comment c = st.comments.get(commentId);
+        if (c == null) throw new HttpError(404, "no comment " + commentId);
+        markRead(st, r);
+        return comment(st, c);
+    }
+
+    static Object deleteComment(Store st, Req r, int commentId) {
+        User u = r.needUser();
+        Comment c = st.comments.get(commentId);
+        if (c == null) throw new HttpError(404, "no comment " + commentId);
+        if (!c.author.equals(u.name) && !st.post(c.postId).author.equals(u.name)) throw new HttpError(403, "not your comment");
+        st.comments.remove(c.id);
+        for (Comment i : c.inners) st.inners.remove(i.id);
+        return UserApi.ok();
+    }
+
+    static Object deleteInner(Store st, Req r, int commentId, int innerId) {
+        User u = r.needUser();
+        Comment c = st.inners.get(innerId);
+        if (c == null || c.commentId != commentId) throw new HttpError(404, "no inner comment " + innerId);
+        if (!c.author.equals(u.name) && !st.post(c.postId).author.equals(u.name)) throw new HttpError(403, "not your comment");
+        st.inners.remove(c.id);
+        st.comments.get(commentId).inners.remove(c);
+        return UserApi.ok();
+    }
+
+    // ---- lists
+
+    /** Card and video posts (type 0: all, else that type), of a city if given, by time (1) or popularity (0). */
+    static List<Post> feed(Store st, int type, String city, int sort) {
+        List<Post> l = new ArrayList<>();
+        for (Post p : newest(st)) {
+            if (p.trade() || (type != 0 && p.type != type) || !inCity(st, p, city)) continue;
+            l.add(p);
+        }
+        if (sort == 0) l.sort(Comparator.comparingInt((Post p) -> p.likes.size() * 2 + st.commentCount(p)).reversed());
+        return l;
+    }
+
+    static List<Post> newest(Store st) {
+        List<Post> l = new ArrayList<>(st.posts);
+        Collections.reverse(l);
+        return l;
+    }
+
+    static List<Post> page(List<Post> l, int cursor) {
+        return Store.page(l, p -> p.id, cursor, PAGE);
+    }
+
+    /** A post is in a city (or region: a city or province name) by its area_name or location name. */
+    static boolean inCity(Store st, Post p, String city) {
+        if (city == null) return true;
+        String area = p.area() == null ? "" : p.area();
+        JsonObject loc = p.p.has("location") && p.p.get("location").isJsonObject() ? p.p.getAsJsonObject("location") : null;
+        String place = area + " " + (Store.str(loc, "name") == null ? "" : Store.str(loc, "name"));
+        if (!area.isEmpty() && (area.contains(city) || city.contains(area))) return true;
+        if (place.contains(city)) return true;
+        for (JsonElement e : st.seed.getAsJsonArray("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            if (city.equals(Store.str(c, "province")) && area.contains(Store.str(c, "city_name"))) return true;
+        }
+        return false;
+    }
+
+    static Object trades(Store st, Req r, int type, String text) {
+        List<Post> l = new ArrayList<>();
+        for (Post p : newest(st)) {
+            if (p.type != type) continue;
+            JsonObject mi = motorInfo(p);
+            if (!match(r.q("motor_brand"), Store.str(mi, "motor_brand")) || !match(r.q("motor_brand_model"), Store.str(mi, "motor_brand_model"))
+                    || !match(r.q("motor_type"), Store.str(mi, "motor_type")) || !inCity(st, p, r.q("region"))) continue;
+            if (text != null) {
+                String all = (p.text() + " " + Store.str(p.p, "title") + " " + Store.str(mi, "motor_brand") + " " + Store.str(mi, "motor_brand_model")
+                        + " " + Store.str(mi, "motor_type") + " " + Store.str(mi, "vehicle_condition")).toLowerCase();
+                if (!all.contains(text.toLowerCase())) continue;
+            }
+            l.add(p);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Post p : Store.page(l, p -> p.motorInfoId, r.qi("info_id", 0), PAGE)) out.add(sellItem(st, p));
+        return out;
+    }
+
+    private static boolean match(String want, String have) {
+        return want == null || want.equals(have);
+    }
+
+    static Label label(Store st, String marker) {
+        Label l = st.labels.get(marker);
+        if (l == null && marker.matches("\\d+")) {
+            for (Label x : st.labels.values()) if (x.id == Integer.parseInt(marker)) l = x;
+        }
+        if (l == null) throw new HttpError(404, "no label " + marker);
+        return l;
+    }
+
+    static List<Post> postsOf(Store st, Label lb) {
+        List<Post> l = new ArrayList<>();
+        for (Post p : newest(st)) if (p.labels.contains(lb.name)) l.add(p);
+        return l;
+    }
+
+    /** Seeded hot labels first, then by number of posts. */
+    static List<Label> hotLabels(Store st) {
+        List<Label> l = new ArrayList<>(st.labels.values());
+        l.sort(Comparator.comparing((Label x) -> !x.hot).thenComparing(x -> -postsOf(st, x).size()));
+        return l.subList(0, Math.min(10, l.size()));
+    }
+
+    /**
+     * Labels with posts, the most recently used first, each with its newest posts; the page after
+     * the label named by the cursor ("lastest": the first page).
+     */
+    static Object dynamicLabels(Store st, Req r, String cursor) {
+        List<Label> l = new ArrayList<>();
+        for (Post p : newest(st)) {
+            for (String n : p.labels) if (!l.contains(st.labels.get(n))) l.add(st.labels.get(n));
+        }
+        int from = 0;
+        for (int i = 0; i < l.size(); i++) if (l.get(i).name.equals(cursor)) from = i + 1;
+        return dynamicLabels(st, l.subList(from, Math.min(from + PAGE, l.size())), r.user);
+    }
+
+    static List<JsonObject> dynamicLabels(Store st, List<Label> labels, User viewer) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Label lb : labels) {
+            JsonObject o = label(lb);
+            List<Post> ps = postsOf(st, lb);
+            o.addProperty("label_count", ps.size());
+            o.add("inner_posts", Server.GSON.toJsonTree(posts(st, ps.subList(0, Math.min(3, ps.size())), viewer)));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static List<JsonObject> tags(Store st, String text) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Label lb : hotLabels(st)) {
+            if (!lb.name.toLowerCase().contains(text)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("tag_name", lb.name);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Named users with the most fans. */
+    static List<JsonObject> recommendUsers(Store st, User viewer) {
+        List<User> l = new ArrayList<>();
+        for (User u : st.users.values()) if (u.named) l.add(u);
+        l.sort(Comparator.comparingInt((User u) -> {
+            int n = 0;
+            for (User o : st.users.values()) if (o.follows.contains(u.name)) n++;
+            return -n;
+        }));
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : l.subList(0, Math.min(10, l.size()))) out.add(UserApi.friend(u, viewer));
+        return out;
+    }
+
+    static List<JsonObject> recommendPosts(Store st, User viewer) {
+        List<Post> l = feed(st, 0, null, 0);
+        return posts(st, l.subList(0, Math.min(PAGE, l.size())), viewer);
+    }
+
+    // ---- JSON the app reads
+
+    static List<JsonObject> posts(Store st, List<Post> l, User viewer) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Post p : l) out.add(post(st, p, viewer));
+        return out;
+    }
+
+    /** A post as Postv2 / DetailedPost / HandCardMainHeader read it. */
+    static JsonObject post(Store st, Post p, User viewer) {
+        User a = st.users.get(p.author);
+        JsonObject o = new JsonObject();
+        o.addProperty("post_id", p.id);
+        o.addProperty("type", p.type);
+        o.addProperty("title", Store.str(p.p, "title"));
+        o.addProperty("author", p.author);
+        o.addProperty("author_avatar", a == null ? null : a.avatar);
+        o.addProperty("author_description", a == null ? null : a.description);
+        o.addProperty("user_rank", a == null ? 0 : a.rank);
+        o.addProperty("city_name", p.area());
+        o.addProperty("area_name", p.area());
+        JsonObject content = new JsonObject();
+        content.addProperty("text", p.text());
+        content.addProperty("price", Store.num(p.p, "price"));
+        content.addProperty("property", Store.str(p.p, "property") == null ? "" : Store.str(p.p, "property"));
+        o.add("content", content);
+        o.add("images", images(p));
+        if (Store.str(p.p, "video_url") != null) {
+            JsonObject v = new JsonObject();
+            v.addProperty("video_url", Store.str(p.p, "video_url"));
+            o.add("video", v);
+        }
+        JsonArray labels = new JsonArray();
+        for (String n : p.labels) labels.add(label(st.labels.get(n)));
+        o.add("labels", labels);
+        if (p.p.has("location") && p.p.get("location").isJsonObject()) o.add("location", p.p.get("location"));
+        JsonObject status = new JsonObject();
+        status.addProperty("like_count", p.likes.size());
+        status.addProperty("comment_count", st.commentCount(p));
+        o.add("status", status);
+        o.addProperty("is_like", viewer != null && p.likes.containsKey(viewer.name));
+        o.addProperty("is_follow", viewer != null && viewer.follows.contains(p.author));
+        o.addProperty("is_keep", viewer != null && viewer.keeps.contains(p.id));
+        o.addProperty("created_at", Store.time(p.created));
+        o.addProperty("updated_at", Store.time(p.created));
+        o.addProperty("share_text", "");
+        o.addProperty("share_url", "0");
+        if (p.trade()) o.add("motor_info", motorInfoOut(p));
+        return o;
+    }
+
+    private static JsonArray images(Post p) {
+        JsonArray out = new JsonArray();
+        if (!p.p.has("images") || !p.p.get("images").isJsonArray()) return out;
+        for (JsonElement e : p.p.getAsJsonArray("images")) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("image_url", Store.str(i, "url") != null ? Store.str(i, "url") : Store.str(i, "image_url"));
+            o.addProperty("size", (long) Store.num(i, "size"));
+            o.addProperty("width", (int) Store.num(i, "width"));
+            o.addProperty("height", (int) Store.num(i, "height"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonObject motorInfo(Post p) {
+        return p.p.has("motor_info") && p.p.get("motor_info").isJsonObject() ? p.p.getAsJsonObject("motor_info") : new JsonObject();
+    }
+
+    private static JsonObject motorInfoOut(Post p) {
+        JsonObject mi = motorInfo(p);
+        JsonObject o = new JsonObject();
+        o.addProperty("motor_info_id", p.motorInfoId);
+        o.addProperty("motor_brands", Store.str(mi, "motor_brand"));
+        o.addProperty("motor_types", Store.str(mi, "motor_type"));
+        o.addProperty("motor_brand_models", Store.str(mi, "motor_brand_model"));
+        o.addProperty("manufacture_year", Store.str(mi, "manufacture_year"));
+        o.addProperty("vehicle_condition", Store.str(mi, "vehicle_condition"));
+        o.addProperty("mileage", Store.str(mi, "mileage"));
+        o.addProperty("is_new", (int) Store.num(mi, "is_new"));
+        return o;
+    }
+
+    /** A trade post as SellListItem reads it. */
+    static JsonObject sellItem(Store st, Post p) {
+        JsonObject o = motorInfoOut(p);
+        o.addProperty("post_id", p.id);
+        o.addProperty("city", p.area());
+        o.addProperty("city_id", p.area());
+        o.addProperty("created_at", Store.time(p.created));
+        JsonObject full = post(st, p, null);
+        JsonObject np = new JsonObject();
+        np.addProperty("user_name", p.author);
+        np.add("author_avatar", full.get("author_avatar"));
+        np.add("user_rank", full.get("user_rank"));
+        np.add("content", full.get("content"));
+        np.add("images", full.get("images"));
+        o.add("post", np);
+        return o;
+    }
+
+    static JsonObject label(Label lb) {
+        JsonObject o = new JsonObject();
+        o.addProperty("post_label_id", lb.id);
+        o.addProperty("label_name", lb.name);
+        return o;
+    }
+
+    static List<JsonObject> likers(Store st, Post p, int from, int size) {
+        List<String> names = new ArrayList<>(p.likes.keySet());
+        Collections.reverse(names);
+        List<JsonObject> out = new ArrayList<>();
+        for (String n : names.subList(Math.min(from, names.size()), Math.min(from + size, names.size()))) {
+            User u = st.users.get(n);
+            JsonObject o = new JsonObject();
+            o.addProperty("author", n);
+            o.addProperty("avatar", u == null ? null : u.avatar);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A comment as PostComment / DetailedPostComment read it. */
+    static JsonObject comment(Store st, Comment c) {
+        JsonObject o = inner(st, c);
+        o.remove("inner_comment_id");
+        o.addProperty("comment_id", c.id);
+        o.addProperty("inner_comment_count", c.inners.size());
+        JsonArray in = new JsonArray();
+        for (Comment i : c.inners.subList(0, Math.min(3, c.inners.size()))) in.add(inner(st, i));
+        o.add("inner_comments", in);
+        return o;
+    }
+
+    static JsonObject inner(Store st, Comment c) {
+        User a = st.users.get(c.author);
+        JsonObject o = new JsonObject();
+        o.addProperty("inner_comment_id", c.id);
+        o.addProperty("comment_id", c.commentId);
+        o.addProperty("post_id", c.postId);
+        o.addProperty("author", c.author);
+        o.addProperty("author_avatar", a == null ? null : a.avatar);
+        o.addProperty("user_rank", a == null ? 0 : a.rank);
+        o.addProperty("text", c.text);
+        o.addProperty("replied_user_name", c.replied);
+        o.addProperty("created_at", Store.time(c.created));
+        return o;
+    }
+
+    static int id(Req r) {
+        try {
+            return Integer.parseInt(r.p("id"));
+        } catch (NumberFormatException e) {
+            throw new HttpError(404, "no post " + r.p("id"));
+        }
+    }
+}

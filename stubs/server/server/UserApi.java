@@ -1,0 +1,198 @@
+// Stands in for the app backend's user API: accounts and logins, profiles, follows, keeps, the
+// chat name lookup and the messages (replies, @-mentions, likes, system notifications).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.Server.HttpError;
+import server.Server.Req;
+import server.Store.Msg;
+import server.Store.Post;
+import server.Store.User;
+
+class UserApi {
+
+    static final int PAGE = 10;
+
+    static void routes(Server s) {
+        Store st = s.store;
+
+        s.on("POST", "/users", r -> {
+            JsonObject b = r.json();
+            String name = Store.str(b, "name");
+            if (name == null || name.trim().isEmpty() || Store.str(b, "password") == null) throw new HttpError(400, "name and password needed");
+            User u = create(st, name.trim());
+            u.password = Store.str(b, "password");
+            return login(u);
+        });
+        s.on("POST", "/users/login", r -> {
+            JsonObject b = r.json();
+            User u = st.users.get(Store.str(b, "name"));
+            if (u == null || u.password == null || !u.password.equals(Store.str(b, "password"))) throw new HttpError(403, "wrong name or password");
+            return login(u);
+        });
+        s.on("POST", "/users/login_by_phone", r -> {
+            String phone = r.q("phone");
+            if (phone == null || r.q("code") == null) throw new HttpError(400, "phone and code needed");
+            for (User u : st.users.values()) if (phone.equals(u.phone)) return login(u);
+            User u = create(st, "rider" + phone);
+            u.phone = phone;
+            u.named = false;
+            return login(u);
+        });
+        s.on("PUT", "/users/update_profile_by_phone", r -> {
+            User u = r.needUser();
+            JsonObject b = r.json();
+            String name = Store.str(b, "name");
+            if (name != null && !name.trim().isEmpty() && !name.trim().equals(u.name)) {
+                if (st.users.containsKey(name.trim())) throw new HttpError(409, "name taken");
+                st.rename(u, name.trim());
+            }
+            profile(u, b);
+            u.named = true;
+            return login(u);
+        });
+        s.on("POST", "/users/oauthswithname", r -> {
+            JsonObject b = r.json();
+            String oauth = Store.str(b, "oauth_type") + ":" + Store.str(b, "uid");
+            for (User u : st.users.values()) if (oauth.equals(u.oauth)) return login(u);
+            String name = Store.str(b, "name");
+            if (name == null || name.trim().isEmpty()) throw new HttpError(416, "the account needs a name");
+            User u = create(st, name.trim());
+            u.oauth = oauth;
+            profile(u, b);
+            return login(u);
+        });
+        s.on("GET", "/users/search", r -> {
+            String q = r.q("name") == null ? "" : r.q("name").toLowerCase();
+            List<JsonObject> l = new ArrayList<>();
+            for (User u : st.users.values()) if (u.named && u.name.toLowerCase().contains(q)) l.add(friend(u, r.user));
+            return l;
+        });
+        s.on("GET", "/users/unread", r -> {
+            User u = r.needUser();
+            JsonObject o = new JsonObject();
+            int all = 0;
+            for (String k : new String[]{"reply", "like", "at", "notification"}) {
+                int n = 0;
+                for (Msg m : st.msgs) if (m.kind.equals(k) && m.to.equals(u.name) && !m.read) n++;
+                o.addProperty("unread_" + k + "_count", n);
+                all += n;
+            }
+            o.addProperty("unread_count", all);
+            return o;
+        });
+        s.on("GET", "/users/discover", r -> {
+            if (r.user == null) return new ArrayList<>();
+            List<Post> l = new ArrayList<>();
+            for (Post p : PostApi.newest(st)) {
+                boolean label = false;
+                for (String n : p.labels) label |= r.user.labels.contains(n);
+                if (r.user.follows.contains(p.author) || p.author.equals(r.user.name) || label) l.add(p);
+            }
+            return PostApi.posts(st, Store.page(l, p -> p.id, r.qi("post_id", 0), PAGE), r.user);
+        });
+        s.on("GET", "/users/{name}/posts", r -> {
+            User u = st.user(r.p("name"));
+            List<Post> l = new ArrayList<>();
+            for (Post p : PostApi.newest(st)) if (p.author.equals(u.name)) l.add(p);
+            return PostApi.posts(st, Store.page(l, p -> p.id, r.qi("post_id", 0), PAGE), r.user);
+        });
+        s.on("GET", "/users/{name}/follows", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (String n : st.user(r.p("name")).follows) if (st.users.containsKey(n)) l.add(friend(st.users.get(n), r.user));
+            return l;
+        });
+        s.on("GET", "/users/{name}/fans", r -> {
+            String name = st.user(r.p("name")).name;
+            List<JsonObject> l = new ArrayList<>();
+            for (User u : st.users.values()) if (u.follows.contains(name)) l.add(friend(u, r.user));
+            return l;
+        });
+        s.on("GET", "/users/{name}/keeps", r -> {
+            User u = st.user(r.p("name"));
+            List<Post> l = new ArrayList<>();
+            for (int i = u.keeps.size() - 1; i >= 0; i--) {
+                for (Post p : st.posts) if (p.id == u.keeps.get(i)) l.add(p);
+            }
+            return PostApi.posts(st, Store.page(l, p -> p.id, r.qi("post_id", 0), PAGE), r.user);
+        });
+        s.on("POST", "/users/{name}/report", r -> {
+            r.needUser();
+            st.user(r.p("name")).reports++;
+            return ok();
+        });
+        s.on("PUT", "/users/{name}/follow", r -> {
+            User me = r.needUser();
+            User u = st.user(r.p("name"));
+            if (u == me) throw new HttpError(400, "can't follow oneself");
+            if (me.follows.add(u.name)) {
+                st.notify(u.name, String.format(st.seed.getAsJsonObject("notifications").get("follow").getAsString(), me.name), 24, me.name);
+            }
+            return ok();
+        });
+        s.on("PUT", "/users/{name}/not_follow", r -> {
+            r.needUser().follows.remove(st.user(r.p("name")).name);
+            return ok();
+        });
+    }
+
+    static User create(Store st, String name) {
+        if (st.users.containsKey(name)) throw new HttpError(409, "name taken");
+        User u = st.newUser(name);
+        JsonObject n = st.seed.getAsJsonObject("notifications");
+        st.notify(name, n.get("welcome").getAsString(), 53, "");
+        return u;
+    }
+
+    /** The User JSON a login answers: name, access_token, huanxin (once the account has its name). */
+    static JsonObject login(User u) {
+        u.lastLogin = System.currentTimeMillis();
+        JsonObject o = new JsonObject();
+        o.addProperty("name", u.name);
+        o.addProperty("last_login_at", Store.time(u.lastLogin));
+        JsonObject t = new JsonObject();
+        t.addProperty("key", u.key);
+        t.addProperty("token", u.token);
+        o.add("access_token", t);
+        if (u.named) {
+            JsonObject h = new JsonObject();
+            h.addProperty("name", Server.md5(u.name));
+            h.addProperty("password", Server.md5(u.key));
+            o.add("huanxin", h);
+        }
+        return o;
+    }
+
+    /** Profile fields a UserParam or UserOauthParam may carry. */
+    static void profile(User u, JsonObject b) {
+        if (Store.str(b, "avatar") != null) u.avatar = Store.str(b, "avatar");
+        if (Store.str(b, "gender") != null) u.gender = (int) Store.num(b, "gender");
+        if (Store.str(b, "description") != null) u.description = Store.str(b, "description");
+        if (Store.str(b, "phone_number") != null) u.phone = Store.str(b, "phone_number");
+    }
+
+    static JsonObject friend(User u, User viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", u.name);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("user_rank", u.rank);
+        o.addProperty("user_description", u.description);
+        o.addProperty("is_follow", viewer != null && viewer.follows.contains(u.name));
+        return o;
+    }
+
+    static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", "ok");
+        return o;
+    }
+}
