@@ -21,7 +21,6 @@ import javax.crypto.spec.SecretKeySpec;
 import server.Server.HttpError;
 import server.Server.Raw;
 import server.Server.Req;
-import server.Store.Post;
 import server.Store.Riding;
 import server.Store.User;
 

@@ -11,10 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import server.Server.HttpError;
 import server.Server.Req;
@@ -46,7 +43,21 @@ class PostApi {
             return posts(st, l.subList(0, Math.min(5, l.size())), r.user);
         });
 
+        // ---- publishing
+        s.on("POST", "/posts", r -> post(st, publish(st, r, 0), r.user));
+        s.on("POST", "/posts/video", r -> post(st, publish(st, r, 0), r.user));
+        s.on("PUT", "/posts/not_keep", r -> UserApi.deleteKeeps(st, r));
+
         // ---- one post
+        s.on("GET", "/posts/{id}", r -> detail(st, r));
+        s.on("DELETE", "/posts/{id}", r -> delete(st, r));
+        s.on("GET", "/posts/{id}/comments", r -> comments(st, r, "comment_id"));
+        s.on("POST", "/posts/{id}/comments", r -> comment(st, r, id(r)));
+        s.on("GET", "/comments/{id}", r -> commentDetail(st, r, id(r)));
+        s.on("DELETE", "/comments/{id}", r -> deleteComment(st, r, id(r)));
+        s.on("GET", "/comments/{id}/inner_comments", r -> innerComments(st, r, id(r), "inner_comment_id"));
+        s.on("POST", "/comments/{id}/inner_comments", r -> innerComment(st, r, id(r)));
+        s.on("DELETE", "/comments/{id}/inner_comments/{inner}", r -> deleteInner(st, r, id(r), Integer.parseInt(r.p("inner"))));
         s.on("PUT", "/posts/{id}/like", r -> like(st, r, true));
         s.on("PUT", "/posts/{id}/not_like", r -> like(st, r, false));
         s.on("PUT", "/posts/{id}/keep", r -> {
@@ -107,6 +118,7 @@ class PostApi {
         s.on("GET", "/trades/{id}", r -> post(st, st.post(id(r)), r.user));
 
         // ---- labels
+        s.on("GET", "/post_labels", r -> dynamicLabels(st, r, r.q("label_name")));
         s.on("GET", "/post_labels/hot", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (Label lb : hotLabels(st)) l.add(label(lb));
@@ -210,9 +222,12 @@ class PostApi {
                 if (n != null) names.add(n.trim());
             }
         }
-        if (text != null) {
-            Matcher m = Pattern.compile("@(\\S+)").matcher(text);
-            while (m.find()) names.add(m.group(1));
+        for (int i = text == null ? -1 : text.indexOf('@'); i >= 0; i = text.indexOf('@', i + 1)) {
+            String best = null;
+            for (String n : st.users.keySet()) {
+                if (text.startsWith(n, i + 1) && (best == null || n.length() > best.length())) best = n;
+            }
+            if (best != null) names.add(best);
         }
         names.remove(writer);
         names.retainAll(st.users.keySet());
@@ -552,6 +567,7 @@ class PostApi {
             JsonObject v = new JsonObject();
             v.addProperty("video_url", Store.str(p.p, "video_url"));
             o.add("video", v);
+            o.addProperty("video_url", Store.str(p.p, "video_url"));
         }
         JsonArray labels = new JsonArray();
         for (String n : p.labels) labels.add(label(st.labels.get(n)));
@@ -568,7 +584,11 @@ class PostApi {
         o.addProperty("updated_at", Store.time(p.created));
         o.addProperty("share_text", "");
         o.addProperty("share_url", "0");
-        if (p.trade()) o.add("motor_info", motorInfoOut(p));
+        if (p.trade()) {
+            JsonObject mi = motorInfoOut(p);
+            o.add("motor_info", mi);
+            for (String f : new String[]{"motor_brands", "motor_types", "motor_brand_models", "is_new", "mileage"}) if (mi.has(f)) o.add(f, mi.get(f));
+        }
         return o;
     }
 
@@ -591,17 +611,19 @@ class PostApi {
         return p.p.has("motor_info") && p.p.get("motor_info").isJsonObject() ? p.p.getAsJsonObject("motor_info") : new JsonObject();
     }
 
+    /** The motor info of a trade post, under the names SellListItem, MotorInfo and HandCardMainHeader read. */
     private static JsonObject motorInfoOut(Post p) {
         JsonObject mi = motorInfo(p);
         JsonObject o = new JsonObject();
         o.addProperty("motor_info_id", p.motorInfoId);
-        o.addProperty("motor_brands", Store.str(mi, "motor_brand"));
-        o.addProperty("motor_types", Store.str(mi, "motor_type"));
-        o.addProperty("motor_brand_models", Store.str(mi, "motor_brand_model"));
-        o.addProperty("manufacture_year", Store.str(mi, "manufacture_year"));
+        for (String f : new String[]{"motor_brand", "motor_type", "motor_brand_model"}) {
+            o.addProperty(f, Store.str(mi, f));
+            o.addProperty(f + "s", Store.str(mi, f));
+        }
         o.addProperty("vehicle_condition", Store.str(mi, "vehicle_condition"));
-        o.addProperty("mileage", Store.str(mi, "mileage"));
-        o.addProperty("is_new", (int) Store.num(mi, "is_new"));
+        for (String f : new String[]{"manufacture_year", "mileage", "is_new"}) {
+            if (Store.str(mi, f) != null && Store.str(mi, f).matches("-?\\d+")) o.addProperty(f, Integer.parseInt(Store.str(mi, f)));
+        }
         return o;
     }
 

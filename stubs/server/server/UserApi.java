@@ -2,7 +2,6 @@
 // chat name lookup and the messages (replies, @-mentions, likes, system notifications).
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -90,6 +89,15 @@ class UserApi {
             o.addProperty("unread_count", all);
             return o;
         });
+        s.on("PUT", "/users/update_profile", r -> update(st, r, r.q("field") == null ? "" : r.q("field")));
+        s.on("GET", "/users/friends", r -> friends(st, r));
+        s.on("POST", "/users/huanxin_names", r -> chatNames(st, r));
+        for (String[] k : new String[][]{{"replies", "reply"}, {"ats", "at"}, {"likes", "like"}}) {
+            s.on("GET", "/users/" + k[0], r -> messages(st, r, k[1], k[1] + "_id"));
+            s.on("PUT", "/users/" + k[0] + "/read_all", r -> readAll(st, r, k[1]));
+        }
+        s.on("GET", "/users/notifications", r -> messages(st, r, "notification", "notification_id"));
+        s.on("GET", "/users/{name}/profile", r -> profile(st, st.user(r.p("name")), r.user));
         s.on("GET", "/users/discover", r -> {
             if (r.user == null) return new ArrayList<>();
             List<Post> l = new ArrayList<>();
@@ -143,6 +151,127 @@ class UserApi {
             r.needUser().follows.remove(st.user(r.p("name")).name);
             return ok();
         });
+    }
+
+    /** A user's profile as UserProfile reads it. */
+    static JsonObject profile(Store st, User u, User viewer) {
+        JsonObject o = friend(u, viewer);
+        int posts = 0, fans = 0, rides = 0;
+        double km = 0;
+        for (Post p : st.posts) if (p.author.equals(u.name)) posts++;
+        for (User x : st.users.values()) if (x.follows.contains(u.name)) fans++;
+        for (Store.Riding rd : st.ridings) {
+            if (!rd.user.equals(u.name)) continue;
+            rides++;
+            km += Store.num(rd.data, "distance");
+        }
+        int integration = posts * 10 + rides * 20;
+        o.addProperty("gender", u.gender);
+        o.addProperty("phone_number", u.phone == null ? "0" : u.phone);
+        o.addProperty("post_count", posts);
+        o.addProperty("riding_count", rides);
+        o.addProperty("followers_count", fans);
+        o.addProperty("friends_count", u.follows.size());
+        o.addProperty("favourites_count", u.keeps.size());
+        o.addProperty("mileage", Math.round(km * 100) / 100.0);
+        o.addProperty("integration", integration);
+        o.addProperty("level", 1 + integration / 100);
+        return o;
+    }
+
+    /** One field of the current user's profile (UserParam) by its name: password needs the old one. */
+    static Object update(Store st, Req r, String field) {
+        User u = r.needUser();
+        JsonObject b = r.json();
+        switch (field) {
+            case "password":
+                if (u.password != null && !u.password.equals(Store.str(b, "old_password"))) throw new HttpError(403, "wrong password");
+                u.password = Store.str(b, "password");
+                break;
+            case "name":
+                String name = Store.str(b, "name");
+                if (name == null || name.trim().isEmpty()) throw new HttpError(400, "name needed");
+                if (!name.trim().equals(u.name) && st.users.containsKey(name.trim())) throw new HttpError(409, "name taken");
+                st.rename(u, name.trim());
+                break;
+            default:
+                profile(u, b);
+        }
+        return profile(st, u, u);
+    }
+
+    /** The messages of one kind for the current user, newest first, after the cursor. */
+    static Object messages(Store st, Req r, String kind, String cursor) {
+        User u = r.needUser();
+        List<Msg> l = new ArrayList<>();
+        for (Msg m : st.msgs) if (m.kind.equals(kind) && m.to.equals(u.name)) l.add(m);
+        Collections.reverse(l);
+        List<JsonObject> out = new ArrayList<>();
+        for (Msg m : Store.page(l, m -> m.id, r.qi(cursor, 0), PAGE)) out.add(message(st, m));
+        return out;
+    }
+
+    static JsonObject message(Store st, Msg m) {
+        User from = st.users.get(m.from);
+        JsonObject o = new JsonObject();
+        o.addProperty(m.kind + "_id", m.id);
+        o.addProperty("author_name", m.from);
+        o.addProperty("author_avatar", from == null ? st.seeded("default_avatar").getAsString() : from.avatar);
+        o.addProperty("is_read", m.read ? 1 : 0);
+        o.addProperty("updated_at", Store.time(m.created));
+        if (m.kind.equals("notification")) {
+            o.addProperty("message", m.text);
+            o.addProperty("redirect_status", m.redirectStatus);
+            o.addProperty("url", m.url);
+        } else {
+            o.addProperty("post_id", m.postId);
+            o.addProperty("comment_id", m.commentId);
+            o.addProperty("inner_comment_id", m.innerId);
+            o.addProperty("text", m.text);
+            o.addProperty("from_text", m.fromText);
+        }
+        return o;
+    }
+
+    static Object readAll(Store st, Req r, String kind) {
+        User u = r.needUser();
+        for (Msg m : st.msgs) if (m.kind.equals(kind) && m.to.equals(u.name)) m.read = true;
+        return ok();
+    }
+
+    /** The people the current user follows and is followed by, for the @ picker. */
+    static Object friends(Store st, Req r) {
+        User u = r.needUser();
+        Set<String> names = new LinkedHashSet<>(u.follows);
+        for (User x : st.users.values()) if (x.follows.contains(u.name)) names.add(x.name);
+        List<JsonObject> out = new ArrayList<>();
+        for (String n : names) if (st.users.containsKey(n)) out.add(friend(st.users.get(n), u));
+        return out;
+    }
+
+    /** Chat names (HuanXinUserParam names) to {name, avatar}. */
+    static Object chatNames(Store st, Req r) {
+        JsonObject out = new JsonObject();
+        JsonElement names = r.json().get("names");
+        if (names == null || !names.isJsonArray()) return out;
+        for (JsonElement e : names.getAsJsonArray()) {
+            for (User u : st.users.values()) {
+                if (!Server.md5(u.name).equals(e.getAsString())) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("name", u.name);
+                o.addProperty("avatar", u.avatar);
+                out.add(e.getAsString(), o);
+            }
+        }
+        return out;
+    }
+
+    /** Drops the posts named in a Collect (post_ids) from the current user's keeps. */
+    static Object deleteKeeps(Store st, Req r) {
+        User u = r.needUser();
+        JsonElement ids = r.json().get("post_ids");
+        if (ids != null && ids.isJsonArray()) for (JsonElement e : ids.getAsJsonArray()) u.keeps.remove((Integer) e.getAsInt());
+        return ok();
     }
 
     static User create(Store st, String name) {
