@@ -141,12 +141,12 @@ class MiscApi {
         Map<String, String> types = new HashMap<>();
         multipart(r, parts, types);
         String token = text(parts.get("token"));
-        String[] t = token == null ? new String[0] : token.split(":");
+        String[] t = token == null ? new String[0] : token.replaceAll("\\s", "").split(":");
         if (t.length != 3) throw new HttpError(401, "bad upload token");
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(s.uploadSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String sign = Base64.getUrlEncoder().encodeToString(mac.doFinal(t[2].getBytes(StandardCharsets.UTF_8)));
-        if (!sign.equals(t[1])) throw new HttpError(401, "bad upload token");
+        if (!sign.replace("=", "").equals(t[1].replace("=", ""))) throw new HttpError(401, "bad upload token");
         JsonObject policy = com.google.gson.JsonParser.parseString(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8)).getAsJsonObject();
         if (Store.str(policy, "scope") == null || Store.num(policy, "deadline") < System.currentTimeMillis() / 1000) throw new HttpError(401, "upload token expired");
         byte[] file = parts.get("file");

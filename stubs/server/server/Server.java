@@ -131,7 +131,11 @@ public class Server {
         PostApi.routes(this);
         MiscApi.routes(this);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
     }
 

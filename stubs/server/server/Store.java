@@ -268,8 +268,9 @@ class Store {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
+    /** Times as the app's DateUtils reads them: UTC yyyy-MM-dd'T'HH:mm:ss'Z'. */
     static String time(long ms) {
-        return String.valueOf(ms / 1000);
+        return java.time.Instant.ofEpochMilli(ms).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
     }
 
     static String str(JsonObject o, String name) {

@@ -183,19 +183,27 @@ class UserApi {
     static Object update(Store st, Req r, String field) {
         User u = r.needUser();
         JsonObject b = r.json();
+        String v = Store.str(b, field);
+        if (v == null) throw new HttpError(400, field + " needed");
         switch (field) {
             case "password":
                 if (u.password != null && !u.password.equals(Store.str(b, "old_password"))) throw new HttpError(403, "wrong password");
-                u.password = Store.str(b, "password");
+                u.password = v;
                 break;
-            case "name":
-                String name = Store.str(b, "name");
-                if (name == null || name.trim().isEmpty()) throw new HttpError(400, "name needed");
-                if (!name.trim().equals(u.name) && st.users.containsKey(name.trim())) throw new HttpError(409, "name taken");
-                st.rename(u, name.trim());
+            case "avatar":
+                u.avatar = v;
+                break;
+            case "description":
+                u.description = v;
+                break;
+            case "gender":
+                u.gender = (int) Store.num(b, "gender");
+                break;
+            case "phone_number":
+                u.phone = v;
                 break;
             default:
-                profile(u, b);
+                throw new HttpError(400, "no field " + field);
         }
         return profile(st, u, u);
     }
