@@ -310,9 +310,8 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
             WebSettings webSettings = activity_web_response_web.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setAppCacheEnabled(true);
+            // Application Cache 已从 SDK 33 移除（setAppCacheEnabled/setAppCachePath），缓存只由 setCacheMode 决定
             webSettings.setAllowFileAccess(true);
-            webSettings.setAppCachePath(ApplicationRunTime.getAppContext().getCacheDir().getAbsolutePath());
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webViewClient = new WebViewClient() {
 
@@ -627,6 +626,7 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
         super.onResume();
         //定位有用
         mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+        mLocationManagerProxy.requestLocationData("lbs", 60 * 1000, 15, this);
     }
 
     @Override

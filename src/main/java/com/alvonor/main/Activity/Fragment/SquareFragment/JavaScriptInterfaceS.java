@@ -26,8 +26,8 @@ public class JavaScriptInterfaceS {
 
     /**
      * Page script reaches these methods on the WebView's JavaScript thread, not the main thread.
-     * finishThis needs this context to be an Activity. getGeoLat, getGeoLng and showLogin need it
-     * to be a WebResponseActivity.
+     * finishThis and showLogin need this context to be an Activity. getGeoLat and getGeoLng read
+     * the location of a WebResponseActivity host and give 0 for any other host.
      */
     private Context mContext;
     /**
@@ -70,16 +70,16 @@ public class JavaScriptInterfaceS {
     }
 
     /**
-     * Reads the latitude and longitude fields kept by the host WebResponseActivity.
+     * Reads the latitude and longitude fields kept by the host WebResponseActivity (0 elsewhere).
      */
     @JavascriptInterface
     public double getGeoLat(){
-        return ((WebResponseActivity)mContext).geoLat;
+        return mContext instanceof WebResponseActivity ? ((WebResponseActivity)mContext).geoLat : 0;
     }
 
     @JavascriptInterface
     public double getGeoLng(){
-        return ((WebResponseActivity)mContext).geoLng;
+        return mContext instanceof WebResponseActivity ? ((WebResponseActivity)mContext).geoLng : 0;
     }
 
     /**
@@ -93,7 +93,7 @@ public class JavaScriptInterfaceS {
             // one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(mContext, LoginActivity.class);
-            ((WebResponseActivity)mContext).startActivityForResult(intent, 500);
+            ((Activity)mContext).startActivityForResult(intent, 500);
             return true;
         }else return false;
 
@@ -168,13 +168,13 @@ public class JavaScriptInterfaceS {
     }
 
     /**
-     * The card, video and web screens all get the content as a String "post_id". They get
+     * The card, video and web screens all get the content as an int "post_id". They get
      * ActivityStatus as the enum value itself.
      */
     private void GoToCardMainActivity(String content){
         Intent intent = new Intent();
         intent.setClass(mContext, CardMainActivityv2.class);
-        intent.putExtra("post_id", content);
+        intent.putExtra("post_id", Integer.parseInt(content));
         intent.putExtra("ActivityStatus", ApplicationRunTime.ActivityStatuses.SquareRecommendationWebFragment);
         mContext.startActivity(intent);
     }
@@ -183,7 +183,7 @@ public class JavaScriptInterfaceS {
     private void GoToCardMainVideoActivity(String content){
         Intent intent = new Intent();
         intent.setClass(mContext, CardMainVideoActivity.class);
-        intent.putExtra("post_id", content);
+        intent.putExtra("post_id", Integer.parseInt(content));
         intent.putExtra("ActivityStatus", ApplicationRunTime.ActivityStatuses.SquareRecommendationWebFragment);
         mContext.startActivity(intent);
     }
@@ -191,7 +191,7 @@ public class JavaScriptInterfaceS {
     private void GoToCardMainWebActivity(String content){
         Intent intent = new Intent();
         intent.setClass(mContext, CardMainWebActivity.class);
-        intent.putExtra("post_id", content);
+        intent.putExtra("post_id", Integer.parseInt(content));
         intent.putExtra("ActivityStatus", ApplicationRunTime.ActivityStatuses.SquareRecommendationWebFragment);
         mContext.startActivity(intent);
     }

@@ -24,6 +24,7 @@ import butterknife.InjectView;
 
 import com.baidu.mobstat.StatService;
 import com.alvonor.main.Application.ApplicationRunTime;
+import com.alvonor.main.Application.Request;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.ATLog;
 import com.alvonor.main.Utils.AddObserver.NotificationCenter;
@@ -34,7 +35,7 @@ import java.io.File;
 
 public class SquareRecommendationWebFragment extends Fragment {
 
-    private static final String URL = "http://www.sampleapp.example/mobile/#/recommendformal";
+    private static final String URL = Request.apiHost + "/web/recommend";
 
     @InjectView(R.id.fragment_square_Recommendation_loading)
     RelativeLayout fragment_square_Recommendation_loading;
@@ -65,10 +66,9 @@ public class SquareRecommendationWebFragment extends Fragment {
         WebSettings webSettings = fragment_square_Recommendation_web.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
+        // Application Cache 已从 SDK 33 移除（setAppCacheEnabled/setAppCachePath），缓存只由 setCacheMode 决定
         webSettings.setAllowFileAccess(true);
 
-        webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());  //设置  Application Caches 缓存目录
         /*默认的缓存使用模式，如果没有给出history item那么 loadUrl(String) 将在线加载。如果给出history item，会首先使用缓存。
         默认的缓存使用模式，如果 no cache item，那么将在线加载。如果给出history item，会首先使用缓存。*/
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
