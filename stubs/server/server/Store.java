@@ -259,9 +259,9 @@ class Store {
                     from = i + 1;
                     break;
                 }
-                if (down ? x < cursor : x > cursor) {
+                // a feed not ordered by id (popular first) pages after the cursor post itself
+                if (from == all.size() && (down ? x < cursor : x > cursor)) {
                     from = i;
-                    break;
                 }
             }
         }
