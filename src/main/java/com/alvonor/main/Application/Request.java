@@ -15,6 +15,9 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.OkClient;
 import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedString;
+
+import java.io.IOException;
 
 /**
  * v1 接口的 RestAdapter。服务器地址取自系统属性 api.host（默认本机 http://127.0.0.1:8300）。
@@ -45,7 +48,16 @@ public class Request {
         final String authorization = User.authorization(new Gson().toJson(body));
         return new RestAdapter.Builder()
                 .setEndpoint(endpoint)
-                .setClient(new OkClient(new OkHttpClient()))
+                .setClient(new OkClient(new OkHttpClient()) {
+                    @Override
+                    public retrofit.client.Response execute(retrofit.client.Request request) throws IOException {
+                        // OkHttp 2.7 拒绝没有请求体的 PUT（如 /posts/{id}/like），补一个空的请求体
+                        if ("PUT".equals(request.getMethod()) && request.getBody() == null) {
+                            request = new retrofit.client.Request("PUT", request.getUrl(), request.getHeaders(), new TypedString(""));
+                        }
+                        return super.execute(request);
+                    }
+                })
                 .setConverter(new GsonConverter(new Gson()))
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
