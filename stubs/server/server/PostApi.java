@@ -125,9 +125,10 @@ class PostApi {
             return l;
         });
         s.on("GET", "/post_labels/{marker}/posts", r -> {
-            Label lb = label(st, r.p("marker"));
+            // a label nobody has used yet has no posts
+            String name = st.labels.containsKey(r.p("marker")) || !r.p("marker").matches("\\d+") ? r.p("marker") : label(st, r.p("marker")).name;
             List<Post> l = new ArrayList<>();
-            for (Post p : newest(st)) if (p.labels.contains(lb.name)) l.add(p);
+            for (Post p : newest(st)) if (p.labels.contains(name)) l.add(p);
             return posts(st, page(l, r.qi("post_id", 0)), r.user);
         });
         s.on("GET", "/post_labels/{marker}", r -> {
@@ -430,7 +431,8 @@ class PostApi {
         if (place.contains(city)) return true;
         for (JsonElement e : st.seed.getAsJsonArray("cities")) {
             JsonObject c = e.getAsJsonObject();
-            if (city.equals(Store.str(c, "province")) && area.contains(Store.str(c, "city_name"))) return true;
+            String province = Store.str(c, "province");
+            if ((city.startsWith(province) || province.startsWith(city)) && area.contains(Store.str(c, "city_name"))) return true;
         }
         return false;
     }
@@ -550,7 +552,7 @@ class PostApi {
         JsonObject o = new JsonObject();
         o.addProperty("post_id", p.id);
         o.addProperty("type", p.type);
-        o.addProperty("title", Store.str(p.p, "title"));
+        o.addProperty("title", Store.str(p.p, "title") == null ? "" : Store.str(p.p, "title"));
         o.addProperty("author", p.author);
         o.addProperty("author_avatar", a == null ? null : a.avatar);
         o.addProperty("author_description", a == null ? null : a.description);
@@ -558,7 +560,7 @@ class PostApi {
         o.addProperty("city_name", p.area());
         o.addProperty("area_name", p.area());
         JsonObject content = new JsonObject();
-        content.addProperty("text", p.text());
+        content.addProperty("text", p.text() == null ? "" : p.text());
         content.addProperty("price", Store.num(p.p, "price"));
         content.addProperty("property", Store.str(p.p, "property") == null ? "" : Store.str(p.p, "property"));
         o.add("content", content);
