@@ -259,6 +259,7 @@ class PostApi {
         Post p = st.post(id(r));
         if (!p.author.equals(u.name)) throw new HttpError(403, "not your post");
         st.posts.remove(p);
+        st.msgs.removeIf(m -> m.postId == p.id);
         st.comments.values().removeIf(c -> c.postId == p.id);
         st.inners.values().removeIf(c -> !st.comments.containsKey(c.commentId));
         for (User o : st.users.values()) o.keeps.remove((Integer) p.id);
@@ -421,9 +422,12 @@ class PostApi {
         return Store.page(l, p -> p.id, cursor, PAGE);
     }
 
-    /** A post is in a city (or region: a city or province name) by its area_name or location name. */
+    /**
+     * A post is in a city (or region: a city or province name) by its area_name or location name;
+     * "全国" (the app's whole-country choice) takes all.
+     */
     static boolean inCity(Store st, Post p, String city) {
-        if (city == null) return true;
+        if (city == null || city.equals("全国")) return true;
         String area = p.area() == null ? "" : p.area();
         JsonObject loc = p.p.has("location") && p.p.get("location").isJsonObject() ? p.p.getAsJsonObject("location") : null;
         String place = area + " " + (Store.str(loc, "name") == null ? "" : Store.str(loc, "name"));
