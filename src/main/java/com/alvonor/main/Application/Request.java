@@ -7,13 +7,12 @@ import com.alvonor.main.Model.response.User;
 import com.alvonor.main.Utils.ErrorUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.squareup.okhttp.OkHttpClient;
 
 import retrofit.ErrorHandler;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
-import retrofit.client.OkClient;
+import retrofit.client.UrlConnectionClient;
 import retrofit.converter.GsonConverter;
 
 /**
@@ -45,7 +44,8 @@ public class Request {
         final String authorization = User.authorization(new Gson().toJson(body));
         return new RestAdapter.Builder()
                 .setEndpoint(endpoint)
-                .setClient(new OkClient(new OkHttpClient()))
+                // OkClient 会拒绝没有请求体的 PUT/POST（点赞、关注、全部已读……）
+                .setClient(new UrlConnectionClient())
                 .setConverter(new GsonConverter(new Gson()))
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
