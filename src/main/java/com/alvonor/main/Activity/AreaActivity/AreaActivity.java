@@ -126,6 +126,7 @@ public class AreaActivity extends Activity implements AMapLocationListener{
     protected void onResume() {
         super.onResume();
         mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+        mLocationManagerProxy.requestLocationData("lbs", 60 * 1000, 15, this);
     }
 
     @Override
@@ -391,8 +392,8 @@ public class AreaActivity extends Activity implements AMapLocationListener{
     @Override
     public void onPause() {
         super.onPause();
-        // The proxy is destroyed and nulled here. onResume only fetches the instance again and
-        // does not request new updates.
+        // The proxy is destroyed and nulled here. onResume fetches the instance again and
+        // requests new updates.
         if (mLocationManagerProxy != null) {
             mLocationManagerProxy.removeUpdates(this);
             mLocationManagerProxy.destroy();
