@@ -125,9 +125,10 @@ class PostApi {
             return l;
         });
         s.on("GET", "/post_labels/{marker}/posts", r -> {
-            Label lb = label(st, r.p("marker"));
+            // a label nobody has used yet has no posts
+            String name = st.labels.containsKey(r.p("marker")) || !r.p("marker").matches("\\d+") ? r.p("marker") : label(st, r.p("marker")).name;
             List<Post> l = new ArrayList<>();
-            for (Post p : newest(st)) if (p.labels.contains(lb.name)) l.add(p);
+            for (Post p : newest(st)) if (p.labels.contains(name)) l.add(p);
             return posts(st, page(l, r.qi("post_id", 0)), r.user);
         });
         s.on("GET", "/post_labels/{marker}", r -> {
@@ -258,6 +259,7 @@ class PostApi {
         Post p = st.post(id(r));
         if (!p.author.equals(u.name)) throw new HttpError(403, "not your post");
         st.posts.remove(p);
+        st.msgs.removeIf(m -> m.postId == p.id);
         st.comments.values().removeIf(c -> c.postId == p.id);
         st.inners.values().removeIf(c -> !st.comments.containsKey(c.commentId));
         for (User o : st.users.values()) o.keeps.remove((Integer) p.id);
@@ -420,9 +422,12 @@ class PostApi {
         return Store.page(l, p -> p.id, cursor, PAGE);
     }
 
-    /** A post is in a city (or region: a city or province name) by its area_name or location name. */
+    /**
+     * A post is in a city (or region: a city or province name) by its area_name or location name;
+     * "全国" (the app's whole-country choice) takes all.
+     */
     static boolean inCity(Store st, Post p, String city) {
-        if (city == null) return true;
+        if (city == null || city.equals("全国")) return true;
         String area = p.area() == null ? "" : p.area();
         JsonObject loc = p.p.has("location") && p.p.get("location").isJsonObject() ? p.p.getAsJsonObject("location") : null;
         String place = area + " " + (Store.str(loc, "name") == null ? "" : Store.str(loc, "name"));
@@ -430,7 +435,8 @@ class PostApi {
         if (place.contains(city)) return true;
         for (JsonElement e : st.seed.getAsJsonArray("cities")) {
             JsonObject c = e.getAsJsonObject();
-            if (city.equals(Store.str(c, "province")) && area.contains(Store.str(c, "city_name"))) return true;
+            String province = Store.str(c, "province");
+            if ((city.startsWith(province) || province.startsWith(city)) && area.contains(Store.str(c, "city_name"))) return true;
         }
         return false;
     }
@@ -550,7 +556,7 @@ class PostApi {
         JsonObject o = new JsonObject();
         o.addProperty("post_id", p.id);
         o.addProperty("type", p.type);
-        o.addProperty("title", Store.str(p.p, "title"));
+        o.addProperty("title", Store.str(p.p, "title") == null ? "" : Store.str(p.p, "title"));
         o.addProperty("author", p.author);
         o.addProperty("author_avatar", a == null ? null : a.avatar);
         o.addProperty("author_description", a == null ? null : a.description);
@@ -558,7 +564,7 @@ class PostApi {
         o.addProperty("city_name", p.area());
         o.addProperty("area_name", p.area());
         JsonObject content = new JsonObject();
-        content.addProperty("text", p.text());
+        content.addProperty("text", p.text() == null ? "" : p.text());
         content.addProperty("price", Store.num(p.p, "price"));
         content.addProperty("property", Store.str(p.p, "property") == null ? "" : Store.str(p.p, "property"));
         o.add("content", content);
