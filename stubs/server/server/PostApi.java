@@ -76,7 +76,7 @@ class PostApi {
             return UserApi.ok();
         });
         s.on("GET", "/posts/{id}/recent_liked_people", r -> likers(st, st.post(id(r)), 0, 8));
-        s.on("GET", "/posts/{id}/liked_people", r -> likers(st, st.post(id(r)), Math.max(0, r.qi("page", 1) - 1) * 20, 20));
+        s.on("GET", "/posts/{id}/liked_people", r -> likers(st, st.post(id(r)), r.qi("page", 0) * 20, 20));
 
         // ---- trades
         s.on("GET", "/trades/brands", r -> {
