@@ -496,6 +496,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                                     oks.setSilent(false);
                                     // 启动分享GUI
                                     oks.show(CardMainActivityv2.this);
+                                    myShareType = 0;//一键分享的结果不回到paListener，不再等它
 
                                     break;
                                 case R.id.activity_card_main_body_share_pengyouquan:
@@ -639,6 +640,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                                     }
                                     qq.setSilent(false);
                                     qq.show(CardMainActivityv2.this);
+                                    myShareType = 0;//一键分享的结果不回到paListener，不再等它
                                     break;
                                 case R.id.activity_card_main_body_share_url:
                                     if (detailedPost.getShare_url().equals("0")) {
@@ -844,7 +846,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                             // instead of following.
                             if (detailedPost.getType() == 4 || detailedPost.getType() == 5) {
                                 Intent intent =  new Intent(CardMainActivityv2.this, ChatActivity.class);
-                                intent.putExtra("userId",detailedPost.getAuthor());
+                                intent.putExtra("userId", com.alvonor.main.Utils.StringMd5Utils.encode32LowercaseMd5(detailedPost.getAuthor()));
                                 startActivity(intent);
                                 attentionClicked = false;
                             } else {

@@ -227,7 +227,7 @@ public class CardMainHandActivity extends FragmentActivity {
         }
     };
 
-    @OnClick(R.id.activity_card_main_body_publish_comment_bottom_touch)
+    @OnClick(R.id.activity_card_main_body_publish_comment_touch)
     void activity_publish_comment_bottom_touch() {
         Intent intent = new Intent(this, TouchMeActivity.class);
         // Request code 300 is matched in onActivityResult with result 301 to insert the chosen
@@ -235,7 +235,7 @@ public class CardMainHandActivity extends FragmentActivity {
         startActivityForResult(intent, 300);
     }
 
-    @OnClick(R.id.activity_card_main_body_publish_comment_bottom_emoji)
+    @OnClick(R.id.activity_card_main_body_publish_comment_emoji)
     void activity_publish_comment_bottom_emoji() {
         // The emoji panel and the keyboard are swapped, so only one of them is open at a time.
         if (activity_card_main_body_publish_comment_emojicons.getVisibility() == View.VISIBLE) {
@@ -324,7 +324,7 @@ public class CardMainHandActivity extends FragmentActivity {
         }
     }
 
-    @OnClick(R.id.activity_card_main_body_title_back)
+    @OnClick(R.id.activity_card_main_body_back)
     public void backClick(View view){
         this.finish();
     }
@@ -483,6 +483,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                     }
                                     oks.setSilent(false);
                                     oks.show(CardMainHandActivity.this);
+                                    myShareType = 0;//一键分享的结果不回到paListener，不再等它
                                     break;
                                 case R.id.activity_card_main_body_share_wechat:
                                     if (detailedPost != null) {
@@ -592,6 +593,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                     }
                                     qq.setSilent(false);
                                     qq.show(CardMainHandActivity.this);
+                                    myShareType = 0;//一键分享的结果不回到paListener，不再等它
                                     break;
                                 case R.id.activity_card_main_body_share_qq_zone:
                                     myShareType = 5;
@@ -825,7 +827,7 @@ public class CardMainHandActivity extends FragmentActivity {
                             // instead of toggling follow. setViews labels it to match.
                             if (detailedPost.getType() == 4 || detailedPost.getType() == 5) {
                                 Intent intent = new Intent(CardMainHandActivity.this, ChatActivity.class);
-                                intent.putExtra("userId", detailedPost.getAuthor());
+                                intent.putExtra("userId", com.alvonor.main.Utils.StringMd5Utils.encode32LowercaseMd5(detailedPost.getAuthor()));
                                 CardMainHandActivity.this.startActivity(intent);
                                 attentionClicked = false;
                             } else {

@@ -708,7 +708,7 @@ public class CardMainVideoActivity extends Activity{
                             // instead of following; setViews labels it to match.
                             if (detailedPost.getType() == 4 || detailedPost.getType() == 5) {
                                 Intent intent = new Intent(CardMainVideoActivity.this, ChatActivity.class);
-                                intent.putExtra("userId", detailedPost.getAuthor());
+                                intent.putExtra("userId", com.alvonor.main.Utils.StringMd5Utils.encode32LowercaseMd5(detailedPost.getAuthor()));
                                 startActivity(intent);
                                 attentionClicked = false;
                             }else if (detailedPost.isIs_follow()) {

@@ -661,7 +661,7 @@ public class CardMainWebActivity extends FragmentActivity {
                                 }
                             } else {
                                 Intent intent = new Intent(CardMainWebActivity.this, ChatActivity.class);
-                                intent.putExtra("userId", detailedPost.getAuthor());
+                                intent.putExtra("userId", com.alvonor.main.Utils.StringMd5Utils.encode32LowercaseMd5(detailedPost.getAuthor()));
                                 startActivity(intent);
                                 // No request is made here, so the flag is cleared at once.
                                 attentionClicked = false;

@@ -89,13 +89,7 @@ public class LikedPeopleActivity extends Activity {
 
 			@Override
 			public void onLoad() {
-				// More data is fetched only while the list is still empty. Once a batch has
-				// arrived, further load calls do nothing.
-				if (list.size() > 0) {
-					return;
-				} else {
-					getLikedPeople();
-				}
+				getLikedPeople();
 			}
 		});
 		getLikedPeople();
@@ -127,6 +121,7 @@ public class LikedPeopleActivity extends Activity {
 							// The title counts the latest batch only, not the accumulated list.
 							activity_liked_people_title_text.setText("共" + theRecentLikedPeople.size() + "人很喜欢");
 							activity_liked_people_listview.setResultSize(theRecentLikedPeople.size());
+							activity_liked_people_listview.onLoadComplete();
 							list.addAll(theRecentLikedPeople);
 							adapter.notifyDataSetChanged();
 						}
