@@ -1,6 +1,7 @@
 package com.alvonor.main.Utils;
 
 import com.alvonor.main.Application.ApplicationRunTime;
+import com.alvonor.main.Application.Request;
 import com.alvonor.main.Model.HandChoose.NewPostImage;
 import com.alvonor.main.Model.response.PostImage;
 
@@ -57,9 +58,9 @@ public class ImageUrlUtils {
 	 * @return
 	 */
 	public static String translateUpdateUrl(String update){
-		// The argument is appended as-is after the fixed host prefix, so it should be a bare image
-		// name with no leading slash.
-		return "http://images.example/" + update ;
+		// The argument is appended as-is after the image host's file prefix, so it should be a bare
+		// image name with no leading slash.
+		return Request.apiHost + "/files/" + update ;
 	}
 	/**
 	 * 

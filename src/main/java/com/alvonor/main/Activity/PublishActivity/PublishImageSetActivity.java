@@ -65,8 +65,9 @@ public class PublishImageSetActivity extends Activity
 	void publish_image_setting_Rotate()
 	{
 		  rotate(degree);
-		  // Always records 90 on the item, whatever angle was applied.
-		  Bimp.selectBitmap.get(current_id).setDegree(90);
+		  // Each press turns the shown image 90 degrees further, so the item's turn from the
+		  // original grows by 90 too (90, 180, 270, 0).
+		  Bimp.selectBitmap.get(current_id).setDegree((Bimp.selectBitmap.get(current_id).getDegree() + 90) % 360);
 		  degree = (degree+90)%360;
 	}
 	

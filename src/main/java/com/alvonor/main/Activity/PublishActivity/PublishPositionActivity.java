@@ -151,7 +151,7 @@ public class PublishPositionActivity extends Activity implements PoiSearch.OnPoi
         // The caller must pass "location". The placeholder string means no location was chosen
         // yet, so "hidden" starts selected.
         position = bundle.getString("location");
-        if(position.equals("点击获取位置")){
+        if(position.equals(getString(R.string.location))){
             publish_position_not_show_select.setVisibility(View.VISIBLE);
             publish_position_this_select.setVisibility(View.GONE);
         }else{
@@ -240,8 +240,7 @@ public class PublishPositionActivity extends Activity implements PoiSearch.OnPoi
     @Override
     public void onPause() {
         super.onPause();
-        // Stops updates and releases the proxy. onResume only fetches a new instance and requests
-        // no updates.
+        // Stops updates and releases the proxy. onResume fetches a new instance and asks again.
         if (mLocationManagerProxy != null) {
             //此方法为每个location provider确保调用 destroy()
             mLocationManagerProxy.removeUpdates(this);
@@ -254,6 +253,7 @@ public class PublishPositionActivity extends Activity implements PoiSearch.OnPoi
     public void onResume() {
         super.onResume();
         mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+        mLocationManagerProxy.requestLocationData("lbs", 2*1000*30, 15, this);
     }
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
@@ -267,7 +267,7 @@ public class PublishPositionActivity extends Activity implements PoiSearch.OnPoi
             province = amapLocation.getProvince();
             // When the caller already had a location, its coordinates replace the fix for the
             // "current" result. The fix is still used as the search centre.
-            if (!position.equals("点击获取位置")) {
+            if (!position.equals(getString(R.string.location))) {
                 geoLat = getIntent().getExtras().getDouble("geoLat");
                 geoLng = getIntent().getExtras().getDouble("geoLng");
             }else{

@@ -46,10 +46,7 @@ public class QiniuFile extends TypedFile {
      * together with index.
      */
     public void getCompressedFile(float degree, final OkHttpClient okHttpClient, final QiniuUploader.DealPictrue dealPictrue, final int index){
-        File outfiletemp= compressOneImage(file().getAbsolutePath(),degree, okHttpClient, dealPictrue,index);
-        // Size in whole kilobytes by integer division, so 1536 bytes gives 1.
-        compressedSize=outfiletemp.length()/1024;
-        ATLog.e("Image--------compresss","Image--------compresss--length="+compressedSize);
+        compressOneImage(file().getAbsolutePath(),degree, okHttpClient, dealPictrue,index);
     }
 
 
@@ -206,7 +203,13 @@ public class QiniuFile extends TypedFile {
 
                 @Override
                 public void onSuccess(String s) {
-
+                    // Read once ffmpeg has written the file. Size in whole kilobytes by integer
+                    // division, so 1536 bytes gives 1.
+                    compressedSize=file.length()/1024;
+                    ATLog.e("Image--------compresss","Image--------compresss--length="+compressedSize);
+                    // Only a successful compression is uploaded. The new QiniuFile wraps the
+                    // ffmpeg output with mime type "Image".
+                    dealPictrue.succeedDeal(okHttpClient,index,new QiniuFile(file));
                 }
 
                 @Override
@@ -222,9 +225,6 @@ public class QiniuFile extends TypedFile {
                 @Override
                 public void onFinish() {
                     ATLog.e("ffmpeg_images", "Finished command : ffmpeg " + command);
-                    // The result is handed on from onFinish, not onSuccess. The new QiniuFile
-                    // wraps the ffmpeg output with mime type "Image".
-                    dealPictrue.succeedDeal(okHttpClient,index,new QiniuFile(file));
                 }
 
             });

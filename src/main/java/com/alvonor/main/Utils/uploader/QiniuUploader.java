@@ -1,9 +1,11 @@
 package com.alvonor.main.Utils.uploader;
 
 import com.google.gson.JsonElement;
+import com.alvonor.main.Application.Request;
 import com.alvonor.main.Utils.ATLog;
 import com.alvonor.main.Utils.NetworkUtils;
 import com.alvonor.main.Utils.PublishCardUtils.ImageResourse.Bimp;
+import com.alvonor.main.Utils.PublishCardUtils.ImageResourse.ImageItem;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.LinkedList;
@@ -20,7 +22,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class QiniuUploader {
-    static final String UploadUrl = "http://up.qiniu.com";
+    static final String UploadUrl = Request.apiHost + "/upload";
     static final String UploadAccessKey = "YOUR_QINIU_ACCESS_KEY";
     static final String UploadSecretKey = "YOUR_QINIU_SECRET_KEY";
     static final String UploadScope = "jichedang";
@@ -61,7 +63,7 @@ public class QiniuUploader {
         if ("ACCESS_TYPE_OTHER".equals(NetworkUtils.getNetWorkType())) {
             uploadListener.onOneFileError(0, new Throwable());
         } else {
-            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint("http://up.qiniu.com").build();
+            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint(UploadUrl).build();
             upload.create(txtUpload.class).txtUpload(qiniuToken.uploadToken(), qiniuFiles.get(0), "android_log_" + System.currentTimeMillis() + ".log").observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<JsonElement>() {
                 @Override
                 public void onCompleted() {
@@ -96,7 +98,7 @@ public class QiniuUploader {
         if ("ACCESS_TYPE_OTHER".equals(NetworkUtils.getNetWorkType())) {
             uploadListener.onOneFileError(0, new Throwable());
         } else {
-            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint("http://up.qiniu.com").build();
+            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint(UploadUrl).build();
             upload.create(txtUpload.class).txtUpload(qiniuToken.uploadToken(), qiniuFiles.get(0), ridingLogFileName).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<JsonElement>() {
                 @Override
                 public void onCompleted() {
@@ -122,6 +124,8 @@ public class QiniuUploader {
 
     private void uploadOneFile(int index) {
         if (index == qiniuFiles.size()) {
+            // 没有文件要传时也报告完成
+            if (index == 0) uploadListener.onAllFilesCompleted();
             return;
         }
 
@@ -130,7 +134,7 @@ public class QiniuUploader {
         if ("ACCESS_TYPE_OTHER".equals(NetworkUtils.getNetWorkType())) {
             uploadListener.onOneFileError(0, new Throwable());
         } else if (index == -1) {
-            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint("http://up.qiniu.com").build();
+            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint(UploadUrl).build();
             upload.create(upload.class).upload(qiniuToken.uploadToken(), qiniuFiles.get(0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<JsonElement>() {
                 @Override
                 public void onCompleted() {
@@ -158,7 +162,7 @@ public class QiniuUploader {
     private DealPictrue dealPictrue = new DealPictrue() {
         @Override
         public void succeedDeal(OkHttpClient client, final int index, QiniuFile theQiniuFile) {
-            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint("http://up.qiniu.com").build();
+            RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint(UploadUrl).build();
             upload.create(upload.class).upload(qiniuToken.uploadToken(), theQiniuFile).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<JsonElement>() {
                 @Override
                 public void onCompleted() {
@@ -183,12 +187,15 @@ public class QiniuUploader {
 
         @Override
         public void failDeal(String msg) {
-
+            // 压缩失败不上传，同没有网络时一样报告出错
+            uploadListener.onOneFileError(0, new Throwable(msg));
         }
 
         @Override
         public void toDeal(OkHttpClient client, int index) {
-            qiniuFiles.get(index).getCompressedFile(Bimp.selectBitmap.get(index).getDegree(), client, dealPictrue, index);
+            // 只有选图列表里同一位置的那张图带旋转角度；视频封面、头像、截图等其他文件不旋转
+            ImageItem item = index < Bimp.selectBitmap.size() ? Bimp.selectBitmap.get(index) : null;
+            qiniuFiles.get(index).getCompressedFile(item != null && qiniuFiles.get(index).file().getPath().equals(item.getImagePath()) ? item.getDegree() : 0, client, dealPictrue, index);
         }
     };
 
