@@ -220,6 +220,8 @@ public class HandSearchActivity extends Activity {
                         }
                     }
                     sellAdapter.setList(searchDataList);
+                    // Later pages of this search are appended.
+                    isRefresh = false;
                 }
             });
         }else if(searchType == 5){
@@ -281,6 +283,7 @@ public class HandSearchActivity extends Activity {
                     }
 
                     buyAdapter.setList(searchDataList);
+                    isRefresh = false;
                 }
             });
         }

@@ -591,6 +591,10 @@ public class PublishBuyActivity extends FragmentActivity
           pxLevels[sharedPreferences.getInt("PicCompressLevel", 0)]);
     }
     mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+    // onPause dropped the request: ask again until a fix has arrived.
+    if (!isgetLocation) {
+      mLocationManagerProxy.requestLocationData("lbs", 60 * 1000, 15, this);
+    }
   }
 
   /**

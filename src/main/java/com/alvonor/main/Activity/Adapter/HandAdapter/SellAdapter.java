@@ -203,11 +203,17 @@ public class SellAdapter extends BaseAdapter {
                         .placeholder(R.color.white)
                         .error(R.color.white)
                         .into(holder.fragment_sell_listview_item_image);
+            } else {
+                // No image: clear the recycled row's photo (and any load still on its way).
+                Picasso.with(context).cancelRequest(holder.fragment_sell_listview_item_image);
+                holder.fragment_sell_listview_item_image.setImageResource(R.color.white);
             }
 
             //加载价格行
             if (sellListItem.getPost() != null && sellListItem.getPost().getContent() != null) {
                 holder.fragment_sell_listview_item_prize.setText("￥ " + sellListItem.getPost().getContent().getPrice());
+            } else {
+                holder.fragment_sell_listview_item_prize.setText("");
             }
 
             //加载时间行
