@@ -34,7 +34,8 @@ class PostApi {
         s.on("GET", "/posts/local", r -> posts(st, page(feed(st, r.qi("type", 0), r.q("city_name"), r.qi("sort", 1)), r.qi("post_id", 0)), r.user));
         s.on("GET", "/posts/trade", r -> {
             List<Post> l = new ArrayList<>();
-            for (Post p : newest(st)) if (p.trade() && inCity(st, p, r.q("city_name"))) l.add(p);
+            String city = "全部".equals(r.q("city_name")) ? null : r.q("city_name"); // "全部": all cities
+            for (Post p : newest(st)) if (p.trade() && inCity(st, p, city)) l.add(p);
             return posts(st, page(l, r.qi("post_id", 0)), r.user);
         });
         s.on("GET", "/posts/shake", r -> {
