@@ -203,6 +203,7 @@ class PostApi {
                 p.labels.add(st.label(name.trim(), u.name).name);
             }
         }
+        if (p.area() == null && p.trade() && u.city != null) b.addProperty("area_name", u.city); // a sale post is in its author's city
         if (p.area() != null) u.city = p.area();
         st.posts.add(p);
         for (String name : mentioned(st, b.get("at"), p.text(), u.name)) {
