@@ -452,7 +452,7 @@ class PostApi {
             l.add(p);
         }
         List<JsonObject> out = new ArrayList<>();
-        for (Post p : Store.page(l, p -> p.motorInfoId, r.qi("info_id", 0), PAGE)) out.add(sellItem(st, p));
+        for (Post p : Store.page(l, p -> p.motorInfoId, r.qi("info_id", 0), 20)) out.add(sellItem(st, p)); // the market lists ask for pages of 20
         return out;
     }
 
