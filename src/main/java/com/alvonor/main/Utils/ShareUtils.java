@@ -41,6 +41,13 @@ public class ShareUtils {
         return tokenPreferences().getBoolean(TOKEN_KEY, false);
     }
 
+    /**
+     * 环信登录成功时存入
+     */
+    public static void saveTokenKey() {
+        tokenPreferences().edit().putBoolean(TOKEN_KEY, true).commit();
+    }
+
     public static void deleteTokenKey() {
         tokenPreferences().edit().remove(TOKEN_KEY).commit();
     }

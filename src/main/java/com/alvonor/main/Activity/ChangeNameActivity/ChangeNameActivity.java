@@ -25,6 +25,7 @@ import com.alvonor.main.R;
 import com.alvonor.main.Utils.ATLog;
 import com.alvonor.main.Utils.StringValidateUtils;
 import com.alvonor.main.Utils.ToastUtils;
+import com.alvonor.main.Utils.ShareUtils;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.squareup.picasso.Picasso;
 
@@ -211,6 +212,7 @@ public class ChangeNameActivity extends Activity {
 
 			@Override
 			public void onSuccess() {
+				ShareUtils.saveTokenKey();
 				EMGroupManager.getInstance().loadAllGroups();
 				EMChatManager.getInstance().loadAllConversations();
 				EMChatManager.getInstance().updateCurrentUserNick(User.currentUser().getName());

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
-import com.alvonor.main.Activity.CropActivity.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.alvonor.main.Application.ApplicationRunTime;
 import com.alvonor.main.Application.Requestv2;
 import com.alvonor.main.Model.SetData.SetData;
@@ -34,6 +34,7 @@ import com.alvonor.main.Utils.ATLog;
 import com.alvonor.main.Utils.ImageUrlUtils;
 import com.alvonor.main.Utils.StringValidateUtils;
 import com.alvonor.main.Utils.ToastUtils;
+import com.alvonor.main.Utils.ShareUtils;
 import com.alvonor.main.Utils.uploader.QiniuFile;
 import com.alvonor.main.Utils.uploader.QiniuUploader;
 import com.rockerhieu.emojicon.EmojiconEditText;
@@ -368,6 +369,7 @@ public class PhoneInfoChangeActivity extends Activity {
             new EMCallBack() {
                 @Override
                 public void onSuccess() {
+                    ShareUtils.saveTokenKey();
                     EMGroupManager.getInstance().loadAllGroups();
                     EMChatManager.getInstance().loadAllConversations();
                     EMChatManager.getInstance().updateCurrentUserNick(User.currentUser().getName());

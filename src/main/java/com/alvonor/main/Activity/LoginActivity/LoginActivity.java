@@ -43,6 +43,7 @@ import com.alvonor.main.Utils.AddObserver.NotificationCenter;
 import com.alvonor.main.Utils.DialogUtils;
 import com.alvonor.main.Utils.PhoneInfoUtils;
 import com.alvonor.main.Utils.ToastUtils;
+import com.alvonor.main.Utils.ShareUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -249,6 +250,7 @@ public class LoginActivity extends Activity {
         EMChatManager.getInstance().login(User.currentUser().getHuanxin().getName(), User.currentUser().getHuanxin().getPassword(), new EMCallBack() {//回调
             @Override
             public void onSuccess() {
+                 ShareUtils.saveTokenKey();
                  EMGroupManager.getInstance().loadAllGroups();
                  EMChatManager.getInstance().loadAllConversations();
                  EMChatManager.getInstance().updateCurrentUserNick(User.currentUser().getName());

@@ -32,6 +32,7 @@ import com.alvonor.main.Model.response.User;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.ATLog;
 import com.alvonor.main.Utils.DialogUtils;
+import com.alvonor.main.Utils.ShareUtils;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
 import io.realm.Realm;
@@ -252,6 +253,7 @@ public class NumberLoginActivity extends Activity {
                 new EMCallBack() {//回调
                     @Override
                     public void onSuccess() {
+                        ShareUtils.saveTokenKey();
                         EMGroupManager.getInstance().loadAllGroups();
                         EMChatManager.getInstance().loadAllConversations();
                         EMChatManager.getInstance().updateCurrentUserNick(User.currentUser().getName());

@@ -23,6 +23,7 @@ import com.alvonor.main.Utils.ATLog;
 import com.alvonor.main.Utils.DialogUtils;
 import com.alvonor.main.Utils.StringMd5Utils;
 import com.alvonor.main.Utils.ToastUtils;
+import com.alvonor.main.Utils.ShareUtils;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
 import io.realm.Realm;
@@ -126,6 +127,7 @@ public class UsernameLoginActivity extends Activity {
                 new EMCallBack() {//回调
                     @Override
                     public void onSuccess() {
+                        ShareUtils.saveTokenKey();
                         EMGroupManager.getInstance().loadAllGroups();
                         EMChatManager.getInstance().loadAllConversations();
                         if (User.currentUser() != null && User.currentUser().getName() != null) {

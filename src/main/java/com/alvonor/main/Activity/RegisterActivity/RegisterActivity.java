@@ -31,6 +31,7 @@ import com.alvonor.main.Model.SetData.SetData;
 import com.alvonor.main.Model.response.User;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.ATLog;
+import com.alvonor.main.Utils.ShareUtils;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
 import io.realm.Realm;
@@ -296,6 +297,7 @@ public class RegisterActivity extends Activity {
 
                     @Override
                     public void onSuccess() {
+                        ShareUtils.saveTokenKey();
                         EMGroupManager.getInstance().loadAllGroups();
                         EMChatManager.getInstance().loadAllConversations();
                         EMChatManager.getInstance().updateCurrentUserNick(User.currentUser().getName());

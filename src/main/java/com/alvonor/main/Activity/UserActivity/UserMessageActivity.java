@@ -25,7 +25,7 @@ import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.RegisterPage;
 
 import com.google.gson.JsonElement;
-import com.alvonor.main.Activity.CropActivity.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.alvonor.main.Application.Request;
 import com.alvonor.main.Model.params.UserParam;
 import com.alvonor.main.Model.response.User;

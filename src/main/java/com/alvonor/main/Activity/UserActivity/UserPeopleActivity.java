@@ -199,7 +199,7 @@ public class UserPeopleActivity extends FragmentActivity {
             Intent intent = new Intent();
             intent.setClass(UserPeopleActivity.this, UserFoucsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("username",User.currentUser().getName());
+            bundle.putString("username",userName);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -213,7 +213,7 @@ public class UserPeopleActivity extends FragmentActivity {
             Intent intent = new Intent();
             intent.setClass(UserPeopleActivity.this, UserFansActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("username",User.currentUser().getName());
+            bundle.putString("username",userName);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -227,7 +227,7 @@ public class UserPeopleActivity extends FragmentActivity {
             Intent intent = new Intent();
             intent.setClass(UserPeopleActivity.this, UserCollectActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("username",User.currentUser().getName());
+            bundle.putString("username",userName);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -306,7 +306,7 @@ public class UserSettingActivity extends Activity {
                 } else {
                     setCheckAddEnadle(false);
                     JPushInterface.stopPush(ApplicationRunTime.getAppContext());
-                    options.setNotifyBySoundAndVibrate(true);
+                    options.setNotifyBySoundAndVibrate(false);
                 }
             }
         });

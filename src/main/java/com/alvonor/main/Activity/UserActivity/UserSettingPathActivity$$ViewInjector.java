@@ -68,16 +68,30 @@ public class UserSettingPathActivity$$ViewInjector<T extends UserSettingPathActi
           target.path_6();
         }
       });
-    // One tap on path_7 runs path_7, path_8 and path_9 in that order. The last assignment, index
-    // 2, is the one that remains.
-    view = finder.findRequiredView(source, R.id.path_7, "method 'path_7', method 'path_8', and method 'path_9'");
+    view = finder.findRequiredView(source, R.id.path_7, "method 'path_7'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
           target.path_7();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.path_8, "method 'path_8'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
           target.path_8();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.path_9, "method 'path_9'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
           target.path_9();
         }
       });

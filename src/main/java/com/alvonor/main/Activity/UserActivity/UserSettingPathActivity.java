@@ -38,8 +38,8 @@ public class UserSettingPathActivity extends Activity {
         finish();
     }
     @OnClick(R.id.path_5) void path_5() {
-        Request.apiServerUrl = Request.apiStringUrl[1];
-        Requestv2.apiServerUrl = Requestv2.apiStringUrl[1];
+        Request.apiServerUrl = Request.apiStringUrl[4];
+        Requestv2.apiServerUrl = Requestv2.apiStringUrl[4];
         finish();
     }
     @OnClick(R.id.path_6) void path_6() {
@@ -52,12 +52,12 @@ public class UserSettingPathActivity extends Activity {
         Requestv2.apiServerUrl = Requestv2.apiStringUrl[6];
         finish();
     }
-    @OnClick(R.id.path_7) void path_8() {
+    @OnClick(R.id.path_8) void path_8() {
         Request.apiServerUrl = Request.apiStringUrl[7];
         Requestv2.apiServerUrl = Requestv2.apiStringUrl[7];
         finish();
     }
-    @OnClick(R.id.path_7) void path_9() {
+    @OnClick(R.id.path_9) void path_9() {
         Request.apiServerUrl = Request.apiStringUrl[2];
         Requestv2.apiServerUrl = Requestv2.apiStringUrl[2];
         finish();
