@@ -14,6 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alvonor.main.Application.Request;
+import com.alvonor.main.Model.params.HuanXinUserParam;
+import com.alvonor.main.Model.response.UserProfile;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.ATLog;
 import com.easemob.EMCallBack;
@@ -21,6 +24,13 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 功能：私信聊天界面，extra "userId" 是对方的环信用户名
@@ -75,7 +85,7 @@ public class ChatActivity extends Activity {
         setContentView(R.layout.activity_chat);
         ButterKnife.inject(this);
         userId = getIntent().getStringExtra("userId");
-        titlebar_center_text.setText(userId);
+        getHuanXinName();
         conversation = EMChatManager.getInstance().getConversation(userId);
         adapter = new ArrayAdapter<EMMessage>(this, android.R.layout.simple_list_item_1) {
             @Override
@@ -95,6 +105,34 @@ public class ChatActivity extends Activity {
     protected void onResume() {
         super.onResume();
         refresh();
+    }
+
+    /**
+     * 标题显示对方的用户名：由聊天账号名（用户名的 md5）向服务器查得
+     */
+    private void getHuanXinName() {
+        HuanXinUserParam huanXinUserParam = new HuanXinUserParam();
+        List<String> names = new ArrayList<String>();
+        names.add(userId);
+        huanXinUserParam.setNames(names);
+        Request.adapter(huanXinUserParam).create(UserProfile.GetHuanXinNameAction.class)
+                .getHuanXinName(huanXinUserParam).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JsonObject>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ATLog.e("ChatActivity-getHuanXinName", "onError, e=" + e.toString());
+            }
+
+            @Override
+            public void onNext(JsonObject jsonObject) {
+                if (jsonObject.has(userId)) {
+                    titlebar_center_text.setText(jsonObject.getAsJsonObject(userId).get("name").getAsString());
+                }
+            }
+        });
     }
 
     /**
