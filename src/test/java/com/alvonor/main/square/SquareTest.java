@@ -209,9 +209,14 @@ public class SquareTest {
         tapRow(feed, 1);
         next(activity, CardMainActivityv2.class);
 
-        // a card published elsewhere in the app goes on top; a second tap on the home title chooses the city
+        // a card published here goes on top, a card screen's counts come back, a tab tap refreshes
         NotificationCenter.getInstance().postNotification("publishHomeRefreshItem", publish("新卡片", city, null, null));
         assertEquals("新卡片", text(feed, 0, R.id.fragment_square_home_flowview_item_description_v2));
+        NotificationCenter.getInstance().postNotification("updateHomeItemFromCardMain", new int[]{video.getPost_id(), 5, 3, 1});
+        assertEquals("5", text(feed, 1, R.id.fragment_square_home_flowview_item_like_num_v2));
+        publish("刷新", city, null, null);
+        NotificationCenter.getInstance().postNotification("refreshSquareData");
+        Backend.waitFor(() -> "刷新".equals(text(feed, 0, R.id.fragment_square_home_flowview_item_description_v2)));
         click(activity.findViewById(R.id.fragment_square_title_home_layout));
         assertEquals("SquareHomeFragment", next(activity, AreaActivity.class).getStringExtra("from"));
     }
@@ -454,6 +459,8 @@ public class SquareTest {
         assertEquals(first.getPost_id(), next(activity, CardMainActivityv2.class).getIntExtra("post_id", 0));
         click(activity.findViewById(R.id.titlebar_right_layout));
         assertEquals(201, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        NotificationCenter.getInstance().postNotification("publishLabelRefreshItem", first);
+        assertEquals(3, rows(list));
 
         Backend.signIn(unique("fan"));
         LabelActivity unknown = label(unique("无此标签"));
