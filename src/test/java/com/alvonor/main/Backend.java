@@ -13,11 +13,13 @@ import com.alvonor.main.Utils.StringMd5Utils;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.realm.Realm;
 import server.Server;
 
@@ -43,6 +45,15 @@ public final class Backend {
         }
         Request.apiServerUrl = Request.apiHost + "/v1";
         Requestv2.apiServerUrl = Request.apiHost + "/v2";
+        // ButterKnife lets one click through until the main looper runs again; a test that ends
+        // right after a click would leave its static switch shut for the next test.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (at most 20 s). */
