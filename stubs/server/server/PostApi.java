@@ -368,7 +368,7 @@ class PostApi {
         Comment parent = st.comments.get(commentId);
         if (parent == null) throw new HttpError(404, "no comment " + commentId);
         List<JsonObject> out = new ArrayList<>();
-        for (Comment c : Store.page(parent.inners, c -> c.id, r.qi(cursor, 0), PAGE)) out.add(inner(st, c));
+        for (Comment c : Store.page(parent.inners, c -> c.id, r.qi(cursor, 0), 50)) out.add(inner(st, c)); // InnerCommentActivity pages by 50
         return out;
     }
 
