@@ -128,8 +128,8 @@ public class GalleryViewPagerActivity extends Activity {
     }
 
     public void downloadFile(String uRl) {
-        // Same folder that setDestinationInExternalPublicDir("/moto", ...) writes into below.
-        File direct = new File(Environment.getExternalStorageDirectory() + "/moto/");
+        // Same folder that setDestinationInExternalPublicDir(DIRECTORY_PICTURES, "moto/...") writes into below.
+        File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/moto/");
         if (!direct.exists()) {
             direct.mkdirs();
         }
@@ -144,7 +144,7 @@ public class GalleryViewPagerActivity extends Activity {
         .setAllowedOverRoaming(false)
         .setTitle("Demo")
         .setDescription("Something useful. No, really.")
-        .setDestinationInExternalPublicDir("/moto",System.currentTimeMillis()+".jpg");
+        .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "moto/" + System.currentTimeMillis()+".jpg");
         // Only the most recent id is kept, so only the last queued download gets a completion
         // toast.
         refernece = mgr.enqueue(request);
