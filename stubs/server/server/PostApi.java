@@ -34,7 +34,8 @@ class PostApi {
         s.on("GET", "/posts/local", r -> posts(st, page(feed(st, r.qi("type", 0), r.q("city_name"), r.qi("sort", 1)), r.qi("post_id", 0)), r.user));
         s.on("GET", "/posts/trade", r -> {
             List<Post> l = new ArrayList<>();
-            for (Post p : newest(st)) if (p.trade() && inCity(st, p, r.q("city_name"))) l.add(p);
+            String city = "全部".equals(r.q("city_name")) ? null : r.q("city_name"); // "全部": all cities
+            for (Post p : newest(st)) if (p.trade() && inCity(st, p, city)) l.add(p);
             return posts(st, page(l, r.qi("post_id", 0)), r.user);
         });
         s.on("GET", "/posts/shake", r -> {
@@ -203,6 +204,7 @@ class PostApi {
                 p.labels.add(st.label(name.trim(), u.name).name);
             }
         }
+        if (p.area() == null && p.trade() && u.city != null) b.addProperty("area_name", u.city); // a sale post is in its author's city
         if (p.area() != null) u.city = p.area();
         st.posts.add(p);
         for (String name : mentioned(st, b.get("at"), p.text(), u.name)) {
@@ -456,7 +458,7 @@ class PostApi {
             l.add(p);
         }
         List<JsonObject> out = new ArrayList<>();
-        for (Post p : Store.page(l, p -> p.motorInfoId, r.qi("info_id", 0), PAGE)) out.add(sellItem(st, p));
+        for (Post p : Store.page(l, p -> p.motorInfoId, r.qi("info_id", 0), 20)) out.add(sellItem(st, p)); // the market lists ask for pages of 20
         return out;
     }
 
