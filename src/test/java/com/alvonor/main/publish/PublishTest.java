@@ -23,17 +23,22 @@ import android.widget.TextView;
 import com.alvonor.main.Activity.PublishActivity.PublishImageSetActivity;
 import com.alvonor.main.Activity.PublishActivity.PublishLabelActivity;
 import com.alvonor.main.Activity.PublishActivity.PublishPositionActivity;
+import com.alvonor.main.Activity.PublishActivity.publishVideoLabelActivity;
 import com.alvonor.main.Application.ApplicationRunTime;
 import com.alvonor.main.Application.Requestv2;
 import com.alvonor.main.Backend;
 import com.alvonor.main.Model.params.Draft;
+import com.alvonor.main.Model.params.ImageParam;
 import com.alvonor.main.Model.params.PostParam;
 import com.alvonor.main.Model.response.User;
 import com.alvonor.main.Model.v2.Action.CardAction;
 import com.alvonor.main.Model.v2.Response.Postv2;
 import com.alvonor.main.R;
+import com.alvonor.main.Utils.ImageUrlUtils;
 import com.alvonor.main.Utils.PublishCardUtils.ImageResourse.Bimp;
 import com.alvonor.main.Utils.PublishCardUtils.ImageResourse.ImageItem;
+import com.alvonor.main.Utils.uploader.QiniuFile;
+import com.alvonor.main.Utils.uploader.QiniuUploader;
 import com.alvonor.main.View.EditText.LableEditText;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
@@ -46,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -185,6 +191,74 @@ public class PublishTest {
         assertTrue(feed().isEmpty());
     }
 
+    @Test
+    public void videoLabelScreenUploadsCoverAndVideoAndPublishes() throws Exception {
+        File video = video(11);
+        File cover = image("48x48");
+        PostParam param = new PostParam();
+        param.setType(6);
+        param.setContent("视频");
+        param.setArea_name(city);
+        param.setVideo_url(video.getPath());
+        ImageParam image = new ImageParam();
+        image.setUrl(cover.getPath());
+        param.setImages(new LinkedList<>(Collections.singletonList(image)));
+        Bundle extras = new Bundle();
+        extras.putSerializable("postParam", param);
+        extras.putString("tag_name", "hot");
+        publishVideoLabelActivity label = Robolectric.buildActivity(publishVideoLabelActivity.class, new Intent().putExtras(extras)).setup().get();
+        ((LableEditText) label.findViewById(R.id.activity_publish_video_label_edit)).setText("摩旅 ");
+        click(label, R.id.titlebar_right_layout);
+        Backend.waitFor(() -> !feed().isEmpty());
+        Postv2 post = feed().get(0);
+        assertEquals(6, post.getType());
+        assertEquals(video.length(), fetch(post.getVideo().getVideo_url()).length);
+        assertEquals(cover.length(), fetch(post.getImages().get(0).getImage_url()).length);
+    }
+
+    @Test
+    public void uploaderTurnsOnlyThePickersImageAndCompletesWithNoFiles() throws Exception {
+        // an avatar or ride screenshot uploaded while the picker holds a turned image
+        picked(image("64x48")).setDegree(90);
+        List<String> keys = new ArrayList<>();
+        boolean[] done = new boolean[2];
+        new QiniuUploader(new QiniuFile(image("64x48"))).uploadFiles(new QiniuUploader.UploadListener() {
+            @Override
+            public void onOneFileCompleted(int index, long size, String key) {
+                keys.add(key);
+            }
+
+            @Override
+            public void onOneFileError(int index, Throwable error) {
+            }
+
+            @Override
+            public void onAllFilesCompleted() {
+                done[0] = true;
+            }
+        });
+        Backend.waitFor(() -> done[0]);
+        BufferedImage uploaded = fetchImage(ImageUrlUtils.translateUpdateUrl(keys.get(0)));
+        assertEquals(64, uploaded.getWidth());
+        assertEquals(48, uploaded.getHeight());
+
+        new QiniuUploader(new LinkedList<QiniuFile>()).uploadFiles(new QiniuUploader.UploadListener() {
+            @Override
+            public void onOneFileCompleted(int index, long size, String key) {
+            }
+
+            @Override
+            public void onOneFileError(int index, Throwable error) {
+            }
+
+            @Override
+            public void onAllFilesCompleted() {
+                done[1] = true;
+            }
+        });
+        assertTrue(done[1]);
+    }
+
     // ---- helpers
 
     private PublishLabelActivity labelScreen(PostParam param) {
@@ -238,6 +312,12 @@ public class PublishTest {
         return Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class).equalTo("state", state).findAll();
     }
 
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     private static BufferedImage fetchImage(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return ImageIO.read(in);
@@ -260,6 +340,14 @@ public class PublishTest {
         File file = new File(ApplicationRunTime.getAppContext().getFilesDir(), "DCIM/" + System.nanoTime() + ".png");
         file.getParentFile().mkdirs();
         ffmpeg("-f", "lavfi", "-i", "color=c=red:s=" + size, "-frames:v", "1", "-y", file.getPath());
+        return file;
+    }
+
+    /** A real MP4 of the given seconds made by ffmpeg in the app's files dir. */
+    static File video(int seconds) throws Exception {
+        File file = new File(ApplicationRunTime.getAppContext().getFilesDir(), "Movies/" + System.nanoTime() + ".mp4");
+        file.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=160x120:rate=5", "-pix_fmt", "yuv420p", "-y", file.getPath());
         return file;
     }
 
