@@ -251,7 +251,7 @@ public class VideoGridActivity extends Activity {
                 // Released in finally so the retriever is freed even when the source fails to
                 // load.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
