@@ -1,6 +1,8 @@
 package com.alvonor.main.Activity.RidingActivity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -177,8 +179,9 @@ public class PositionService extends Service implements AMapLocationListener {
         Intent notificationIntent = new Intent(this, RidingActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
-        notification.setLatestEventInfo(this, getText(R.string.app_name),
-                getText(R.string.run_background), pendingIntent);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("riding", getText(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        notification = new Notification.Builder(this, "riding").setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle(getText(R.string.app_name))
+                .setContentText(getText(R.string.run_background)).setContentIntent(pendingIntent).build();
         // Foreground notification id 1 keeps the service from being killed while riding in the
         // background.
         startForeground(1, notification);
@@ -208,8 +211,9 @@ public class PositionService extends Service implements AMapLocationListener {
             LatLng latLng = new LatLng(geoLat, geoLng);
             ATLog.e("ssss",""+geoLat+"  "+geoLng+"  "+aMapLocation.getProvider()+"   "+aMapLocation.getAccuracy()+"  "+aMapLocation.getSpeed());
 
-            // The start address, city and time are taken once, from the first fix. The end fields
-            // start out the same and move forward on each later moving fix.
+            // The start address, city and time are taken once, from the first fix of a ride, and the
+            // maximum speed starts again. The end fields start out the same and move forward on each
+            // later moving fix. The first point stays in the buffer and is saved with the track.
             if (isFirstLocation) {
 
                 ATLog.e("ssss","isFirstLocation  "+geoLat+"  "+geoLng+"  "+aMapLocation.getProvider()+"   "+aMapLocation.getAccuracy()+"  "+aMapLocation.getSpeed());
@@ -217,8 +221,9 @@ public class PositionService extends Service implements AMapLocationListener {
                 begin_location_name = aMapLocation.getAddress();
                 begin_city =  aMapLocation.getCity();
                 start_time = DateUtils.getUTCCurrentTimestamp();
+                max_speed = 0.0;
 
-                savePositionData();
+                isFirstLocation = false;
                 latLngIterator.add(latLng);
                 end_location_name = aMapLocation.getAddress();
                 end_city = aMapLocation.getCity();

@@ -193,13 +193,13 @@ public class RidingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 updateAlertDialog.dismiss();
-                // Order matters. Clear the ride flag and stop the service first, then save the
-                // buffered points and stamp the end time. Only after that reset the static buffer
+                // Order matters. Clear the ride flag and stop the service first, then stamp the end
+                // time and save the buffered points with it. Only after that reset the static buffer
                 // and first-location flag for the next ride.
                 saveMenuSharedPreferences(RidingActivity.this, "", "数据库");
                 stopService(new Intent(RidingActivity.this, PositionService.class));
-                PositionService.savePositionData();
                 PositionService.end_time = DateUtils.getUTCCurrentTimestamp();
+                PositionService.savePositionData();
                 PositionService.latLngIterator.clear();
                 PositionService.isFirstLocation = true;
                 if (aMap != null) {

@@ -1,0 +1,90 @@
+package com.alvonor.main.riding;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.alvonor.main.Activity.RidingActivity.PositionService;
+import com.alvonor.main.Application.ApplicationRunTime;
+import com.alvonor.main.Model.v2.Action.PositionMessage;
+import com.alvonor.main.R;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Support for the riding tests: the ride kept in memory and Realm, fixes, clicks and map pixels. */
+final class Rides {
+
+    /** Colours of the track line and of the start and finish marker pictures. */
+    static final int LINE = 0xFF1E88E5, START = 0xFF43A047, FINISH = 0xFFE53935;
+
+    private Rides() {
+    }
+
+    /** No ride: no stored track, nothing buffered, the next fix starts a ride. */
+    static void clearRide() {
+        Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
+        realm.beginTransaction();
+        realm.where(PositionMessage.class).findAll().clear();
+        realm.commitTransaction();
+        PositionService.latLngIterator.clear();
+        PositionService.isFirstLocation = true;
+        PositionService.time = 0;
+    }
+
+    static AMapLocation fix(double lat, double lng, float speed, String city, String address) {
+        return new AMapLocation(lat, lng, speed, city, city, address);
+    }
+
+    static List<String> points(List<LatLng> list) {
+        List<String> out = new ArrayList<>();
+        for (LatLng point : list) {
+            out.add(point.latitude + "," + point.longitude);
+        }
+        return out;
+    }
+
+    /**
+     * ButterKnife's click listeners ignore clicks until a post after the last click has run; a
+     * test that ended before its looper ran that post would leave them ignoring every click.
+     */
+    static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Clicks and lets the main looper run what the click posted. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clickDialogOk() {
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_dialog_button_download));
+    }
+
+    /** Pixels of the given colour in what the view draws (needs native graphics). */
+    static int pixels(View view, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
