@@ -10,9 +10,11 @@ import android.view.View;
 import com.alvonor.main.Activity.RidingActivity.PositionService;
 import com.alvonor.main.Application.ApplicationRunTime;
 import com.alvonor.main.Model.v2.Action.PositionMessage;
+import com.alvonor.main.Model.v2.Action.PositonArray;
 import com.alvonor.main.R;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,27 @@ final class Rides {
         PositionService.latLngIterator.clear();
         PositionService.isFirstLocation = true;
         PositionService.time = 0;
+    }
+
+    /** The row a recorded ride leaves for the finish screen. */
+    static void storeRide(List<LatLng> track, double mileage, String averageSpeed, long time, String city) {
+        PositonArray array = new PositonArray();
+        array.setList(track);
+        Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
+        realm.beginTransaction();
+        PositionMessage row = realm.createObject(PositionMessage.class);
+        row.setMessage(new Gson().toJson(array));
+        row.setMileage(mileage);
+        row.setAverageSpeed(averageSpeed);
+        row.setAllTime(time);
+        row.setMaxSpeed("61.2");
+        row.setBegin_city(city);
+        row.setEnd_city(city);
+        row.setBegin_location_name("0");
+        row.setEnd_location_name("0");
+        row.setStart_time("2016-05-01T08:00:00Z");
+        row.setEnd_time("2016-05-01T08:12:34Z");
+        realm.commitTransaction();
     }
 
     static AMapLocation fix(double lat, double lng, float speed, String city, String address) {
