@@ -114,6 +114,39 @@ public class PublishRideTest {
     }
 
     @Test
+    public void publishUploadsTheTrackAndPostsTheRide() throws Exception {
+        String name = User.currentUser().getName();
+        storeRide(beijing, 3456, "25.5", 488, "北京市");
+        PublishRidingFinishActivity activity = openFresh();
+
+        click(activity.findViewById(R.id.activity_publish_riding_finish_text));
+        Backend.waitFor(activity::isFinishing);
+        assertEquals(201, shadowOf(activity).getResultCode());
+        assertEquals(0, rows().size());
+
+        // the uploads, then POST /ridings; on its answer the sending draft goes away
+        RidingUpload.Action ridings = Requestv2.adapter("").create(RidingUpload.Action.class);
+        Backend.waitFor(() -> ridings.getUserRidingData(name, 0).toBlocking().first().size() == 1
+                && Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class).count() == 0);
+        assertEquals(activity.getString(R.string.toast_publish_success), ShadowToast.getTextOfLatestToast());
+        RidingUpload ride = ridings.getUserRidingData(name, 0).toBlocking().first().get(0).getRiding_content();
+        assertEquals("3.5", ride.getDistance());
+        assertEquals("25.5", ride.getAverage_speed());
+        assertEquals("488", ride.getTime());
+        assertEquals("北京市", ride.getBegin_city());
+        assertTrue(ride.getBegin_location_name().startsWith("北京市"));
+        String track = read(ride.getLocation_coordinates_url());
+        assertTrue(track, track.startsWith("[{\"lat\":39.9042,\"lon\":116.4074}"));
+        assertTrue(read(ride.getThumbnail_map_image_url()).length() > 1000);
+    }
+
+    private static String read(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    @Test
     public void aRideOfOnePointIsTooShortToPublish() {
         storeRide(beijing.subList(0, 1), 0, "0", 3, "北京市");
         PublishRidingFinishActivity activity = openFresh();

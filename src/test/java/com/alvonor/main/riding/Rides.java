@@ -9,8 +9,10 @@ import android.view.View;
 
 import com.alvonor.main.Activity.RidingActivity.PositionService;
 import com.alvonor.main.Application.ApplicationRunTime;
+import com.alvonor.main.Application.Requestv2;
 import com.alvonor.main.Model.v2.Action.PositionMessage;
 import com.alvonor.main.Model.v2.Action.PositonArray;
+import com.alvonor.main.Model.v2.Action.RidingUpload;
 import com.alvonor.main.R;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
@@ -62,6 +64,22 @@ final class Rides {
         row.setStart_time("2016-05-01T08:00:00Z");
         row.setEnd_time("2016-05-01T08:12:34Z");
         realm.commitTransaction();
+    }
+
+    /** POST /ridings as the signed-in user; answers the new ride's id. */
+    static int postRide(String distance, String averageSpeed, long time, float beat, String trackUrl) {
+        RidingUpload ride = new RidingUpload();
+        ride.setDistance(distance);
+        ride.setAverage_speed(averageSpeed);
+        ride.setTime(time + "");
+        ride.setBeat(beat);
+        ride.setBegin_city("北京市");
+        ride.setEnd_city("天津市");
+        ride.setStart_time("2016-05-01T08:00:00Z");
+        ride.setEnd_time("2016-05-01T09:00:00Z");
+        ride.setThumbnail_map_image_url(trackUrl);
+        ride.setLocation_coordinates_url(trackUrl);
+        return Requestv2.adapter(ride).create(RidingUpload.Action.class).uploadRidingData(ride).toBlocking().first().getRiding_id();
     }
 
     static AMapLocation fix(double lat, double lng, float speed, String city, String address) {
