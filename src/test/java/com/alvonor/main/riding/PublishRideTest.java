@@ -50,9 +50,8 @@ public class PublishRideTest {
     private final List<LatLng> beijing = Arrays.asList(new LatLng(lat, lng), new LatLng(lat + 0.01, lng), new LatLng(lat + 0.02, lng + 0.01));
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Backend.start();
-        enableClicks();
         clearRide();
         clearDrafts();
         Backend.signIn("rider" + System.nanoTime() % 100000);

@@ -65,9 +65,8 @@ public class RecordRideTest {
     private final List<ServiceController<PositionService>> services = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Backend.start();
-        enableClicks();
         clearRide();
         setGps(true);
     }

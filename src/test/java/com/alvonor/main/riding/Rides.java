@@ -94,16 +94,6 @@ final class Rides {
         return out;
     }
 
-    /**
-     * ButterKnife's click listeners ignore clicks until a post after the last click has run; a
-     * test that ended before its looper ran that post would leave them ignoring every click.
-     */
-    static void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** Clicks and lets the main looper run what the click posted. */
     static void click(View view) {
         view.performClick();

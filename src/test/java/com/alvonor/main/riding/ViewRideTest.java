@@ -42,9 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ViewRideTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Backend.start();
-        enableClicks();
     }
 
     @After
