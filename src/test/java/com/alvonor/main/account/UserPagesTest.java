@@ -1,0 +1,348 @@
+package com.alvonor.main.account;
+
+import static com.alvonor.main.account.LoginTest.click;
+import static com.alvonor.main.account.LoginTest.string;
+import static com.alvonor.main.account.LoginTest.text;
+import static com.alvonor.main.account.LoginTest.unique;
+import static com.alvonor.main.account.ProfileTest.profile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvonor.main.Activity.CardMainActivity.CardMainActivityv2;
+import com.alvonor.main.Activity.ChatActivity.ChatActivity;
+import com.alvonor.main.Activity.DraftActivity.DraftActivity;
+import com.alvonor.main.Activity.Fragment.UserFragment.UserFragmentV2;
+import com.alvonor.main.Activity.LoginActivity.LoginActivity;
+import com.alvonor.main.Activity.UserActivity.UserCollectActivity;
+import com.alvonor.main.Activity.UserActivity.UserFansActivity;
+import com.alvonor.main.Activity.UserActivity.UserFoucsActivity;
+import com.alvonor.main.Activity.UserActivity.UserMessageActivity;
+import com.alvonor.main.Activity.UserActivity.UserPeopleActivity;
+import com.alvonor.main.Activity.UserActivity.UserSettingActivity;
+import com.alvonor.main.Application.ApplicationRunTime;
+import com.alvonor.main.Application.Request;
+import com.alvonor.main.Backend;
+import com.alvonor.main.Model.params.Draft;
+import com.alvonor.main.Model.params.PostParam;
+import com.alvonor.main.Model.params.UserParam;
+import com.alvonor.main.Model.response.Post;
+import com.alvonor.main.Model.response.User;
+import com.alvonor.main.R;
+import com.alvonor.main.Utils.AddObserver.NotificationCenter;
+import com.alvonor.main.Utils.StringMd5Utils;
+import com.alvonor.main.View.BottomSheet.CardMainMoreBottomSheet;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The user tab, the follow / fan / collect lists and another user's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserPagesTest {
+
+    /** Hosts the user tab the way the main screen does: a fragment in a FragmentActivity. */
+    public static class Host extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(R.id.activity_menu_content);
+            setContentView(content);
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_menu_content, new UserFragmentV2(), "user").commit();
+        }
+    }
+
+    public static class Observer {
+        int calls;
+
+        public void called() {
+            calls++;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        User.logout();
+    }
+
+    static int publish(String text) {
+        PostParam card = new PostParam();
+        card.setType(1);
+        card.setContent(text);
+        return Request.adapter(card).create(PostParam.Action.class).publishCard(card).toBlocking().first().getPost_id();
+    }
+
+    static void keep(int postId) {
+        Request.adapter("1234567890987654321").create(Post.Action.class).putKeep(postId).toBlocking().first();
+    }
+
+    static void follow(String name) {
+        Request.adapter("1234567890987654321").create(User.Action.class).putFollow(name).toBlocking().first();
+    }
+
+    static Intent next(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static View find(Activity activity, int id, Class<?> type) {
+        return findIn(activity.getWindow().getDecorView(), id, type);
+    }
+
+    /** The view of that id and type (the header pages are outside the activity's own layout). */
+    static View findIn(View view, int id, Class<?> type) {
+        if (view.getId() == id && type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIn(group.getChildAt(i), id, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String shown(Activity activity, int id) {
+        return ((TextView) find(activity, id, TextView.class)).getText().toString();
+    }
+
+    static AdapterView<?> list(Activity activity) {
+        return (AdapterView<?>) find(activity, R.id.scroll, AdapterView.class);
+    }
+
+    /** The data rows of a list or grid, without its header. */
+    static int rows(AdapterView<?> view) {
+        android.widget.Adapter adapter = view.getAdapter();
+        return adapter == null ? 0 : ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter().getCount();
+    }
+
+    /** Taps data row `index` of a grid or list that has one header row above the data. */
+    static void tapRow(AdapterView<?> view, int index) {
+        int headerCells = view instanceof android.widget.GridView ? ((android.widget.GridView) view).getNumColumns() : 1;
+        view.performItemClick(null, headerCells + index, 0);
+    }
+
+    @Test
+    public void userTabShowsTheProfileAndCardsAndLeadsOn() {
+        String me = unique("tab");
+        Backend.signIn(me);
+        int older = publish("第一次骑行");
+        int newer = publish("第二次骑行");
+        keep(older);
+        Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
+        realm.beginTransaction();
+        realm.createObject(Draft.class);
+        realm.commitTransaction();
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Backend.waitFor(() -> me.equals(shown(host, R.id.fragment_user_name)));
+        assertEquals("1", shown(host, R.id.user_collect_text));
+        assertEquals("1", shown(host, R.id.user_draft_text));
+        assertTrue(shown(host, R.id.tab_title).endsWith(" 2"));
+        AdapterView<?> cards = list(host);
+        Backend.waitFor(() -> rows(cards) == 2);
+
+        // the first card shown is the newest, and tapping it opens that card
+        tapRow(cards, 0);
+        assertEquals(newer, next(host, CardMainActivityv2.class).getIntExtra("post_id", 0));
+        tapRow(cards, 1);
+        assertEquals(older, next(host, CardMainActivityv2.class).getIntExtra("post_id", 0));
+
+        int[] rows = {R.id.user_foucs_border, R.id.user_fans_border, R.id.user_collect_border};
+        Class<?>[] screens = {UserFoucsActivity.class, UserFansActivity.class, UserCollectActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            find(host, rows[i], View.class).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(me, next(host, screens[i]).getStringExtra("username"));
+        }
+        find(host, R.id.user_draft_border, View.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        next(host, DraftActivity.class);
+        find(host, R.id.fragment_user_head_avatar, View.class).performClick();
+        Intent profileScreen = next(host, UserMessageActivity.class);
+
+        // 202 from the profile screen reloads the profile
+        UserParam sign = new UserParam();
+        sign.setDescription("新签名");
+        Request.adapter(sign).create(UserParam.Action.class).putUserMessage(sign, "description").toBlocking().first();
+        shadowOf(host).receiveResult(profileScreen, 202, null);
+        Backend.waitFor(() -> "新签名".equals(shown(host, R.id.fragment_userv2_sign)));
+
+        // 201 (logged out in settings) sends the main screen back home
+        Observer home = new Observer();
+        NotificationCenter.getInstance().addObserver("goToHomeFragment", home, "called");
+        find(host, R.id.user_set_layout, View.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = next(host, UserSettingActivity.class);
+        shadowOf(host).receiveResult(settings, 201, null);
+        assertEquals(1, home.calls);
+    }
+
+    @Test
+    public void followsFansAndCollectWithDelete() {
+        String a = unique("fa");
+        String b = unique("fb");
+        String me = unique("fm");
+        Backend.signIn(a);
+        int first = publish("收藏一");
+        int second = publish("收藏二");
+        Backend.signIn(b);
+        Backend.signIn(me);
+        follow(a);
+        follow(b);
+        Backend.signIn(b);
+        follow(me);
+        Backend.signIn(me);
+
+        Intent mine = new Intent().putExtra("username", me);
+        UserFoucsActivity follows = Robolectric.buildActivity(UserFoucsActivity.class, mine).setup().get();
+        ListView followList = (ListView) follows.findViewById(R.id.activity_user_foucs_listview);
+        Backend.waitFor(() -> followList.getAdapter().getCount() == 2);
+        followList.performItemClick(null, 1, 0);
+        Intent person = next(follows, UserPeopleActivity.class);
+        assertTrue(person.getStringExtra("username").equals(a) || person.getStringExtra("username").equals(b));
+
+        UserFansActivity fans = Robolectric.buildActivity(UserFansActivity.class, new Intent(mine)).setup().get();
+        ListView fanList = (ListView) fans.findViewById(R.id.activity_user_fans_listview);
+        Backend.waitFor(() -> fanList.getAdapter().getCount() == 1);
+        fanList.performItemClick(null, 0, 0);
+        assertEquals(b, next(fans, UserPeopleActivity.class).getStringExtra("username"));
+
+        UserCollectActivity empty = Robolectric.buildActivity(UserCollectActivity.class, new Intent(mine)).setup().get();
+        click(empty, R.id.titlebar_right_text_choose);
+        assertEquals(string(R.string.collect_have_no_data), ShadowToast.getTextOfLatestToast());
+
+        keep(first);
+        keep(second);
+        UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class, new Intent(mine)).setup().get();
+        ListView keeps = (ListView) collect.findViewById(R.id.activity_user_collect_listview);
+        Backend.waitFor(() -> keeps.getAdapter().getCount() - keeps.getHeaderViewsCount() - keeps.getFooterViewsCount() == 2);
+        keeps.performItemClick(null, keeps.getHeaderViewsCount(), 0);
+        assertEquals(second, next(collect, CardMainActivityv2.class).getIntExtra("post_id", 0));
+
+        click(collect, R.id.titlebar_right_text_choose);
+        keeps.performItemClick(null, keeps.getHeaderViewsCount(), 0);
+        assertEquals(string(R.string.collect_choose_ago) + 1 + string(R.string.collect_choose_much), text(collect, R.id.titlebar_center_text));
+        click(collect, R.id.activity_user_collect_bottom_layout);
+        CardMainMoreBottomSheet sheet = (CardMainMoreBottomSheet) ShadowDialog.getLatestDialog();
+        sheet.deleteText.performClick();
+        Backend.waitFor(() -> ShadowToast.showedToast(string(R.string.toast_delete_publish_succeed)));
+        assertEquals(1, profile(me).getFavourites_count());
+        Backend.waitFor(() -> keeps.getAdapter().getCount() - keeps.getHeaderViewsCount() - keeps.getFooterViewsCount() == 1);
+        keeps.performItemClick(null, keeps.getHeaderViewsCount(), 0);
+        assertEquals(first, next(collect, CardMainActivityv2.class).getIntExtra("post_id", 0));
+    }
+
+    @Test
+    public void anotherUsersPage() {
+        String other = unique("he");
+        Backend.signIn(other);
+        int card = publish("他的卡片");
+        String me = unique("se");
+        Backend.signIn(me);
+
+        Intent intent = new Intent().putExtra("username", other);
+        UserPeopleActivity page = Robolectric.buildActivity(UserPeopleActivity.class, intent).setup().get();
+        Backend.waitFor(() -> other.equals(shown(page, R.id.fragment_user_name)));
+        assertEquals(other, text(page, R.id.fragment_user_center_text));
+        assertEquals(string(R.string.user_he) + string(R.string.user_card_other) + " 1", shown(page, R.id.tab_title));
+
+        // their cards
+        AdapterView<?> cards = list(page);
+        Backend.waitFor(() -> rows(cards) == 1);
+        tapRow(cards, 0);
+        assertEquals(card, next(page, CardMainActivityv2.class).getIntExtra("post_id", 0));
+
+        // follow, then unfollow
+        find(page, R.id.fragment_user_follow_layout, View.class).performClick();
+        Backend.waitFor(() -> string(R.string.user_foucs_before).equals(shown(page, R.id.fragment_user_follow_text)));
+        assertEquals(1, profile(other).getFollowers_count());
+        find(page, R.id.fragment_user_follow_layout, View.class).performClick();
+        Backend.waitFor(() -> string(R.string.user_foucs).equals(shown(page, R.id.fragment_user_follow_text)));
+        assertEquals(0, profile(other).getFollowers_count());
+
+        // their follows, fans and keeps are theirs
+        int[] rows = {R.id.user_foucs_border, R.id.user_fans_border, R.id.user_collect_border};
+        Class<?>[] screens = {UserFoucsActivity.class, UserFansActivity.class, UserCollectActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(page, rows[i]);
+            assertEquals(other, next(page, screens[i]).getStringExtra("username"));
+        }
+
+        // a message goes to the chat name md5(name)
+        find(page, R.id.fragment_user_message_layout, View.class).performClick();
+        assertEquals(StringMd5Utils.encode32LowercaseMd5(other), next(page, ChatActivity.class).getStringExtra("userId"));
+
+        // blacklist: add, then remove
+        click(page, R.id.user_set_layout);
+        CardMainMoreBottomSheet sheet = (CardMainMoreBottomSheet) ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.user_people_add_black_name_tip), sheet.deleteText.getText().toString());
+        sheet.deleteText.performClick();
+        Backend.waitFor(() -> ShadowToast.showedToast(string(R.string.success_add_black_name_tip)));
+        assertTrue(blacklist().contains(StringMd5Utils.encode32LowercaseMd5(other)));
+        Backend.waitFor(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(page, "huanXinDataList")).size() == 1);
+        click(page, R.id.user_set_layout);
+        sheet = (CardMainMoreBottomSheet) ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.user_people_delete_black_name_tip), sheet.deleteText.getText().toString());
+        sheet.deleteText.performClick();
+        Backend.waitFor(() -> ShadowToast.showedToast(string(R.string.success_delete_black_name_tip)));
+        assertFalse(blacklist().contains(StringMd5Utils.encode32LowercaseMd5(other)));
+
+        // report
+        click(page, R.id.user_set_layout);
+        ((CardMainMoreBottomSheet) ShadowDialog.getLatestDialog()).reportText.performClick();
+        Backend.waitFor(() -> ShadowToast.showedToast(string(R.string.toast_report_success)));
+
+        // without a chat connection a message only shows a toast
+        EMChatManager.getInstance().logout();
+        find(page, R.id.fragment_user_message_layout, View.class).performClick();
+        assertEquals(string(R.string.toast_login_data_failed), ShadowToast.getTextOfLatestToast());
+
+        // logged out, follow asks for a login
+        User.logout();
+        find(page, R.id.fragment_user_follow_layout, View.class).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    static java.util.List<String> blacklist() {
+        try {
+            return EMContactManager.getInstance().getBlackListUsernamesFromServer();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
