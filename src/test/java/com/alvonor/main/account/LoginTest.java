@@ -90,7 +90,6 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.alvonor.main.Utils.ATLog.isDebugging = true;
         Backend.start();
         User.logout();
     }
@@ -221,6 +220,7 @@ public class LoginTest {
         assertNull(User.currentUser().getHuanxin());
 
         PhoneInfoChangeActivity profile = Robolectric.buildActivity(PhoneInfoChangeActivity.class, forProfile.intent).setup().get();
+        ProfileTest.cropAvatar(profile, R.id.activity_changename_img);
         String name = unique("手机");
         type(profile, R.id.activity_changename_nick_name, name);
         click(profile, R.id.activity_changename_man_radiobutton);
@@ -229,8 +229,9 @@ public class LoginTest {
         Backend.waitFor(profile::isFinishing);
         assertEquals(802, shadowOf(profile).getResultCode());
         assertLoggedIn(name);
-        // women is sent as gender 0
-        assertEquals(0, profileGender(name));
+        // women is sent as gender 0; the cropped picture is the avatar
+        assertEquals(0, ProfileTest.profile(name).getGender());
+        assertTrue(ProfileTest.served(ProfileTest.profile(name).getAvatar()) > 0);
 
         // the number is now known: registering with it logs in directly
         User.logout();
@@ -243,11 +244,5 @@ public class LoginTest {
         assertEquals(802, shadowOf(register).getResultCode());
         assertNull(shadowOf(register).peekNextStartedActivity());
         assertLoggedIn(name);
-    }
-
-    static int profileGender(String name) {
-        return com.alvonor.main.Application.Request.adapter("1234567890987654321")
-                .create(com.alvonor.main.Model.response.UserProfile.Action.class)
-                .getUserMessage(name).toBlocking().first().getGender();
     }
 }

@@ -32,6 +32,7 @@ import com.alvonor.main.Model.response.UserProfile;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.ShareUtils;
 import com.alvonor.main.Utils.StringMd5Utils;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.After;
@@ -44,9 +45,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Editing one's profile (UserMessageActivity): avatar, sign, password, gender, phone, logout.
@@ -117,7 +121,7 @@ public class ProfileTest {
 
         // the profile loads first: the gender dialog proposes the other gender
         int gender = profile(name).getGender();
-        Backend.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(screen, "userProfile") != null);
+        Backend.waitFor(() -> ReflectionHelpers.getField(screen, "userProfile") != null);
         click(screen, R.id.user_message_change_gender);
         clickInDialog(R.id.update_dialog_button_download);
         Backend.waitFor(() -> ShadowToast.showedToast(string(R.string.user_change_gender_succeed)));
@@ -141,11 +145,10 @@ public class ProfileTest {
         assertEquals(string(R.string.logout_success), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void avatarIsPickedCroppedAndUploaded() throws Exception {
-        UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
-        click(screen, R.id.user_message_avatar);
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+    /** Taps the avatar, picks a picture, crops it on the crop screen and hands the crop back. */
+    static void cropAvatar(Activity screen, int avatar) throws Exception {
+        click(screen, avatar);
+        ShadowActivity.IntentForResult pick = LoginTest.startedForResult(screen);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(9162, pick.requestCode);
 
@@ -157,20 +160,33 @@ public class ProfileTest {
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = LoginTest.startedForResult(screen);
         assertEquals(6709, crop.requestCode);
         CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        Backend.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(cropScreen, "cropView") != null);
+        Backend.waitFor(() -> ReflectionHelpers.getField(cropScreen, "cropView") != null);
         click(cropScreen, com.soundcloud.android.crop.R.id.btn_done);
         Backend.waitFor(cropScreen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         Intent cropped = shadowOf(cropScreen).getResultIntent();
-        assertTrue(new File(com.soundcloud.android.crop.Crop.getOutput(cropped).getPath()).length() > 0);
-
-        String before = profile(name).getAvatar();
+        assertTrue(new File(Crop.getOutput(cropped).getPath()).length() > 0);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+    }
+
+    /** The size of what the avatar URL serves. */
+    static int served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes().length;
+        }
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        String before = profile(name).getAvatar();
+        cropAvatar(screen, R.id.user_message_avatar);
         Backend.waitFor(() -> ShadowToast.showedToast(string(R.string.toast_update_success)));
         String avatar = profile(name).getAvatar();
         assertFalse(avatar.equals(before));
+        assertTrue(served(avatar) > 0);
     }
 }
