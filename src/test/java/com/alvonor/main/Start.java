@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -104,7 +105,8 @@ public class Start {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                && ((TextView) view).getText().length() > 0) {
             out.append("\n      ").append(((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -19,15 +19,27 @@ import android.widget.TextView;
 
 import com.alvonor.main.Activity.AreaActivity.AreaActivity;
 import com.alvonor.main.Activity.AreaActivity.AreaSearchActivity;
+import com.alvonor.main.Activity.ChatActivity.ChatActivity;
+import com.alvonor.main.Activity.Fragment.MenuFragment.DynamicFragment;
+import com.alvonor.main.Activity.Fragment.MenuFragment.InformationFragment;
+import com.alvonor.main.Activity.Fragment.MenuFragment.SquareFragment;
+import com.alvonor.main.Activity.InformationActivity.SystemActivity;
+import com.alvonor.main.Activity.LoginActivity.LoginActivity;
 import com.alvonor.main.Activity.MenuActivity.MenuActivity;
+import com.alvonor.main.Activity.PublishActivity.PublishMenuActivity;
+import com.alvonor.main.Activity.UserActivity.UserPeopleActivity;
 import com.alvonor.main.Activity.SplashActivity.LaunchActivity;
 import com.alvonor.main.Activity.SplashActivity.SplashActivity;
 import com.alvonor.main.Application.ApplicationRunTime;
 import com.alvonor.main.Backend;
 import com.alvonor.main.Model.response.User;
 import com.alvonor.main.R;
+import com.alvonor.main.Utils.AddObserver.NotificationCenter;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,14 +206,37 @@ public class StartTest {
     }
 
     @Test
-    public void theTabsSwitch() {
+    public void theTabsSwitchAndTheUserTabNeedsALogin() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, from("splash")).setup().get();
+        assertTrue(tab(menu, 0) instanceof SquareFragment);
         click(menu.findViewById(R.id.activity_menu_dynamic));
-        Backend.waitFor(() -> tab(menu, 1) != null && !tab(menu, 1).isHidden());
+        Backend.waitFor(() -> tab(menu, 1) instanceof DynamicFragment && tab(menu, 1).isVisible());
         assertTrue(tab(menu, 0).isHidden());
-        click(menu.findViewById(R.id.activity_menu_square));
-        Backend.waitFor(() -> !tab(menu, 0).isHidden());
+        click(menu.findViewById(R.id.activity_menu_information));
+        Backend.waitFor(() -> tab(menu, 2) instanceof InformationFragment && tab(menu, 2).isVisible());
         assertTrue(tab(menu, 1).isHidden());
+
+        click(menu.findViewById(R.id.activity_menu_user));
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, tab(menu, 3));
+        click(menu.findViewById(R.id.activity_menu_publish));
+        assertEquals(PublishMenuActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        NotificationCenter.getInstance().postNotification("goToHomeFragment");
+        Backend.waitFor(() -> tab(menu, 0).isVisible());
+        assertTrue(tab(menu, 2).isHidden());
+    }
+
+    @Test
+    public void aTappedNotificationOpensItsPageOnStartAndOnTheRunningTabs() {
+        Intent intent = from("service").putExtra("redirect_url", "jichedang://redirect_status/24/app_content/骑手");
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, intent).setup();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(UserPeopleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("骑手", next.getStringExtra("username"));
+
+        controller.newIntent(from("service").putExtra("redirect_url", "jichedang://redirect_status/24/app_content/车友"));
+        assertEquals("车友", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("username"));
     }
 
     private static Fragment tab(MenuActivity menu, int index) {
@@ -209,13 +244,44 @@ public class StartTest {
     }
 
     @Test
-    public void theMessagesBadgeShowsUnreadCountsAndGoesOnLogout() {
-        Backend.signIn("start" + System.nanoTime() % 100000);
+    public void theMessagesTabListsItsRowsAndConversationsWithBadgesUntilLogout() {
+        String reader = "reader" + System.nanoTime() % 100000;
+        String writer = "writer" + System.nanoTime() % 100000;
+        String writerChat = Backend.signIn(writer).getHuanxin().getName();
+        Backend.signIn(reader);
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody("周末一起骑车"));
+        message.setFrom(writerChat);
+        EMChatManager.getInstance().receiveMessage(message);
+
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, from("splash")).setup().get();
+        click(menu.findViewById(R.id.activity_menu_information));
+        ListView list = menu.findViewById(R.id.fragment_information_listview);
+        Backend.waitFor(() -> list != null && list.getAdapter().getCount() == 6);
         View badge = menu.findViewById(R.id.activity_menu_information_badge);
-        // a new user has the welcome notification unread
-        Backend.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        // the new user's welcome notification is unread: the tab and the system row show it
+        Backend.waitFor(() -> badge.getVisibility() == View.VISIBLE && rowBadge(list, 4));
+        assertFalse(rowBadge(list, 0) || rowBadge(list, 1) || rowBadge(list, 2));
+        View row = list.getAdapter().getView(5, null, list);
+        assertEquals(writer, ((TextView) row.findViewById(R.id.fragment_information_private_name)).getText().toString());
+        assertEquals("周末一起骑车", ((TextView) row.findViewById(R.id.fragment_information_private_details)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fragment_information_private_badge).getVisibility());
+
+        list.performItemClick(null, 4, 4);
+        assertEquals(SystemActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 5, 5);
+        Intent chat = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(writerChat, chat.getStringExtra("userId"));
+
         User.logout();
         assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(5, list.getAdapter().getCount());
+        assertFalse(rowBadge(list, 4));
+    }
+
+    private static boolean rowBadge(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list)
+                .findViewById(R.id.fragment_information_c_item_badge).getVisibility() == View.VISIBLE;
     }
 }

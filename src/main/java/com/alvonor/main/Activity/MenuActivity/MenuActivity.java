@@ -17,12 +17,21 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alvonor.main.Activity.Fragment.MenuFragment.DynamicFragment;
+import com.alvonor.main.Activity.Fragment.MenuFragment.InformationFragment;
+import com.alvonor.main.Activity.Fragment.MenuFragment.SquareFragment;
+import com.alvonor.main.Activity.Fragment.UserFragment.UserFragmentV2;
+import com.alvonor.main.Activity.LoginActivity.LoginActivity;
+import com.alvonor.main.Activity.PublishActivity.PublishMenuActivity;
 import com.alvonor.main.Application.Request;
 import com.alvonor.main.Model.response.User;
 import com.alvonor.main.Model.response.UserUnread;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.ATLog;
 import com.alvonor.main.Utils.AddObserver.NotificationCenter;
+import com.alvonor.main.Utils.URLResolveAndGoto;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -58,6 +67,8 @@ public class MenuActivity extends FragmentActivity {
 
     @OnClick(R.id.activity_menu_publish)
     void activity_menu_publish() {
+        startActivity(new Intent(this, PublishMenuActivity.class));
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @OnClick(R.id.activity_menu_information)
@@ -67,7 +78,12 @@ public class MenuActivity extends FragmentActivity {
 
     @OnClick(R.id.activity_menu_user)
     void activity_menu_user() {
-        selectTab(3);
+        // 没登录时“我”的各页读不到当前用户，先去登录
+        if (!User.isLogin()) {
+            startActivity(new Intent(this, LoginActivity.class));
+        } else {
+            selectTab(3);
+        }
     }
 
     @Override
@@ -83,6 +99,37 @@ public class MenuActivity extends FragmentActivity {
         NotificationCenter.getInstance().addObserver("clearResponseList", this, "clearResponseList");
         NotificationCenter.getInstance().addObserver("clearTouchmeList", this, "clearTouchmeList");
         selectTab(0);
+        goToRedirect(getIntent());
+    }
+
+    /**
+     * 点了推送通知（MyReceiver 带 data="service" 和 redirect_url 打开）：跳到通知指向的页面
+     */
+    private void goToRedirect(Intent intent) {
+        if ("service".equals(intent.getStringExtra("data"))) {
+            URLResolveAndGoto.urlResolveAndGoto(this, intent.getStringExtra("redirect_url"));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        goToRedirect(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Fragment 自己发起的请求（请求码高 16 位非 0）已由 super 交回给它，其余的交给各标签页
+        if ((requestCode >> 16) == 0) {
+            for (int i = 0; i < tabArray.length; i++) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragment != null) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
     }
 
     @Override
@@ -139,7 +186,24 @@ public class MenuActivity extends FragmentActivity {
     }
 
     private Fragment newTab(int index) {
-        return new Fragment();
+        switch (index) {
+            case 0:
+                return new SquareFragment();
+            case 1:
+                return new DynamicFragment();
+            case 2:
+                return new InformationFragment();
+            default:
+                return new UserFragmentV2();
+        }
+    }
+
+    /**
+     * 消息页已经建好时才返回它
+     */
+    private InformationFragment informationFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tab2");
+        return fragment != null && fragment.getView() != null ? (InformationFragment) fragment : null;
     }
 
     /**
@@ -173,7 +237,15 @@ public class MenuActivity extends FragmentActivity {
                         if (activity_menu_information_badge == null) {
                             return;
                         }
-                        activity_menu_information_badge.setVisibility(userUnread.getUnread_count() > 0 ? View.VISIBLE : View.GONE);
+                        // 私信的未读数也算
+                        int unread = userUnread.getUnread_count();
+                        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+                            unread += conversation.getUnreadMsgCount();
+                        }
+                        activity_menu_information_badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+                        if (informationFragment() != null) {
+                            informationFragment().setBadges(userUnread);
+                        }
                     }
                 });
     }
@@ -183,14 +255,35 @@ public class MenuActivity extends FragmentActivity {
      */
     public void setInformationBadgeGone() {
         activity_menu_information_badge.setVisibility(View.GONE);
+        if (informationFragment() != null) {
+            informationFragment().setBadges(null);
+        }
     }
 
+    /**
+     * 通知 "clearPrivateList"（退出登录时）：清空消息页的私信会话
+     */
     public void clearPrivateList() {
+        if (informationFragment() != null) {
+            informationFragment().clearPrivateList();
+        }
     }
 
+    /**
+     * 通知 "clearResponseList"：去掉回复行的小红点
+     */
     public void clearResponseList() {
+        if (informationFragment() != null) {
+            informationFragment().clearResponseList();
+        }
     }
 
+    /**
+     * 通知 "clearTouchmeList"：去掉提到我的行的小红点
+     */
     public void clearTouchmeList() {
+        if (informationFragment() != null) {
+            informationFragment().clearTouchmeList();
+        }
     }
 }
