@@ -23,6 +23,7 @@ import com.alvonor.main.Activity.ChatActivity.ChatActivity;
 import com.alvonor.main.Activity.Fragment.MenuFragment.DynamicFragment;
 import com.alvonor.main.Activity.Fragment.MenuFragment.InformationFragment;
 import com.alvonor.main.Activity.Fragment.MenuFragment.SquareFragment;
+import com.alvonor.main.Activity.Fragment.UserFragment.UserFragmentV2;
 import com.alvonor.main.Activity.InformationActivity.SystemActivity;
 import com.alvonor.main.Activity.LoginActivity.LoginActivity;
 import com.alvonor.main.Activity.MenuActivity.MenuActivity;
@@ -225,6 +226,21 @@ public class StartTest {
         NotificationCenter.getInstance().postNotification("goToHomeFragment");
         Backend.waitFor(() -> tab(menu, 0).isVisible());
         assertTrue(tab(menu, 2).isHidden());
+    }
+
+    @Test
+    public void aLogoutFromTheUserTabBringsBackTheSquareAndDropsTheUserTab() {
+        Backend.signIn("tabs" + System.nanoTime() % 100000);
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, from("splash")).setup();
+        MenuActivity menu = controller.get();
+        click(menu.findViewById(R.id.activity_menu_user));
+        Backend.waitFor(() -> tab(menu, 3) instanceof UserFragmentV2 && tab(menu, 3).isVisible());
+        User.logout();
+        // what the settings or profile screen answers after a logout
+        tab(menu, 3).onActivityResult(201, 201, null);
+        Backend.waitFor(() -> tab(menu, 0).isVisible() && tab(menu, 3) == null);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -211,6 +211,11 @@ public class MenuActivity extends FragmentActivity {
      */
     public void goToHomeFragment() {
         selectTab(0);
+        // 退出登录后（“我”页收到 201）去掉“我”页：它的各页读不到当前用户，再登录时重建
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tab3");
+        if (fragment != null && !User.isLogin()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        }
     }
 
     /**
