@@ -37,6 +37,7 @@ import com.alvonor.main.Activity.PublishActivity.PublishImageSetActivity;
 import com.alvonor.main.Activity.PublishActivity.PublishLabelActivity;
 import com.alvonor.main.Activity.PublishActivity.PublishMenuActivity;
 import com.alvonor.main.Activity.PublishActivity.PublishPositionActivity;
+import com.alvonor.main.Activity.PublishActivity.PublishSearchPositionActivity;
 import com.alvonor.main.Activity.PublishActivity.PublishVideoActivity;
 import com.alvonor.main.Activity.PublishActivity.publishVideoLabelActivity;
 import com.alvonor.main.Activity.RidingActivity.RidingActivity;
@@ -247,6 +248,19 @@ public class PublishTest {
         assertEquals(9, Bimp.selectBitmap.size());
     }
 
+    @Test
+    public void originalPictureQualityUploadsTheFullSize() throws Exception {
+        PublishCardActivity card = openCard(1, 0).get();
+        click(card, R.id.public_card_photo_price_layout);
+        ((CardMainMoreBottomSheet) ShadowDialog.getLatestDialog()).collectText.performClick();
+        assertEquals(text(R.string.image_yuantu),
+                ((TextView) card.findViewById(R.id.publish_card_bottom_compress_level_text)).getText().toString());
+
+        // by default a picture is cut down to 345600 pixels on a mobile network
+        picked(image("1000x800"));
+        assertEquals(1000, fetchImage(publishFromLabels("原图").getImages().get(0).getImage_url()).getWidth());
+    }
+
     // ---- labels
 
     @Test
@@ -279,14 +293,14 @@ public class PublishTest {
     // ---- location
 
     @Test
-    public void positionScreenLocatesAfterAPauseAndListsPlaces() {
+    public void positionScreenLocatesAfterAPauseListsPlacesAndSearches() {
         LocationManagerProxy.setFixes(Collections.singletonList(new AMapLocation(39.9087, 116.3975, 0, "北京市", "北京市", "东长安街1号")));
         Intent intent = new Intent().putExtra("location", text(R.string.location)).putExtra("geoLat", 0.0).putExtra("geoLng", 0.0);
         ActivityController<PublishPositionActivity> controller = Robolectric.buildActivity(PublishPositionActivity.class, intent);
         // paused before the first fix came
         controller.create().start().resume().pause();
         ShadowLooper.idleMainLooper();
-        controller.resume();
+        controller.resume().visible();
         ShadowLooper.idleMainLooper();
         PublishPositionActivity position = controller.get();
         assertEquals("东长安街1号", ((TextView) position.findViewById(R.id.publish_position_this_name)).getText().toString());
@@ -295,10 +309,22 @@ public class PublishTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("天安门", ((PoiItem) list.getAdapter().getItem(0)).getTitle());
 
-        shadowOf(list).performItemClick(0);
+        // a place found by name in the fix's province
+        click(position, R.id.publish_position_search_layout);
+        Intent toSearch = started(position);
+        assertEquals("北京市", toSearch.getStringExtra("province"));
+        PublishSearchPositionActivity search = open(PublishSearchPositionActivity.class, toSearch);
+        ((EditText) search.findViewById(R.id.position_search_edit)).setText("王府井");
+        click(search, R.id.position_search_ok);
+        ListView found = search.findViewById(R.id.position_search_listview);
+        Backend.waitFor(() -> found.getAdapter() != null);
+        assertEquals(1, found.getAdapter().getCount());
+        shadowOf(found).performItemClick(0);
+        shadowOf(position).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals(202, shadowOf(position).getResultCode());
         Intent result = shadowOf(position).getResultIntent();
-        assertEquals("天安门", result.getStringExtra("location"));
+        assertEquals("王府井步行街", result.getStringExtra("location"));
+        assertEquals(39.914436, result.getDoubleExtra("geoLat", 0), 1e-6);
         assertTrue(result.getBooleanExtra("boolean", false));
     }
 
