@@ -137,6 +137,11 @@ public class PublishSaleActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        exitActivity();
+    }
+
     private void exitActivity() {
         Bimp.clearList();
         finish();
