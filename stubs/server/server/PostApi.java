@@ -77,7 +77,7 @@ class PostApi {
             return UserApi.ok();
         });
         s.on("GET", "/posts/{id}/recent_liked_people", r -> likers(st, st.post(id(r)), 0, 8));
-        s.on("GET", "/posts/{id}/liked_people", r -> likers(st, st.post(id(r)), Math.max(0, r.qi("page", 1) - 1) * 20, 20));
+        s.on("GET", "/posts/{id}/liked_people", r -> likers(st, st.post(id(r)), r.qi("page", 0) * 20, 20));
 
         // ---- trades
         s.on("GET", "/trades/brands", r -> {
@@ -370,7 +370,7 @@ class PostApi {
         Comment parent = st.comments.get(commentId);
         if (parent == null) throw new HttpError(404, "no comment " + commentId);
         List<JsonObject> out = new ArrayList<>();
-        for (Comment c : Store.page(parent.inners, c -> c.id, r.qi(cursor, 0), PAGE)) out.add(inner(st, c));
+        for (Comment c : Store.page(parent.inners, c -> c.id, r.qi(cursor, 0), 50)) out.add(inner(st, c)); // InnerCommentActivity pages by 50
         return out;
     }
 
