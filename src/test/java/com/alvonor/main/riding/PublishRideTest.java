@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvonor.main.Activity.DraftActivity.DraftActivity;
 import com.alvonor.main.Activity.RidingActivity.PublishRidingFinishActivity;
 import com.alvonor.main.Application.ApplicationRunTime;
 import com.alvonor.main.Application.Requestv2;
@@ -178,8 +180,14 @@ public class PublishRideTest {
         assertEquals(points(sea), points(saved.getList()));
         assertTrue(FileUtils.ReadTxtFile(saved.getLocation_coordinates_url()).contains("\"lat\":20.01"));
 
-        // DraftActivity reopens it by type and timestamp: the same ride, and delete removes the draft
-        PublishRidingFinishActivity reopened = open(new Intent().putExtra("type", 8).putExtra("timestamp", draft.getTimestamp()));
+        // the drafts screen lists it; a tap reopens the same ride, and delete removes the draft
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        ListView list = drafts.findViewById(R.id.activity_draft_swipelistview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent reopen = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(8, reopen.getIntExtra("type", 0));
+        PublishRidingFinishActivity reopened = Robolectric.buildActivity(PublishRidingFinishActivity.class, reopen).setup().get();
         assertEquals("1.1", text(reopened, R.id.activity_publish_riding_finish_mile_text));
         assertEquals("00:01:40", text(reopened, R.id.activity_publish_riding_finish_time_text));
         click(reopened.findViewById(R.id.activity_publish_riding_finish_delete));

@@ -16,8 +16,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alvonor.main.Activity.PublishActivity.PublishMenuActivity;
 import com.alvonor.main.Activity.RidingActivity.PositionService;
 import com.alvonor.main.Activity.RidingActivity.PublishRidingFinishActivity;
 import com.alvonor.main.Activity.RidingActivity.RidingActivity;
@@ -27,6 +29,7 @@ import com.alvonor.main.Model.v2.Action.PositionMessage;
 import com.alvonor.main.Model.v2.Action.PositonArray;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.DateUtils;
+import com.alvonor.main.View.BottomSheet.MenuSheet;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMapUtils;
@@ -52,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Recording a ride: RidingActivity starts PositionService, which takes the AMap fixes, keeps the
@@ -110,10 +114,34 @@ public class RecordRideTest {
         return service;
     }
 
+    /** Opens the ride screen from the publish menu's riding entry. */
     private static ActivityController<RidingActivity> openRiding() {
-        Intent intent = new Intent(ApplicationRunTime.getAppContext(), RidingActivity.class);
-        intent.putExtra("type", 1);
+        PublishMenuActivity menu = Robolectric.buildActivity(PublishMenuActivity.class).setup().get();
+        MenuSheet sheet = (MenuSheet) ShadowDialog.getLatestDialog();
+        GridView grid = find(sheet.getWindow().getDecorView());
+        for (int i = 0; i < sheet.menuItem.size(); i++) {
+            if (sheet.menuItem.get(i).id == R.id.publish_riding) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(RidingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RidingActivity.class, intent).setup();
+    }
+
+    private static GridView find(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                GridView grid = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
