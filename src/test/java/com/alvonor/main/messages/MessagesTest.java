@@ -391,7 +391,7 @@ public class MessagesTest {
         manager.cancelAll();
         Badge badge = new Badge();
         NotificationCenter.getInstance().addObserver("getResponseToucheMeCount", badge, "getResponseToucheMeCount");
-        app.sendBroadcast(push("{\"redirect_url\":\"jichedang://user/ann\"}"));
+        app.sendBroadcast(push("{\"redirect_url\":\"jichedang://redirect_status/24/app_content/ann\"}"));
         Backend.waitFor(() -> shadowOf(manager).size() == 1);
         assertEquals(1, badge.refreshes);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
@@ -402,7 +402,7 @@ public class MessagesTest {
         Intent menu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals("service", menu.getStringExtra("data"));
-        assertEquals("jichedang://user/ann", menu.getStringExtra("redirect_url"));
+        assertEquals("jichedang://redirect_status/24/app_content/ann", menu.getStringExtra("redirect_url"));
         assertEquals(0, shadowOf(manager).size());
     }
 
