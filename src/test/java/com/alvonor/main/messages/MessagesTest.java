@@ -275,7 +275,10 @@ public class MessagesTest {
         Request.adapter("1234567890987654321").create(User.Action.class).putFollow(name).toBlocking().first();
     }
 
-    /** The @ picker: friends first, a search by name, a tap answers 301 with the name, back answers 302. */
+    /**
+     * The @ picker: friends first, a search by name (an empty one shows the friends again), a tap
+     * answers 301 with the name, back answers 302.
+     */
     @Test
     public void atPickerAnswersTheChosenName() {
         String ann = unique("ann");
@@ -298,6 +301,13 @@ public class MessagesTest {
         assertTrue(picker.isFinishing());
 
         TouchMeActivity back = open(TouchMeActivity.class);
+        ListView backList = back.findViewById(R.id.touchme_listview);
+        Backend.waitFor(() -> backList.getAdapter().getCount() == 1);
+        EditText search = back.findViewById(R.id.touchme_search_edit);
+        search.setText(carl);
+        Backend.waitFor(() -> carl.equals(name(backList, 0)));
+        search.setText("");
+        assertEquals(ann, name(backList, 0));
         click(back.findViewById(R.id.titlebar_left_layout));
         assertEquals(302, shadowOf(back).getResultCode());
         assertTrue(back.isFinishing());
