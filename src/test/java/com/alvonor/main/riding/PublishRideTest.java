@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
  * and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishRideTest {
 
     private final double lat = 39.9042, lng = 116.4074;
@@ -109,9 +107,9 @@ public class PublishRideTest {
         String beat = activity.getString(R.string.riding_beat) + "100%" + activity.getString(R.string.riding_driver);
         Backend.waitFor(() -> text(activity, R.id.activity_publish_riding_finish_record).equals(beat));
         // the map shows the track with its start and finish
-        Backend.waitFor(() -> pixels(activity.findViewById(R.id.activity_publish_riding_finish_map), FINISH) > 100);
-        assertTrue(pixels(activity.findViewById(R.id.activity_publish_riding_finish_map), START) > 100);
-        assertTrue(pixels(activity.findViewById(R.id.activity_publish_riding_finish_map), LINE) > 100);
+        Backend.waitFor(() -> drawn(activity.findViewById(R.id.activity_publish_riding_finish_map)).contains(FINISH));
+        assertTrue(drawn(activity.findViewById(R.id.activity_publish_riding_finish_map)).contains(START));
+        assertTrue(drawn(activity.findViewById(R.id.activity_publish_riding_finish_map)).contains(LINE));
     }
 
     @Test

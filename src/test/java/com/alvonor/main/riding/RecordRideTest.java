@@ -53,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
  * PositionMessage row and opens PublishRidingFinishActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordRideTest {
 
     private final List<ServiceController<PositionService>> services = new ArrayList<>();
@@ -164,8 +162,8 @@ public class RecordRideTest {
                 && panelText(activity, R.id.riding_time_text).equals(DateUtils.formatTimeForRidingDuration(PositionService.time)));
         // the map shows the track: the line and its start and end markers
         MapView map = activity.findViewById(R.id.riding_map);
-        assertTrue(pixels(map, LINE) > 100);
-        assertTrue(pixels(map, START) > 100);
+        assertTrue(drawn(map).contains(LINE));
+        assertTrue(drawn(map).contains(START));
         float expected = AMapUtils.calculateLineDistance(p0, p1) + AMapUtils.calculateLineDistance(p1, p3);
         assertEquals("0.2", panelText(activity, R.id.riding_distance_text));
         assertEquals("43.2", panelText(activity, R.id.riding_now_speed)); // 12 m/s

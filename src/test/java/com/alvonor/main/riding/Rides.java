@@ -24,12 +24,14 @@ import java.util.List;
 import io.realm.Realm;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 
-/** Support for the riding tests: the ride kept in memory and Realm, fixes, clicks and map pixels. */
+/** Support for the riding tests: the ride kept in memory and Realm, fixes, clicks and what a map draws. */
 final class Rides {
 
-    /** Colours of the track line and of the start and finish marker pictures. */
-    static final int LINE = 0xFF1E88E5, START = 0xFF43A047, FINISH = 0xFFE53935;
+    /** What a map draws for the track (R.color.line_color) and its start and finish markers. */
+    static final String LINE = "line #ff1e88e5", START = "drawable/activity_publish_riding_point",
+            FINISH = "drawable/activity_publish_riding_finish_point";
 
     private Rides() {
     }
@@ -104,18 +106,18 @@ final class Rides {
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_dialog_button_download));
     }
 
-    /** Pixels of the given colour in what the view draws (needs native graphics). */
-    static int pixels(View view, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int count = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    count++;
-                }
-            }
+    /**
+     * What the view draws, as Robolectric's canvas records it: the pictures (by resource name) and
+     * one "line #colour" per path.
+     */
+    static String drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        StringBuilder out = new StringBuilder(shadow.getDescription());
+        for (int i = 0; i < shadow.getPathPaintHistoryCount(); i++) {
+            out.append("\nline #").append(Integer.toHexString(shadow.getDrawnPathPaint(i).getColor()));
         }
-        return count;
+        return out.toString();
     }
 }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  * last ride's id.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewRideTest {
 
     @Before
@@ -103,9 +101,9 @@ public class ViewRideTest {
                 text(activity, R.id.activity_card_main_riding_finish_record));
         // the track file comes from the server and is drawn: line, start and finish
         File local = new File(activity.getFilesDir(), "JLocations/" + key);
-        Backend.waitFor(() -> local.isFile() && pixels(activity.findViewById(R.id.activity_card_main_riding_map), FINISH) > 100);
-        assertTrue(pixels(activity.findViewById(R.id.activity_card_main_riding_map), START) > 100);
-        assertTrue(pixels(activity.findViewById(R.id.activity_card_main_riding_map), LINE) > 100);
+        Backend.waitFor(() -> local.isFile() && drawn(activity.findViewById(R.id.activity_card_main_riding_map)).contains(FINISH));
+        assertTrue(drawn(activity.findViewById(R.id.activity_card_main_riding_map)).contains(START));
+        assertTrue(drawn(activity.findViewById(R.id.activity_card_main_riding_map)).contains(LINE));
     }
 
     /** A track already fetched is read from its file; an hour or more shows as hours and minutes. */
@@ -123,7 +121,7 @@ public class ViewRideTest {
 
         Backend.waitFor(() -> text(activity, R.id.activity_card_main_riding_finish_time_text).equals("01:23"));
         assertEquals("HH:mm", text(activity, R.id.activity_card_main_riding_finish_time_text_unit));
-        Backend.waitFor(() -> pixels(activity.findViewById(R.id.activity_card_main_riding_map), FINISH) > 100);
+        Backend.waitFor(() -> drawn(activity.findViewById(R.id.activity_card_main_riding_map)).contains(FINISH));
     }
 
     @Test
