@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
  */
 public class AppSettings {
 
-    public static final String MEASURE_UNIT = "measure_unit";
+    private static final String MEASURE_UNIT = "measure_unit";
 
     public static int getMeasureUnit(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(MEASURE_UNIT, Constants.INDEX_KM);
