@@ -4,13 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableGridView;
 
 /**
- * 可加列表头、滚动可被观察（Scrollable）的GridView。点击回调的 position 已减去列表头所占的格子，
- * 直接对应适配器里的数据下标。
+ * 可加列表头、滚动可被观察（Scrollable）的GridView。点击回调的 position 含列表头所占的格子。
  */
 public class AddHeadGridView extends ObservableGridView {
 
@@ -26,17 +24,10 @@ public class AddHeadGridView extends ObservableGridView {
         setOnScrollListener(listener);
     }
 
+    /** 列表头只用来占位（留出顶部空白），不可点击 */
     @Override
-    public void setOnItemClickListener(final OnItemClickListener listener) {
-        super.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int dataPosition = position - getHeaderViewCount() * getNumColumns();
-                if (dataPosition >= 0) {
-                    listener.onItemClick(parent, view, dataPosition, id);
-                }
-            }
-        });
+    public void addHeaderView(View v) {
+        addHeaderView(v, null, false);
     }
 
     /** 滚动监听，调用方在 onScrollStateChanged 里判断是否滚到底 */

@@ -124,6 +124,7 @@ public class UserCardFragment extends FlexibleSpaceWithImageBaseFragment<AddHead
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
+                position -= gridView.getHeaderViewCount() * gridView.getNumColumns();
                 int post_id = posts.get(position).getPost_id();
                 ATLog.e("ssss",post_id+"");
                 if(posts.get(position).getVideo()!=null && posts.get(position).getVideo().getVideo_url()!=null){

@@ -111,6 +111,7 @@ public class UserPeopleCardFragment extends FlexibleSpaceWithImageBaseFragment<A
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
+                position -= gridView.getHeaderViewCount() * gridView.getNumColumns();
                 int post_id = posts.get(position).getPost_id();
                 if (posts.get(position).getVideo() != null && posts.get(position).getVideo().getVideo_url() != null) {
                     intent.setClass(getActivity(), CardMainVideoActivity.class);
