@@ -77,21 +77,6 @@ public class DateUtils {
     }
 
     /**
-     * 私信列表的时间：今天"HH:mm"，今年内"MM-dd HH:mm"，更早"yyyy-MM-dd"
-     */
-    public static String getTimestampString(Date date) {
-        Calendar then = Calendar.getInstance();
-        then.setTime(date);
-        Calendar now = Calendar.getInstance();
-        if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
-        } else if (then.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
-            return new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(date);
-        }
-        return new SimpleDateFormat("HH:mm", Locale.US).format(date);
-    }
-
-    /**
      * 秒数 -> "HH:mm:ss"（小时可超过 24）
      */
     public static String formatTimeForRidingDuration(long seconds) {

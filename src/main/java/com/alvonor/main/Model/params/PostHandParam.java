@@ -32,10 +32,6 @@ public class PostHandParam implements Serializable {
         this.images = images;
     }
 
-    public MotorInfo getMotor_info() {
-        return motor_info;
-    }
-
     public void setMotor_info(MotorInfo motor_info) {
         this.motor_info = motor_info;
     }

@@ -27,10 +27,6 @@ public class EmojiView extends FrameLayout {
 
     private EditText editText;
 
-    public EmojiView(Context context) {
-        this(context, null);
-    }
-
     public EmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewPager pager = new ViewPager(context);

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class NoscrollGridView extends GridView {
 
-    public NoscrollGridView(Context context) {
-        super(context);
-    }
-
     public NoscrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

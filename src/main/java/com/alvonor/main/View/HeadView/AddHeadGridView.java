@@ -12,10 +12,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableGridView;
  */
 public class AddHeadGridView extends ObservableGridView {
 
-    public AddHeadGridView(Context context) {
-        super(context);
-    }
-
     public AddHeadGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

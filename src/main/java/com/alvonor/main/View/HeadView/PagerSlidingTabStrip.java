@@ -16,10 +16,6 @@ public class PagerSlidingTabStrip extends SlidingTabLayout {
 
     private final Paint dividerPaint = new Paint();
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         dividerPaint.setColor(0x1a000000);

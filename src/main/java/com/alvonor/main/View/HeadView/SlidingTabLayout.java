@@ -31,10 +31,6 @@ public class SlidingTabLayout extends LinearLayout {
     private float selectionOffset;
     protected ViewPager.OnPageChangeListener pageChangeListener;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -11,10 +11,6 @@ public class SquareImageView extends ImageView {
 
     private double heightRatio = 1.0;
 
-    public SquareImageView(Context context) {
-        super(context);
-    }
-
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class SeekArc extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public SeekArc(Context context) {
-        this(context, null);
-    }
-
     public SeekArc(Context context, AttributeSet attrs) {
         super(context, attrs);
         float width = 4 * getResources().getDisplayMetrics().density;

@@ -9,10 +9,6 @@ import android.widget.HorizontalScrollView;
  */
 public class CustomHScrollView extends HorizontalScrollView {
 
-    public CustomHScrollView(Context context) {
-        super(context);
-    }
-
     public CustomHScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class SwipeMenuListView extends ListView {
     private int startOffset;
     private boolean swiping;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -27,10 +27,6 @@ public class TagView extends TextView {
     private boolean needEllipsize;
     private int tagPadding;
 
-    public TagView(Context context) {
-        super(context);
-    }
-
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import com.rockerhieu.emojicon.EmojiconTextView;
  */
 public class EmojiTextViewInListItem extends EmojiconTextView {
 
-    public EmojiTextViewInListItem(Context context) {
-        super(context);
-    }
-
     public EmojiTextViewInListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class VideoPlayerMp4 extends FrameLayout implements TextureView.SurfaceTe
     private MediaPlayer mediaPlayer;
     private Surface surface;
 
-    public VideoPlayerMp4(Context context) {
-        this(context, null);
-    }
-
     public VideoPlayerMp4(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextureView textureView = new TextureView(context);

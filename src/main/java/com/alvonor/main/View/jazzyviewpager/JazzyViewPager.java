@@ -18,19 +18,14 @@ public class JazzyViewPager extends ViewPager {
         Standard
     }
 
-    private TransitionEffect effect = TransitionEffect.Standard;
     private final HashMap<Integer, Object> objs = new HashMap<Integer, Object>();
-
-    public JazzyViewPager(Context context) {
-        super(context);
-    }
 
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** 只有 Standard 一种效果，翻页总是普通平移 */
     public void setTransitionEffect(TransitionEffect effect) {
-        this.effect = effect;
     }
 
     public void setObjectForPosition(Object obj, int position) {

@@ -1,7 +1,6 @@
 package com.alvonor.main.View.jazzyviewpager;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ public class OutlineContainer extends FrameLayout {
 
     public OutlineContainer(Context context) {
         super(context);
-    }
-
-    public OutlineContainer(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
