@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.alvonor.main.Activity.GallryViewActivity.GalleryViewPagerActivity;
 import com.alvonor.main.R;
 import com.alvonor.main.View.jazzyviewpager.JazzyViewPager;
-import com.alvonor.main.View.jazzyviewpager.OutlineContainer;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -60,10 +59,6 @@ public class JazzyAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        if (view instanceof OutlineContainer) {
-            return ((OutlineContainer) view).getChildAt(0) == obj;
-        } else {
-            return view == obj;
-        }
+        return view == obj;
     }
 }
