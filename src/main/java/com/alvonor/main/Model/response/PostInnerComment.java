@@ -11,42 +11,15 @@ import retrofit.http.Query;
 
 import rx.Observable;
 
-public class PostInnerComment {
+/**
+ * 楼中楼的一条回复：字段同 PostComment（comment_id 是它所属评论的 id），另有自己的 inner_comment_id
+ */
+public class PostInnerComment extends PostComment {
 
     private int inner_comment_id;
-    private String author;
-    private String author_avatar;
-    private int user_rank;
-    private String replied_user_name;
-    private String text;
-    private String created_at;
 
     public int getInner_comment_id() {
         return inner_comment_id;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getAuthor_avatar() {
-        return author_avatar;
-    }
-
-    public int getUser_rank() {
-        return user_rank;
-    }
-
-    public String getReplied_user_name() {
-        return replied_user_name;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getCreated_at() {
-        return created_at;
     }
 
     public interface Action {

@@ -21,14 +21,14 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * 卡片详情页的评论列表，一行一条评论；点击行由页面处理（进入楼中楼）
+ * 卡片详情页的评论列表，一行一条评论；点击行由页面处理（进入楼中楼）。楼中楼的回复列表（InnerCommentAdapter）也是它
  */
 public class CardMainAdapter extends BaseAdapter {
 
     private Context context;
-    private List<PostComment> list;
+    private List<? extends PostComment> list;
 
-    public CardMainAdapter(Context context, List<PostComment> list) {
+    public CardMainAdapter(Context context, List<? extends PostComment> list) {
         this.context = context;
         this.list = list;
     }
