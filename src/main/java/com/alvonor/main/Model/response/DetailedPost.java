@@ -1,11 +1,7 @@
 package com.alvonor.main.Model.response;
 
-import com.alvonor.main.Model.EntityClass.Label;
 import com.alvonor.main.Model.v2.Response.Postv2;
 import com.google.gson.JsonElement;
-
-import java.util.LinkedList;
-import java.util.List;
 
 import retrofit.http.DELETE;
 import retrofit.http.GET;
@@ -14,54 +10,17 @@ import retrofit.http.Query;
 
 import rx.Observable;
 
-public class DetailedPost {
+/**
+ * 帖子详情：列表里的帖子（Postv2）加上作者简介、城市和是否已关注作者
+ */
+public class DetailedPost extends Postv2 {
 
-    private int post_id;
-    private int type;
-    private String title;
-    private String author;
-    private String author_avatar;
     private String author_description;
-    private int user_rank;
     private String city_name;
-    private boolean is_like;
     private boolean is_follow;
-    private String created_at;
-    private String share_text;
-    private String share_url;
-    private PostContent content;
-    private PostLocation location;
-    private PostStatus status;
-    private LinkedList<PostImage> images;
-    private List<Label> labels;
-    private Postv2.Video video;
-
-    public int getPost_id() {
-        return post_id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getAuthor_avatar() {
-        return author_avatar;
-    }
 
     public String getAuthor_description() {
         return author_description;
-    }
-
-    public int getUser_rank() {
-        return user_rank;
     }
 
     public String getCity_name() {
@@ -69,11 +28,7 @@ public class DetailedPost {
     }
 
     public boolean isIs_like() {
-        return is_like;
-    }
-
-    public void setIs_like(boolean is_like) {
-        this.is_like = is_like;
+        return getIs_like();
     }
 
     public boolean isIs_follow() {
@@ -82,42 +37,6 @@ public class DetailedPost {
 
     public void setIs_follow(boolean is_follow) {
         this.is_follow = is_follow;
-    }
-
-    public String getCreated_at() {
-        return created_at;
-    }
-
-    public String getShare_text() {
-        return share_text;
-    }
-
-    public String getShare_url() {
-        return share_url;
-    }
-
-    public PostContent getContent() {
-        return content;
-    }
-
-    public PostLocation getLocation() {
-        return location;
-    }
-
-    public PostStatus getStatus() {
-        return status;
-    }
-
-    public LinkedList<PostImage> getImages() {
-        return images;
-    }
-
-    public List<Label> getLabels() {
-        return labels;
-    }
-
-    public Postv2.Video getVideo() {
-        return video;
     }
 
     public interface Action {
