@@ -68,18 +68,7 @@ public class FileUtils {
     }
 
     public static void deleteDir(String path) {
-        File dir = new File(path);
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    deleteDir(child.getPath());
-                } else {
-                    child.delete();
-                }
-            }
-        }
-        dir.delete();
+        com.alvonor.main.Utils.FileUtils.deleteFile(new File(path));
     }
 
     /**
