@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alvonor.main.Utils.DensityUtil;
+
 /**
  * 下拉刷新 + 加载更多的分页列表。列表头是下拉刷新头（占 1 个 header 位置，所以调用方按 position - 1 取数据）。
  * 在顶部下拉超过刷新头高度后松手，进入刷新状态并回调 OnRefreshListener.onRefresh()；调用方 onRefresh() 也会回调它。
@@ -37,7 +39,7 @@ public class AutoListView extends AutoListViewOnlyFooter {
 
     public AutoListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        headerHeight = dp(context, 50);
+        headerHeight = DensityUtil.dip2px(context, 50);
         header = new LinearLayout(context);
         headerText = stateText(context, "下拉刷新");
         header.addView(headerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvonor.main.Utils.DensityUtil;
+
 /**
  * 只有底部"加载更多"的分页列表。
  * 分页规则：每次请求返回后调用 setResultSize(本页条数)，条数小于 pageSize（默认10）即为已加载全部；
@@ -33,7 +35,7 @@ public class AutoListViewOnlyFooter extends ListView implements AbsListView.OnSc
         super(context, attrs);
         LinearLayout footer = new LinearLayout(context);
         footerText = stateText(context, "加载更多");
-        footer.addView(footerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(context, 50)));
+        footer.addView(footerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 50)));
         addFooterView(footer, null, false);
         setOnScrollListener(this);
     }
@@ -44,10 +46,6 @@ public class AutoListViewOnlyFooter extends ListView implements AbsListView.OnSc
         textView.setTextColor(Color.GRAY);
         textView.setText(text);
         return textView;
-    }
-
-    static int dp(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
     /** 在 setAdapter 之前加列表头 */
