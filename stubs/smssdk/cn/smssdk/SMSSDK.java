@@ -8,7 +8,6 @@ import android.util.Log;
 public class SMSSDK {
 
     public static final int RESULT_COMPLETE = -1;
-    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
 
     private static final String TAG = "SMSSDK";
 

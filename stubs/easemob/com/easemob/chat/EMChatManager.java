@@ -18,7 +18,6 @@ public class EMChatManager {
 
     /** 每个用户的会话，按对方用户名 */
     private final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
-    private final Map<String, String> nicks = new HashMap<String, String>();
     private final EMChatOptions chatOptions = new EMChatOptions();
     private String currentUser;
 
@@ -55,8 +54,8 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    public synchronized void updateCurrentUserNick(String nick) {
-        nicks.put(currentUser, nick);
+    /** Nothing here shows the nick (there are no push notifications of chat messages). */
+    public void updateCurrentUserNick(String nick) {
     }
 
     public EMChatOptions getChatOptions() {
@@ -80,9 +79,9 @@ public class EMChatManager {
         synchronized (this) {
             sent = currentUser != null;
             if (sent) {
-                conversation(currentUser, message.getTo()).addMessage(message);
-                if (!EMContactManager.getInstance().blocks(message.getTo(), currentUser)) {
-                    conversation(message.getTo(), currentUser).addMessage(message.copyFor(EMMessage.Direct.RECEIVE));
+                conversation(currentUser, message.to).addMessage(message);
+                if (!EMContactManager.getInstance().blocks(message.to, currentUser)) {
+                    conversation(message.to, currentUser).addMessage(message.copyFor(EMMessage.Direct.RECEIVE));
                 }
             }
         }
@@ -94,17 +93,17 @@ public class EMChatManager {
     }
 
     /**
-     * Delivers a message from another user (getFrom) to the logged-in user, as the service does
-     * when that user writes: it joins the conversation with the sender and counts as unread.
-     * Nothing arrives from a user on the logged-in user's blacklist.
+     * Test hook: delivers a message from another user (setFrom) to the logged-in user, as the
+     * service does when that user writes: it joins the conversation with the sender and counts as
+     * unread. Nothing arrives from a user on the logged-in user's blacklist.
      */
     public synchronized void receiveMessage(EMMessage message) {
-        if (currentUser == null || EMContactManager.getInstance().blocks(currentUser, message.getFrom())) {
+        if (currentUser == null || EMContactManager.getInstance().blocks(currentUser, message.from)) {
             return;
         }
         message.direct = EMMessage.Direct.RECEIVE;
-        message.setTo(currentUser);
-        conversation(currentUser, message.getFrom()).addMessage(message);
+        message.to = currentUser;
+        conversation(currentUser, message.from).addMessage(message);
     }
 
     private EMConversation conversation(String owner, String other) {

@@ -16,34 +16,32 @@ public class EMMessage {
 
     /** SEND for the logged-in user's own messages, RECEIVE for the other side's. */
     public Direct direct;
-    private final Type type;
-    private String from;
-    private String to;
+    String from;
+    String to;
     private long msgTime;
     private MessageBody body;
 
-    private EMMessage(Type type, Direct direct) {
-        this.type = type;
+    private EMMessage(Direct direct) {
         this.direct = direct;
         this.msgTime = System.currentTimeMillis();
     }
 
-    /** A message from the logged-in user; setReceipt names the other user. */
+    /** A message from the logged-in user; setReceipt names the other user. Text is the one type. */
     public static EMMessage createSendMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.SEND);
+        EMMessage message = new EMMessage(Direct.SEND);
         message.from = EMChatManager.getInstance().getCurrentUser();
         return message;
     }
 
-    /** A message to the logged-in user; setFrom names the other user. */
+    /** For tests, with EMChatManager.receiveMessage: a message to the logged-in user. */
     public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
+        EMMessage message = new EMMessage(Direct.RECEIVE);
         message.to = EMChatManager.getInstance().getCurrentUser();
         return message;
     }
 
     EMMessage copyFor(Direct direct) {
-        EMMessage copy = new EMMessage(type, direct);
+        EMMessage copy = new EMMessage(direct);
         copy.from = from;
         copy.to = to;
         copy.msgTime = msgTime;
@@ -59,28 +57,13 @@ public class EMMessage {
         return body;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public void setReceipt(String username) {
         to = username;
     }
 
+    /** For tests: the sender of a message made by createReceiveMessage. */
     public void setFrom(String username) {
         from = username;
-    }
-
-    void setTo(String username) {
-        to = username;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public long getMsgTime() {

@@ -15,8 +15,8 @@ public abstract class Platform {
     public static final int SHARE_WEBPAGE = 4;
 
     /** Action codes handed to the listener. */
-    public static final int ACTION_USER_INFOR = 8;
-    public static final int ACTION_SHARE = 9;
+    private static final int ACTION_USER_INFOR = 8;
+    private static final int ACTION_SHARE = 9;
 
     private final String name;
     private final PlatformDb db;
@@ -27,7 +27,7 @@ public abstract class Platform {
         this.db = new PlatformDb(name);
     }
 
-    public String getName() {
+    String getName() {
         return name;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the SMS service's phone-number page (cn.smssdk.gui.RegisterPage): a small dialog
-// asking for the number. OK reports EVENT_SUBMIT_VERIFICATION_CODE / RESULT_COMPLETE to the
+// asking for the number. OK reports EVENT_SUBMIT_VERIFICATION_CODE / SMSSDK.RESULT_COMPLETE to the
 // callback with a HashMap holding "country" ("86") and "phone".
 package cn.smssdk.gui;
 
@@ -15,6 +15,8 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 public class RegisterPage {
+
+    private static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
 
     private EventHandler callback;
 
@@ -40,7 +42,7 @@ public class RegisterPage {
                         HashMap<String, Object> data = new HashMap<String, Object>();
                         data.put("country", "86");
                         data.put("phone", number);
-                        callback.afterEvent(SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE, data);
+                        callback.afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE, data);
                     }
                 })
                 .show();

@@ -5,7 +5,7 @@ package com.amap.api.location;
 public class AMapLocException extends Exception {
     private final int errorCode;
 
-    public AMapLocException(int errorCode) {
+    AMapLocException(int errorCode) {
         this.errorCode = errorCode;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the push service's API (cn.jpush.android.api.JPushInterface). There is no push
-// server: alias and tags are kept in memory, stop/resume switch the service off and on, and
+// server: the alias is kept in memory, stop/resume switch the service off and on, and
 // local notifications are posted through the NotificationManager at their broadcast time.
 // Showing one broadcasts ACTION_NOTIFICATION_RECEIVED to the app; tapping it broadcasts
 // ACTION_NOTIFICATION_OPENED with the notification's extras, as the real service does.
@@ -32,7 +32,6 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
@@ -40,7 +39,6 @@ public class JPushInterface {
 
     private static boolean stopped;
     private static String alias;
-    private static Set<String> tags;
 
     /** There is no service to connect to. */
     public static void init(Context context) {
@@ -62,26 +60,15 @@ public class JPushInterface {
         stopped = false;
     }
 
-    /** A null alias clears it. */
+    /** A null alias clears it. The app passes no callback. */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        if (stopped) {
-            return;
-        }
-        JPushInterface.alias = alias;
-        if (callback != null) {
-            callback.gotResult(0, alias, tags);
+        if (!stopped) {
+            JPushInterface.alias = alias;
         }
     }
 
-    /** Null tags clear them. */
+    /** There is no push server to send by tag, so nothing keeps the tags. */
     public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
-        if (stopped) {
-            return;
-        }
-        JPushInterface.tags = tags;
-        if (callback != null) {
-            callback.gotResult(0, alias, tags);
-        }
     }
 
     public static void addLocalNotification(Context context, final JPushLocalNotification ln) {
@@ -111,7 +98,6 @@ public class JPushInterface {
                 .setPackage(context.getPackageName())
                 .putExtra(EXTRA_NOTIFICATION_ID, id)
                 .putExtra(EXTRA_TITLE, ln.getTitle())
-                .putExtra(EXTRA_ALERT, ln.getContent())
                 .putExtra(EXTRA_EXTRA, ln.getExtras());
         builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.ic_dialog_info)
                 .setContentTitle(ln.getTitle())
@@ -120,11 +106,6 @@ public class JPushInterface {
                 .setContentIntent(PendingIntent.getBroadcast(context, id, opened,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.notify(id, builder.build());
-        context.sendBroadcast(new Intent(ACTION_NOTIFICATION_RECEIVED)
-                .setPackage(context.getPackageName())
-                .putExtra(EXTRA_NOTIFICATION_ID, id)
-                .putExtra(EXTRA_TITLE, ln.getTitle())
-                .putExtra(EXTRA_ALERT, ln.getContent())
-                .putExtra(EXTRA_EXTRA, ln.getExtras()));
+        context.sendBroadcast(new Intent(opened).setAction(ACTION_NOTIFICATION_RECEIVED));
     }
 }

@@ -24,7 +24,7 @@ public final class Pois {
         return all;
     }
 
-    public static float distance(LatLonPoint a, LatLonPoint b) {
+    private static float distance(LatLonPoint a, LatLonPoint b) {
         return AMapUtils.calculateLineDistance(new LatLng(a.getLatitude(), a.getLongitude()),
                 new LatLng(b.getLatitude(), b.getLongitude()));
     }

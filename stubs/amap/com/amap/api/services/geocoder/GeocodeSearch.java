@@ -15,7 +15,6 @@ import com.amap.api.services.core.Pois;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
     static final int REACH = 50000;
     static final int NOT_FOUND = 1;
 

@@ -1,6 +1,6 @@
 // Stands in for the AMap SDK (old 2015 API): a reverse geocoding request: the point, the radius in
-// metres to name a nearby POI, and the coordinate type (GeocodeSearch.AMAP or GPS; the stand-in's
-// data has one coordinate system, so both are read alike).
+// metres to name a nearby POI, and the coordinate type (the app asks for GeocodeSearch.AMAP, the
+// one coordinate system of the stand-in's data).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;

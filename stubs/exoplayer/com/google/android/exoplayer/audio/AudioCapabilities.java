@@ -9,7 +9,7 @@ public final class AudioCapabilities {
     private final int[] supportedEncodings;
     private final int maxChannelCount;
 
-    public AudioCapabilities(int[] supportedEncodings, int maxChannelCount) {
+    AudioCapabilities(int[] supportedEncodings, int maxChannelCount) {
         this.supportedEncodings = supportedEncodings.clone();
         Arrays.sort(this.supportedEncodings);
         this.maxChannelCount = maxChannelCount;
