@@ -1,5 +1,5 @@
 // Stand-in for the push service's API (cn.jpush.android.api.JPushInterface). There is no push
-// server: the alias is kept in memory, stop/resume switch the service off and on, and
+// server: alias and tags are kept in memory, stop/resume switch the service off and on, and
 // local notifications are posted through the NotificationManager at their broadcast time.
 // Showing one broadcasts ACTION_NOTIFICATION_RECEIVED to the app; tapping it broadcasts
 // ACTION_NOTIFICATION_OPENED with the notification's extras, as the real service does.
@@ -39,6 +39,7 @@ public class JPushInterface {
 
     private static boolean stopped;
     private static String alias;
+    private static Set<String> tags;
 
     /** There is no service to connect to. */
     public static void init(Context context) {
@@ -67,8 +68,11 @@ public class JPushInterface {
         }
     }
 
-    /** There is no push server to send by tag, so nothing keeps the tags. */
+    /** Null tags clear them. The app passes no callback. */
     public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
+        if (!stopped) {
+            JPushInterface.tags = tags;
+        }
     }
 
     public static void addLocalNotification(Context context, final JPushLocalNotification ln) {
