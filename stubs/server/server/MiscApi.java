@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -57,7 +56,7 @@ class MiscApi {
                 if (r.q("name") == null || rd.user.equals(r.q("name"))) l.add(rd);
             }
             List<JsonObject> out = new ArrayList<>();
-            for (Riding rd : Store.page(l, x -> x.id, r.qi("riding_id", 0), PostApi.PAGE)) out.add(riding(st, rd));
+            for (Riding rd : Store.page(l, x -> x.id, r.qi("riding_id", 0), Store.PAGE)) out.add(riding(st, rd));
             return out;
         });
 
@@ -151,13 +150,12 @@ class MiscApi {
         if (Store.str(policy, "scope") == null || Store.num(policy, "deadline") < System.currentTimeMillis() / 1000) throw new HttpError(401, "upload token expired");
         byte[] file = parts.get("file");
         if (file == null) throw new HttpError(400, "no file");
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(file)) hash.append(String.format("%02x", b));
-        String key = text(parts.get("key")) != null ? text(parts.get("key")) : hash.toString();
+        String hash = Server.hex("SHA-1", file);
+        String key = text(parts.get("key")) != null ? text(parts.get("key")) : hash;
         s.store.files.put(key, new Store.FileEntry(types.getOrDefault("file", "application/octet-stream"), file));
         JsonObject o = new JsonObject();
         o.addProperty("key", key);
-        o.addProperty("hash", hash.toString());
+        o.addProperty("hash", hash);
         return o;
     }
 
@@ -224,7 +222,7 @@ class MiscApi {
                 + "<script>function go(s){if(window.android){window.android.bannerClickStatus(s);}}</script></head><body>");
         b.append("<h3>推荐卡片</h3><ul>");
         for (JsonObject p : PostApi.recommendPosts(st, null)) {
-            String text = p.getAsJsonObject("content").get("text") == null || p.getAsJsonObject("content").get("text").isJsonNull() ? "" : p.getAsJsonObject("content").get("text").getAsString();
+            String text = p.getAsJsonObject("content").get("text").getAsString();
             b.append("<li><a href=\"#\" onclick=\"go('status/").append(p.get("type").getAsInt()).append("/content/").append(p.get("post_id").getAsInt())
                     .append("');return false;\">").append(esc(p.get("author").getAsString())).append(": ").append(esc(text)).append("</a></li>");
         }

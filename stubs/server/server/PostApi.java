@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import server.Server.HttpError;
 import server.Server.Req;
@@ -23,20 +24,16 @@ import server.Store.User;
 
 class PostApi {
 
-    static final int PAGE = 10;
-
     static void routes(Server s) {
         Store st = s.store;
 
-        // ---- feeds
-        s.on("GET", "/posts", r -> posts(st, page(feed(st, r.qi("type", 0), null, 1), r.qi("post_id", 0)), r.user));
-        s.on("GET", "/posts/home", r -> posts(st, page(feed(st, 0, null, r.qi("sort", 1)), r.qi("post_id", 0)), r.user));
-        s.on("GET", "/posts/local", r -> posts(st, page(feed(st, r.qi("type", 0), r.q("city_name"), r.qi("sort", 1)), r.qi("post_id", 0)), r.user));
+        // ---- feeds; the three card feeds differ only in the filters the app sends to each
+        for (String path : new String[]{"/posts", "/posts/home", "/posts/local"}) {
+            s.on("GET", path, r -> postPage(st, feed(st, r.qi("type", 0), r.q("city_name"), r.qi("sort", 1)), r));
+        }
         s.on("GET", "/posts/trade", r -> {
-            List<Post> l = new ArrayList<>();
             String city = "全部".equals(r.q("city_name")) ? null : r.q("city_name"); // "全部": all cities
-            for (Post p : newest(st)) if (p.trade() && inCity(st, p, city)) l.add(p);
-            return posts(st, page(l, r.qi("post_id", 0)), r.user);
+            return postPage(st, newest(st, p -> p.trade() && inCity(st, p, city)), r);
         });
         s.on("GET", "/posts/shake", r -> {
             List<Post> l = feed(st, 0, null, 1);
@@ -50,15 +47,27 @@ class PostApi {
         s.on("PUT", "/posts/not_keep", r -> UserApi.deleteKeeps(st, r));
 
         // ---- one post
-        s.on("GET", "/posts/{id}", r -> detail(st, r));
+        s.on("GET", "/posts/{id}", r -> {
+            Post p = st.post(id(r));
+            markRead(st, r);
+            return post(st, p, r.user);
+        });
         s.on("DELETE", "/posts/{id}", r -> delete(st, r));
-        s.on("GET", "/posts/{id}/comments", r -> comments(st, r, "comment_id"));
-        s.on("POST", "/posts/{id}/comments", r -> comment(st, r, id(r)));
-        s.on("GET", "/comments/{id}", r -> commentDetail(st, r, id(r)));
-        s.on("DELETE", "/comments/{id}", r -> deleteComment(st, r, id(r)));
-        s.on("GET", "/comments/{id}/inner_comments", r -> innerComments(st, r, id(r), "inner_comment_id"));
-        s.on("POST", "/comments/{id}/inner_comments", r -> innerComment(st, r, id(r)));
-        s.on("DELETE", "/comments/{id}/inner_comments/{inner}", r -> deleteInner(st, r, id(r), Integer.parseInt(r.p("inner"))));
+        s.on("GET", "/posts/{id}/comments", r -> comments(st, r));
+        s.on("POST", "/posts/{id}/comments", r -> comment(st, r));
+        s.on("GET", "/comments/{id}", r -> {
+            Comment c = st.comment(id(r));
+            markRead(st, r);
+            return comment(st, c);
+        });
+        s.on("DELETE", "/comments/{id}", r -> deleteComment(st, r));
+        s.on("GET", "/comments/{id}/inner_comments", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Comment c : Store.page(st.comment(id(r)).inners, c -> c.id, r.qi("inner_comment_id", 0), 50)) out.add(inner(st, c)); // InnerCommentActivity pages by 50
+            return out;
+        });
+        s.on("POST", "/comments/{id}/inner_comments", r -> innerComment(st, r));
+        s.on("DELETE", "/comments/{id}/inner_comments/{inner}", r -> deleteInner(st, r));
         s.on("PUT", "/posts/{id}/like", r -> like(st, r, true));
         s.on("PUT", "/posts/{id}/not_like", r -> like(st, r, false));
         s.on("PUT", "/posts/{id}/keep", r -> {
@@ -110,12 +119,13 @@ class PostApi {
             }
             return out;
         });
-        s.on("GET", "/trades/buy", r -> trades(st, r, 5, null));
-        s.on("GET", "/trades/sell", r -> trades(st, r, 4, null));
-        s.on("GET", "/trades/buy_search", r -> trades(st, r, 5, r.q("text") == null ? "" : r.q("text")));
-        s.on("GET", "/trades/sell_search", r -> trades(st, r, 4, r.q("text") == null ? "" : r.q("text")));
-        s.on("POST", "/trades/buy", r -> post(st, publish(st, r, 5), r.user));
-        s.on("POST", "/trades/sell", r -> post(st, publish(st, r, 4), r.user));
+        // the lists send filters and no text, the searches a text and no filters
+        s.on("GET", "/trades/buy", r -> trades(st, r, Post.BUY));
+        s.on("GET", "/trades/sell", r -> trades(st, r, Post.SELL));
+        s.on("GET", "/trades/buy_search", r -> trades(st, r, Post.BUY));
+        s.on("GET", "/trades/sell_search", r -> trades(st, r, Post.SELL));
+        s.on("POST", "/trades/buy", r -> post(st, publish(st, r, Post.BUY), r.user));
+        s.on("POST", "/trades/sell", r -> post(st, publish(st, r, Post.SELL), r.user));
         s.on("GET", "/trades/{id}", r -> post(st, st.post(id(r)), r.user));
 
         // ---- labels
@@ -128,9 +138,7 @@ class PostApi {
         s.on("GET", "/post_labels/{marker}/posts", r -> {
             // a label nobody has used yet has no posts
             String name = st.labels.containsKey(r.p("marker")) || !r.p("marker").matches("\\d+") ? r.p("marker") : label(st, r.p("marker")).name;
-            List<Post> l = new ArrayList<>();
-            for (Post p : newest(st)) if (p.labels.contains(name)) l.add(p);
-            return posts(st, page(l, r.qi("post_id", 0)), r.user);
+            return postPage(st, newest(st, p -> p.labels.contains(name)), r);
         });
         s.on("GET", "/post_labels/{marker}", r -> {
             Label lb = label(st, r.p("marker"));
@@ -139,22 +147,18 @@ class PostApi {
             o.addProperty("author", lb.creator);
             o.addProperty("author_avatar", c == null ? null : c.avatar);
             o.addProperty("is_follow_label", r.user != null && r.user.labels.contains(lb.name));
-            o.addProperty("follow_count", lb.followers.size());
+            int followers = 0;
+            for (User u : st.users.values()) if (u.labels.contains(lb.name)) followers++;
+            o.addProperty("follow_count", followers);
             o.addProperty("post_count", postsOf(st, lb).size());
             return o;
         });
         s.on("PUT", "/post_labels/{marker}/follow", r -> {
-            User u = r.needUser();
-            Label lb = label(st, r.p("marker"));
-            u.labels.add(lb.name);
-            lb.followers.add(u.name);
+            r.needUser().labels.add(label(st, r.p("marker")).name);
             return UserApi.ok();
         });
         s.on("PUT", "/post_labels/{marker}/not_follow", r -> {
-            User u = r.needUser();
-            Label lb = label(st, r.p("marker"));
-            u.labels.remove(lb.name);
-            lb.followers.remove(u.name);
+            r.needUser().labels.remove(label(st, r.p("marker")).name);
             return UserApi.ok();
         });
 
@@ -175,9 +179,7 @@ class PostApi {
             String text = r.q("text") == null ? "" : r.q("text").toLowerCase();
             JsonObject o = new JsonObject();
             o.add("search_tags", Server.GSON.toJsonTree(tags(st, text)));
-            List<JsonObject> users = new ArrayList<>();
-            for (User u : st.users.values()) if (u.named && u.name.toLowerCase().contains(text)) users.add(UserApi.friend(u, r.user));
-            o.add("search_users", Server.GSON.toJsonTree(users));
+            o.add("search_users", Server.GSON.toJsonTree(UserApi.search(st, text, r.user)));
             List<JsonObject> labels = new ArrayList<>();
             for (Label lb : st.labels.values()) if (lb.name.toLowerCase().contains(text)) labels.add(label(lb));
             o.add("search_labels", Server.GSON.toJsonTree(labels));
@@ -268,160 +270,124 @@ class PostApi {
         return UserApi.ok();
     }
 
-    /** The detail of a post; the reply, at and like ids given mark those messages read. */
-    static Object detail(Store st, Req r) {
-        Post p = st.post(id(r));
-        markRead(st, r);
-        return post(st, p, r.user);
-    }
-
+    /** The reply, at and like ids a post or comment detail is asked with mark those messages read. */
     static void markRead(Store st, Req r) {
         if (r.user == null) return;
-        for (Msg m : st.msgs) {
-            if (!m.to.equals(r.user.name)) continue;
-            if ((m.kind.equals("reply") && m.id == r.qi("reply_id", 0)) || (m.kind.equals("at") && m.id == r.qi("at_id", 0))
-                    || (m.kind.equals("like") && m.id == r.qi("like_id", 0))) {
-                m.read = true;
-            }
+        for (String kind : new String[]{"reply", "at", "like"}) {
+            for (Msg m : st.msgs(kind, r.user.name)) if (m.id == r.qi(kind + "_id", 0)) m.read = true;
         }
     }
 
     // ---- comments
 
-    static Object comments(Store st, Req r, String cursor) {
-        Post p = st.post(id(r));
-        List<Comment> l = st.commentsOf(p.id);
+    static Object comments(Store st, Req r) {
+        List<Comment> l = st.commentsOf(st.post(id(r)).id);
         Collections.reverse(l);
         List<JsonObject> out = new ArrayList<>();
-        for (Comment c : Store.page(l, c -> c.id, r.qi(cursor, 0), PAGE)) out.add(comment(st, c));
+        for (Comment c : Store.page(l, c -> c.id, r.qi("comment_id", 0), Store.PAGE)) out.add(comment(st, c));
         return out;
     }
 
-    static Object comment(Store st, Req r, int postId) {
+    static Object comment(Store st, Req r) {
         User u = r.needUser();
-        Post p = st.post(postId);
+        Post p = st.post(id(r));
         JsonObject b = r.json();
-        Comment c = new Comment();
-        c.id = st.nextId("comment");
-        c.postId = p.id;
-        c.author = u.name;
-        c.text = Store.str(b, "text");
-        c.replied = Store.str(b, "replied_user_name");
+        Comment c = write(st, "comment", u, b, p.id, 0);
         st.comments.put(c.id, c);
-        Set<String> to = new LinkedHashSet<>();
-        to.add(p.author);
-        if (c.replied != null && !c.replied.isEmpty()) to.add(c.replied);
-        to.remove(u.name);
-        for (String name : to) {
-            if (!st.users.containsKey(name)) continue;
-            Msg m = st.msg("reply", name, u.name);
-            m.postId = p.id;
-            m.text = c.text;
-            m.fromText = p.text();
-        }
-        for (String name : mentioned(st, b.get("at"), c.text, u.name)) {
-            Msg m = st.msg("at", name, u.name);
-            m.postId = p.id;
-            m.text = c.text;
-            m.fromText = p.text();
-        }
+        tell(st, c, b, p.author, p.text());
         return comment(st, c);
     }
 
-    static Object innerComment(Store st, Req r, int commentId) {
+    static Object innerComment(Store st, Req r) {
         User u = r.needUser();
-        Comment parent = st.comments.get(commentId);
-        if (parent == null) throw new HttpError(404, "no comment " + commentId);
+        Comment parent = st.comment(id(r));
         JsonObject b = r.json();
-        Comment c = new Comment();
-        c.id = st.nextId("inner_comment");
-        c.commentId = parent.id;
-        c.postId = parent.postId;
-        c.author = u.name;
-        c.text = Store.str(b, "text");
-        c.replied = Store.str(b, "replied_user_name");
+        Comment c = write(st, "inner_comment", u, b, parent.postId, parent.id);
         parent.inners.add(c);
         st.inners.put(c.id, c);
-        Set<String> to = new LinkedHashSet<>();
-        to.add(parent.author);
-        if (c.replied != null && !c.replied.isEmpty()) to.add(c.replied);
-        to.remove(u.name);
-        for (String name : to) {
-            if (!st.users.containsKey(name)) continue;
-            Msg m = st.msg("reply", name, u.name);
-            m.postId = c.postId;
-            m.commentId = parent.id;
-            m.innerId = c.id;
-            m.text = c.text;
-            m.fromText = parent.text;
-        }
-        for (String name : mentioned(st, b.get("at"), c.text, u.name)) {
-            Msg m = st.msg("at", name, u.name);
-            m.postId = c.postId;
-            m.commentId = parent.id;
-            m.innerId = c.id;
-            m.text = c.text;
-            m.fromText = parent.text;
-        }
+        tell(st, c, b, parent.author, parent.text);
         return inner(st, c);
     }
 
-    static Object innerComments(Store st, Req r, int commentId, String cursor) {
-        Comment parent = st.comments.get(commentId);
-        if (parent == null) throw new HttpError(404, "no comment " + commentId);
-        List<JsonObject> out = new ArrayList<>();
-        for (Comment c : Store.page(parent.inners, c -> c.id, r.qi(cursor, 0), 50)) out.add(inner(st, c)); // InnerCommentActivity pages by 50
-        return out;
+    /** A comment (commentId 0) or inner comment from what the app sent (CommentParam). */
+    private static Comment write(Store st, String kind, User u, JsonObject b, int postId, int commentId) {
+        Comment c = new Comment();
+        c.id = st.nextId(kind);
+        c.postId = postId;
+        c.commentId = commentId;
+        c.author = u.name;
+        c.text = Store.str(b, "text");
+        c.replied = Store.str(b, "replied_user_name");
+        return c;
     }
 
-    static Object commentDetail(Store st, Req r, int commentId) {
-        Comment c = st.comments.get(commentId);
-        if (c == null) throw new HttpError(404, "no comment " + commentId);
-        markRead(st, r);
-        return comment(st, c);
+    /**
+     * Reply messages to the author of what c answers (owner) and to the user it replies to, at
+     * messages to the users it mentions; fromText is the text it answers.
+     */
+    private static void tell(Store st, Comment c, JsonObject b, String owner, String fromText) {
+        Set<String> to = new LinkedHashSet<>();
+        to.add(owner);
+        if (c.replied != null && !c.replied.isEmpty()) to.add(c.replied);
+        to.remove(c.author);
+        to.retainAll(st.users.keySet());
+        for (String name : to) tell(st, "reply", name, c, fromText);
+        for (String name : mentioned(st, b.get("at"), c.text, c.author)) tell(st, "at", name, c, fromText);
     }
 
-    static Object deleteComment(Store st, Req r, int commentId) {
+    private static void tell(Store st, String kind, String to, Comment c, String fromText) {
+        Msg m = st.msg(kind, to, c.author);
+        m.postId = c.postId;
+        m.commentId = c.commentId;
+        m.innerId = c.commentId == 0 ? 0 : c.id;
+        m.text = c.text;
+        m.fromText = fromText;
+    }
+
+    static Object deleteComment(Store st, Req r) {
         User u = r.needUser();
-        Comment c = st.comments.get(commentId);
-        if (c == null) throw new HttpError(404, "no comment " + commentId);
-        if (!c.author.equals(u.name) && !st.post(c.postId).author.equals(u.name)) throw new HttpError(403, "not your comment");
+        Comment c = st.comment(id(r));
+        mayDelete(st, u, c);
         st.comments.remove(c.id);
         for (Comment i : c.inners) st.inners.remove(i.id);
         return UserApi.ok();
     }
 
-    static Object deleteInner(Store st, Req r, int commentId, int innerId) {
+    static Object deleteInner(Store st, Req r) {
+        int commentId = id(r), innerId = Integer.parseInt(r.p("inner"));
         User u = r.needUser();
         Comment c = st.inners.get(innerId);
         if (c == null || c.commentId != commentId) throw new HttpError(404, "no inner comment " + innerId);
-        if (!c.author.equals(u.name) && !st.post(c.postId).author.equals(u.name)) throw new HttpError(403, "not your comment");
+        mayDelete(st, u, c);
         st.inners.remove(c.id);
         st.comments.get(commentId).inners.remove(c);
         return UserApi.ok();
+    }
+
+    /** A comment is deleted by its author or the author of its post. */
+    private static void mayDelete(Store st, User u, Comment c) {
+        if (!c.author.equals(u.name) && !st.post(c.postId).author.equals(u.name)) throw new HttpError(403, "not your comment");
     }
 
     // ---- lists
 
     /** Card and video posts (type 0: all, else that type), of a city if given, by time (1) or popularity (0). */
     static List<Post> feed(Store st, int type, String city, int sort) {
-        List<Post> l = new ArrayList<>();
-        for (Post p : newest(st)) {
-            if (p.trade() || (type != 0 && p.type != type) || !inCity(st, p, city)) continue;
-            l.add(p);
-        }
+        List<Post> l = newest(st, p -> !p.trade() && (type == 0 || p.type == type) && inCity(st, p, city));
         if (sort == 0) l.sort(Comparator.comparingInt((Post p) -> p.likes.size() * 2 + st.commentCount(p)).reversed());
         return l;
     }
 
-    static List<Post> newest(Store st) {
-        List<Post> l = new ArrayList<>(st.posts);
-        Collections.reverse(l);
+    /** The posts keep takes, newest first. */
+    static List<Post> newest(Store st, Predicate<Post> keep) {
+        List<Post> l = new ArrayList<>();
+        for (int i = st.posts.size() - 1; i >= 0; i--) if (keep.test(st.posts.get(i))) l.add(st.posts.get(i));
         return l;
     }
 
-    static List<Post> page(List<Post> l, int cursor) {
-        return Store.page(l, p -> p.id, cursor, PAGE);
+    /** The page of l after the post_id the app sent. */
+    static List<JsonObject> postPage(Store st, List<Post> l, Req r) {
+        return posts(st, Store.page(l, p -> p.id, r.qi("post_id", 0), Store.PAGE), r.user);
     }
 
     /**
@@ -443,10 +409,11 @@ class PostApi {
         return false;
     }
 
-    static Object trades(Store st, Req r, int type, String text) {
+    /** The trade posts of a type, by the filters (brand, model, motor type, region) and text the app sent. */
+    static Object trades(Store st, Req r, int type) {
+        String text = r.q("text");
         List<Post> l = new ArrayList<>();
-        for (Post p : newest(st)) {
-            if (p.type != type) continue;
+        for (Post p : newest(st, p -> p.type == type)) {
             JsonObject mi = motorInfo(p);
             if (!match(r.q("motor_brand"), Store.str(mi, "motor_brand")) || !match(r.q("motor_brand_model"), Store.str(mi, "motor_brand_model"))
                     || !match(r.q("motor_type"), Store.str(mi, "motor_type")) || !inCity(st, p, r.q("region"))) continue;
@@ -476,9 +443,7 @@ class PostApi {
     }
 
     static List<Post> postsOf(Store st, Label lb) {
-        List<Post> l = new ArrayList<>();
-        for (Post p : newest(st)) if (p.labels.contains(lb.name)) l.add(p);
-        return l;
+        return newest(st, p -> p.labels.contains(lb.name));
     }
 
     /** Seeded hot labels first, then by number of posts. */
@@ -494,12 +459,12 @@ class PostApi {
      */
     static Object dynamicLabels(Store st, Req r, String cursor) {
         List<Label> l = new ArrayList<>();
-        for (Post p : newest(st)) {
+        for (Post p : newest(st, p -> true)) {
             for (String n : p.labels) if (!l.contains(st.labels.get(n))) l.add(st.labels.get(n));
         }
         int from = 0;
         for (int i = 0; i < l.size(); i++) if (l.get(i).name.equals(cursor)) from = i + 1;
-        return dynamicLabels(st, l.subList(from, Math.min(from + PAGE, l.size())), r.user);
+        return dynamicLabels(st, l.subList(from, Math.min(from + Store.PAGE, l.size())), r.user);
     }
 
     static List<JsonObject> dynamicLabels(Store st, List<Label> labels, User viewer) {
@@ -529,11 +494,7 @@ class PostApi {
     static List<JsonObject> recommendUsers(Store st, User viewer) {
         List<User> l = new ArrayList<>();
         for (User u : st.users.values()) if (u.named) l.add(u);
-        l.sort(Comparator.comparingInt((User u) -> {
-            int n = 0;
-            for (User o : st.users.values()) if (o.follows.contains(u.name)) n++;
-            return -n;
-        }));
+        l.sort(Comparator.comparingInt((User u) -> -st.fans(u.name).size()));
         List<JsonObject> out = new ArrayList<>();
         for (User u : l.subList(0, Math.min(10, l.size()))) out.add(UserApi.friend(u, viewer));
         return out;
@@ -541,7 +502,7 @@ class PostApi {
 
     static List<JsonObject> recommendPosts(Store st, User viewer) {
         List<Post> l = feed(st, 0, null, 0);
-        return posts(st, l.subList(0, Math.min(PAGE, l.size())), viewer);
+        return posts(st, l.subList(0, Math.min(Store.PAGE, l.size())), viewer);
     }
 
     // ---- JSON the app reads

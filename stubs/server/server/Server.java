@@ -10,9 +10,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -58,7 +56,7 @@ public class Server {
 
     /** One request as the handlers see it. */
     static class Req {
-        String method, version, path, contentType, body;
+        String method, path, contentType, body;
         byte[] bytes;
         final Map<String, String> params = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
@@ -96,14 +94,13 @@ public class Server {
     }
 
     private static class Route {
-        final String method, version;
+        final String method;
         final Pattern pattern;
         final List<String> names = new ArrayList<>();
         final Handler handler;
 
-        Route(String method, String version, String template, Handler handler) {
+        Route(String method, String template, Handler handler) {
             this.method = method;
-            this.version = version;
             this.handler = handler;
             StringBuilder re = new StringBuilder();
             Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(template);
@@ -166,13 +163,9 @@ public class Server {
         System.out.println("server on " + s.url());
     }
 
-    /** A route; version "v1", "v2", or null for both prefixes (and none, for uploads, files, pages). */
-    void on(String method, String version, String template, Handler h) {
-        routes.add(new Route(method, version, template, h));
-    }
-
+    /** A route; it answers under /v1, /v2 and with no prefix (uploads, files, pages). */
     void on(String method, String template, Handler h) {
-        on(method, null, template, h);
+        routes.add(new Route(method, template, h));
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -185,7 +178,6 @@ public class Server {
             String path = ex.getRequestURI().getRawPath();
             Matcher vm = Pattern.compile("^/(v1|v2)(/.*)?$").matcher(path);
             if (vm.matches()) {
-                r.version = vm.group(1);
                 path = vm.group(2) == null ? "/" : vm.group(2);
             }
             r.path = path;
@@ -197,7 +189,7 @@ public class Server {
                 }
             }
             r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            r.bytes = readAll(ex.getRequestBody());
+            r.bytes = ex.getRequestBody().readAllBytes();
             r.body = new String(r.bytes, StandardCharsets.UTF_8);
             r.user = authorize(ex.getRequestHeaders().getFirst("Authorization"), r.body);
             Object result = route(r);
@@ -225,7 +217,6 @@ public class Server {
     private Object route(Req r) throws Exception {
         boolean pathFound = false;
         for (Route route : routes) {
-            if (route.version != null && !route.version.equals(r.version)) continue;
             Matcher m = route.pattern.matcher(r.path);
             if (!m.matches()) continue;
             pathFound = true;
@@ -260,10 +251,14 @@ public class Server {
     }
 
     static String md5(String s) {
+        return hex("MD5", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The digest of data by the algorithm, in lower-case hex. */
+    static String hex(String algorithm, byte[] data) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
-            for (byte b : d) sb.append(String.format("%02x", b));
+            for (byte b : MessageDigest.getInstance(algorithm).digest(data)) sb.append(String.format("%02x", b));
             return sb.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -278,12 +273,5 @@ public class Server {
 
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
-        return bo.toByteArray();
     }
 }

@@ -26,11 +26,11 @@ class Store {
 
     static class User {
         String name, password, phone, avatar, description = "", key, token, oauth;
+        int gender = 1;
         /** 1 marks a special (verified) user */
-        int gender = 1, rank;
+        int rank;
         /** false while a phone or OAuth account still waits for its chosen name */
         boolean named = true;
-        long created = System.currentTimeMillis(), lastLogin;
         final Set<String> follows = new LinkedHashSet<>();
         final List<Integer> keeps = new ArrayList<>();
         final Set<String> labels = new LinkedHashSet<>();
@@ -39,6 +39,9 @@ class Store {
     }
 
     static class Post {
+        /** the trade post types: a sale and a wanted post */
+        static final int SELL = 4, BUY = 5;
+
         int id, type, motorInfoId;
         String author;
         /** what the app sent (PostParam, PostBuyParam or PostHandParam) */
@@ -59,7 +62,7 @@ class Store {
         }
 
         boolean trade() {
-            return type == 4 || type == 5;
+            return type == SELL || type == BUY;
         }
     }
 
@@ -95,8 +98,6 @@ class Store {
         int id;
         String name, creator;
         boolean hot;
-        long created = System.currentTimeMillis();
-        final Set<String> followers = new LinkedHashSet<>();
     }
 
     static class FileEntry {
@@ -108,6 +109,9 @@ class Store {
             this.bytes = bytes;
         }
     }
+
+    /** the page size of the app's lists */
+    static final int PAGE = 10;
 
     final JsonObject seed;
     String baseUrl = "";
@@ -180,6 +184,13 @@ class Store {
         return u;
     }
 
+    /** The users who follow name. */
+    List<User> fans(String name) {
+        List<User> l = new ArrayList<>();
+        for (User u : users.values()) if (u.follows.contains(name)) l.add(u);
+        return l;
+    }
+
     void rename(User u, String name) {
         users.remove(u.name);
         for (Post p : posts) if (p.author.equals(u.name)) p.author = name;
@@ -196,6 +207,12 @@ class Store {
     Post post(int id) {
         for (Post p : posts) if (p.id == id) return p;
         throw new Server.HttpError(404, "no post " + id);
+    }
+
+    Comment comment(int id) {
+        Comment c = comments.get(id);
+        if (c == null) throw new Server.HttpError(404, "no comment " + id);
+        return c;
     }
 
     List<Comment> commentsOf(int postId) {
@@ -232,6 +249,13 @@ class Store {
         m.from = from;
         msgs.add(m);
         return m;
+    }
+
+    /** The messages of one kind for a user, oldest first. */
+    List<Msg> msgs(String kind, String to) {
+        List<Msg> l = new ArrayList<>();
+        for (Msg m : msgs) if (m.kind.equals(kind) && m.to.equals(to)) l.add(m);
+        return l;
     }
 
     void notify(String to, String text, int redirectStatus, String url) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -18,8 +19,6 @@ import server.Store.Post;
 import server.Store.User;
 
 class UserApi {
-
-    static final int PAGE = 10;
 
     static void routes(Server s) {
         Store st = s.store;
@@ -70,19 +69,14 @@ class UserApi {
             profile(u, b);
             return login(u);
         });
-        s.on("GET", "/users/search", r -> {
-            String q = r.q("name") == null ? "" : r.q("name").toLowerCase();
-            List<JsonObject> l = new ArrayList<>();
-            for (User u : st.users.values()) if (u.named && u.name.toLowerCase().contains(q)) l.add(friend(u, r.user));
-            return l;
-        });
+        s.on("GET", "/users/search", r -> search(st, r.q("name"), r.user));
         s.on("GET", "/users/unread", r -> {
             User u = r.needUser();
             JsonObject o = new JsonObject();
             int all = 0;
             for (String k : new String[]{"reply", "like", "at", "notification"}) {
                 int n = 0;
-                for (Msg m : st.msgs) if (m.kind.equals(k) && m.to.equals(u.name) && !m.read) n++;
+                for (Msg m : st.msgs(k, u.name)) if (!m.read) n++;
                 o.addProperty("unread_" + k + "_count", n);
                 all += n;
             }
@@ -93,45 +87,35 @@ class UserApi {
         s.on("GET", "/users/friends", r -> friends(st, r));
         s.on("POST", "/users/huanxin_names", r -> chatNames(st, r));
         for (String[] k : new String[][]{{"replies", "reply"}, {"ats", "at"}, {"likes", "like"}}) {
-            s.on("GET", "/users/" + k[0], r -> messages(st, r, k[1], k[1] + "_id"));
-            s.on("PUT", "/users/" + k[0] + "/read_all", r -> readAll(st, r, k[1]));
+            s.on("GET", "/users/" + k[0], r -> messages(st, r, k[1]));
+            s.on("PUT", "/users/" + k[0] + "/read_all", r -> {
+                for (Msg m : st.msgs(k[1], r.needUser().name)) m.read = true;
+                return ok();
+            });
         }
-        s.on("GET", "/users/notifications", r -> messages(st, r, "notification", "notification_id"));
+        s.on("GET", "/users/notifications", r -> messages(st, r, "notification"));
         s.on("GET", "/users/{name}/profile", r -> profile(st, st.user(r.p("name")), r.user));
         s.on("GET", "/users/discover", r -> {
             if (r.user == null) return new ArrayList<>();
-            List<Post> l = new ArrayList<>();
-            for (Post p : PostApi.newest(st)) {
-                boolean label = false;
-                for (String n : p.labels) label |= r.user.labels.contains(n);
-                if (r.user.follows.contains(p.author) || p.author.equals(r.user.name) || label) l.add(p);
-            }
-            return PostApi.posts(st, Store.page(l, p -> p.id, r.qi("post_id", 0), PAGE), r.user);
+            User me = r.user;
+            return PostApi.postPage(st, PostApi.newest(st, p -> me.follows.contains(p.author) || p.author.equals(me.name)
+                    || !Collections.disjoint(p.labels, me.labels)), r);
         });
         s.on("GET", "/users/{name}/posts", r -> {
             User u = st.user(r.p("name"));
-            List<Post> l = new ArrayList<>();
-            for (Post p : PostApi.newest(st)) if (p.author.equals(u.name)) l.add(p);
-            return PostApi.posts(st, Store.page(l, p -> p.id, r.qi("post_id", 0), PAGE), r.user);
+            return PostApi.postPage(st, PostApi.newest(st, p -> p.author.equals(u.name)), r);
         });
-        s.on("GET", "/users/{name}/follows", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (String n : st.user(r.p("name")).follows) if (st.users.containsKey(n)) l.add(friend(st.users.get(n), r.user));
-            return l;
-        });
+        s.on("GET", "/users/{name}/follows", r -> friends(st, st.user(r.p("name")).follows, r.user));
         s.on("GET", "/users/{name}/fans", r -> {
-            String name = st.user(r.p("name")).name;
             List<JsonObject> l = new ArrayList<>();
-            for (User u : st.users.values()) if (u.follows.contains(name)) l.add(friend(u, r.user));
+            for (User u : st.fans(st.user(r.p("name")).name)) l.add(friend(u, r.user));
             return l;
         });
         s.on("GET", "/users/{name}/keeps", r -> {
             User u = st.user(r.p("name"));
             List<Post> l = new ArrayList<>();
-            for (int i = u.keeps.size() - 1; i >= 0; i--) {
-                for (Post p : st.posts) if (p.id == u.keeps.get(i)) l.add(p);
-            }
-            return PostApi.posts(st, Store.page(l, p -> p.id, r.qi("post_id", 0), PAGE), r.user);
+            for (int i = u.keeps.size() - 1; i >= 0; i--) l.add(st.post(u.keeps.get(i))); // newest kept first
+            return PostApi.postPage(st, l, r);
         });
         s.on("POST", "/users/{name}/report", r -> {
             r.needUser();
@@ -156,10 +140,9 @@ class UserApi {
     /** A user's profile as UserProfile reads it. */
     static JsonObject profile(Store st, User u, User viewer) {
         JsonObject o = friend(u, viewer);
-        int posts = 0, fans = 0, rides = 0;
+        int posts = 0, rides = 0;
         double km = 0;
         for (Post p : st.posts) if (p.author.equals(u.name)) posts++;
-        for (User x : st.users.values()) if (x.follows.contains(u.name)) fans++;
         for (Store.Riding rd : st.ridings) {
             if (!rd.user.equals(u.name)) continue;
             rides++;
@@ -170,7 +153,7 @@ class UserApi {
         o.addProperty("phone_number", u.phone == null ? "0" : u.phone);
         o.addProperty("post_count", posts);
         o.addProperty("riding_count", rides);
-        o.addProperty("followers_count", fans);
+        o.addProperty("followers_count", st.fans(u.name).size());
         o.addProperty("friends_count", u.follows.size());
         o.addProperty("favourites_count", u.keeps.size());
         o.addProperty("mileage", Math.round(km * 100) / 100.0);
@@ -208,14 +191,12 @@ class UserApi {
         return profile(st, u, u);
     }
 
-    /** The messages of one kind for the current user, newest first, after the cursor. */
-    static Object messages(Store st, Req r, String kind, String cursor) {
-        User u = r.needUser();
-        List<Msg> l = new ArrayList<>();
-        for (Msg m : st.msgs) if (m.kind.equals(kind) && m.to.equals(u.name)) l.add(m);
+    /** The messages of one kind for the current user, newest first, after the cursor <kind>_id. */
+    static Object messages(Store st, Req r, String kind) {
+        List<Msg> l = st.msgs(kind, r.needUser().name);
         Collections.reverse(l);
         List<JsonObject> out = new ArrayList<>();
-        for (Msg m : Store.page(l, m -> m.id, r.qi(cursor, 0), PAGE)) out.add(message(st, m));
+        for (Msg m : Store.page(l, m -> m.id, r.qi(kind + "_id", 0), Store.PAGE)) out.add(message(st, m));
         return out;
     }
 
@@ -241,20 +222,26 @@ class UserApi {
         return o;
     }
 
-    static Object readAll(Store st, Req r, String kind) {
-        User u = r.needUser();
-        for (Msg m : st.msgs) if (m.kind.equals(kind) && m.to.equals(u.name)) m.read = true;
-        return ok();
-    }
-
     /** The people the current user follows and is followed by, for the @ picker. */
     static Object friends(Store st, Req r) {
         User u = r.needUser();
         Set<String> names = new LinkedHashSet<>(u.follows);
-        for (User x : st.users.values()) if (x.follows.contains(u.name)) names.add(x.name);
+        for (User x : st.fans(u.name)) names.add(x.name);
+        return friends(st, names, u);
+    }
+
+    static List<JsonObject> friends(Store st, Collection<String> names, User viewer) {
         List<JsonObject> out = new ArrayList<>();
-        for (String n : names) if (st.users.containsKey(n)) out.add(friend(st.users.get(n), u));
+        for (String n : names) if (st.users.containsKey(n)) out.add(friend(st.users.get(n), viewer));
         return out;
+    }
+
+    /** Named users whose name holds the text, in any case. */
+    static List<JsonObject> search(Store st, String text, User viewer) {
+        String q = text == null ? "" : text.toLowerCase();
+        List<JsonObject> l = new ArrayList<>();
+        for (User u : st.users.values()) if (u.named && u.name.toLowerCase().contains(q)) l.add(friend(u, viewer));
+        return l;
     }
 
     /** Chat names (HuanXinUserParam names) to {name, avatar}. */
@@ -292,10 +279,9 @@ class UserApi {
 
     /** The User JSON a login answers: name, access_token, huanxin (once the account has its name). */
     static JsonObject login(User u) {
-        u.lastLogin = System.currentTimeMillis();
         JsonObject o = new JsonObject();
         o.addProperty("name", u.name);
-        o.addProperty("last_login_at", Store.time(u.lastLogin));
+        o.addProperty("last_login_at", Store.time(System.currentTimeMillis()));
         JsonObject t = new JsonObject();
         t.addProperty("key", u.key);
         t.addProperty("token", u.token);
