@@ -42,7 +42,7 @@ class MiscApi {
         });
         s.on("GET", "/ridings/beat", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("beat", String.valueOf(beat(st, Store.num(jsonOf(r.query), "average_speed"))));
+            o.addProperty("beat", String.valueOf(beat(st, Store.num(r.q("average_speed")))));
             return o;
         });
         s.on("GET", "/ridings/{id}", r -> {
@@ -121,12 +121,6 @@ class MiscApi {
         o.addProperty("user_rank", u == null ? 0 : u.rank);
         o.addProperty("created_at", Store.time(rd.created));
         o.add("riding_content", rd.data);
-        return o;
-    }
-
-    private static JsonObject jsonOf(Map<String, String> m) {
-        JsonObject o = new JsonObject();
-        for (Map.Entry<String, String> e : m.entrySet()) o.addProperty(e.getKey(), e.getValue());
         return o;
     }
 

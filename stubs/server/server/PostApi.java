@@ -399,8 +399,7 @@ class PostApi {
         String area = p.area() == null ? "" : p.area();
         JsonObject loc = p.p.has("location") && p.p.get("location").isJsonObject() ? p.p.getAsJsonObject("location") : null;
         String place = area + " " + (Store.str(loc, "name") == null ? "" : Store.str(loc, "name"));
-        if (!area.isEmpty() && (area.contains(city) || city.contains(area))) return true;
-        if (place.contains(city)) return true;
+        if (place.contains(city) || (!area.isEmpty() && city.contains(area))) return true;
         for (JsonElement e : st.seed.getAsJsonArray("cities")) {
             JsonObject c = e.getAsJsonObject();
             String province = Store.str(c, "province");
@@ -552,7 +551,7 @@ class PostApi {
         o.addProperty("created_at", Store.time(p.created));
         o.addProperty("updated_at", Store.time(p.created));
         o.addProperty("share_text", "");
-        o.addProperty("share_url", "0");
+        o.addProperty("share_url", "0"); // "0": no share link, the app makes its own
         if (p.trade()) {
             JsonObject mi = motorInfoOut(p);
             o.add("motor_info", mi);

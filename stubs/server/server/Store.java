@@ -303,8 +303,12 @@ class Store {
     }
 
     static double num(JsonObject o, String name) {
+        return num(str(o, name));
+    }
+
+    /** A number as text; 0 for none or not a number. */
+    static double num(String s) {
         try {
-            String s = str(o, name);
             return s == null ? 0 : Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return 0;

@@ -6,6 +6,8 @@ package com.amap.api.services.core;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -18,8 +20,9 @@ public final class Pois {
 
     private static synchronized List<PoiItem> all() {
         if (all == null) {
-            all = Arrays.asList(new Gson().fromJson(new InputStreamReader(
-                    Pois.class.getResourceAsStream("pois.json"), StandardCharsets.UTF_8), PoiItem[].class));
+            JsonElement pois = JsonParser.parseReader(new InputStreamReader(
+                    Pois.class.getResourceAsStream("pois.json"), StandardCharsets.UTF_8)).getAsJsonObject().get("pois");
+            all = Arrays.asList(new Gson().fromJson(pois, PoiItem[].class));
         }
         return all;
     }
