@@ -57,8 +57,7 @@ public class FFmpeg {
         }
         running = true;
         final List<String> command = new ArrayList<String>();
-        File binary = binary();
-        command.add(binary != null ? binary.getPath() : "ffmpeg");
+        command.add("ffmpeg"); // ProcessBuilder looks it up on the PATH
         for (String arg : cmd) {
             command.add(arg);
         }
