@@ -32,7 +32,6 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
@@ -62,25 +61,17 @@ public class JPushInterface {
         stopped = false;
     }
 
-    /** A null alias clears it. */
+    /** A null alias clears it. The app passes no callback. */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        if (stopped) {
-            return;
-        }
-        JPushInterface.alias = alias;
-        if (callback != null) {
-            callback.gotResult(0, alias, tags);
+        if (!stopped) {
+            JPushInterface.alias = alias;
         }
     }
 
-    /** Null tags clear them. */
+    /** Null tags clear them. The app passes no callback. */
     public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
-        if (stopped) {
-            return;
-        }
-        JPushInterface.tags = tags;
-        if (callback != null) {
-            callback.gotResult(0, alias, tags);
+        if (!stopped) {
+            JPushInterface.tags = tags;
         }
     }
 
@@ -111,7 +102,6 @@ public class JPushInterface {
                 .setPackage(context.getPackageName())
                 .putExtra(EXTRA_NOTIFICATION_ID, id)
                 .putExtra(EXTRA_TITLE, ln.getTitle())
-                .putExtra(EXTRA_ALERT, ln.getContent())
                 .putExtra(EXTRA_EXTRA, ln.getExtras());
         builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.ic_dialog_info)
                 .setContentTitle(ln.getTitle())
@@ -120,11 +110,6 @@ public class JPushInterface {
                 .setContentIntent(PendingIntent.getBroadcast(context, id, opened,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.notify(id, builder.build());
-        context.sendBroadcast(new Intent(ACTION_NOTIFICATION_RECEIVED)
-                .setPackage(context.getPackageName())
-                .putExtra(EXTRA_NOTIFICATION_ID, id)
-                .putExtra(EXTRA_TITLE, ln.getTitle())
-                .putExtra(EXTRA_ALERT, ln.getContent())
-                .putExtra(EXTRA_EXTRA, ln.getExtras()));
+        context.sendBroadcast(new Intent(opened).setAction(ACTION_NOTIFICATION_RECEIVED));
     }
 }
