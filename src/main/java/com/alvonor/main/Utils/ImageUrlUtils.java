@@ -58,8 +58,8 @@ public class ImageUrlUtils {
 	 * @return
 	 */
 	public static String translateUpdateUrl(String update){
-		// The argument is appended as-is after the image host's file prefix, so it should be a bare
-		// image name with no leading slash.
+		// The argument is appended as-is after the fixed host prefix, so it should be a bare image
+		// name with no leading slash.
 		return Request.apiHost + "/files/" + update ;
 	}
 	/**

@@ -227,7 +227,7 @@ public class CardMainHandActivity extends FragmentActivity {
         }
     };
 
-    @OnClick(R.id.activity_card_main_body_publish_comment_touch)
+    @OnClick(R.id.activity_card_main_body_publish_comment_bottom_touch)
     void activity_publish_comment_bottom_touch() {
         Intent intent = new Intent(this, TouchMeActivity.class);
         // Request code 300 is matched in onActivityResult with result 301 to insert the chosen
@@ -235,7 +235,7 @@ public class CardMainHandActivity extends FragmentActivity {
         startActivityForResult(intent, 300);
     }
 
-    @OnClick(R.id.activity_card_main_body_publish_comment_emoji)
+    @OnClick(R.id.activity_card_main_body_publish_comment_bottom_emoji)
     void activity_publish_comment_bottom_emoji() {
         // The emoji panel and the keyboard are swapped, so only one of them is open at a time.
         if (activity_card_main_body_publish_comment_emojicons.getVisibility() == View.VISIBLE) {
@@ -324,7 +324,7 @@ public class CardMainHandActivity extends FragmentActivity {
         }
     }
 
-    @OnClick(R.id.activity_card_main_body_back)
+    @OnClick(R.id.activity_card_main_body_title_back)
     public void backClick(View view){
         this.finish();
     }

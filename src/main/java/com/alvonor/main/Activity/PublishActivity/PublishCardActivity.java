@@ -131,7 +131,7 @@ public class PublishCardActivity extends FragmentActivity {
 
     private boolean isPxActionShow = false;
 
-    //是否为修改草稿操作（每个页面自己的，打开新卡片时为 false）
+    //是否为修改草稿操作
     private boolean isDraftData = false;
     /**
      * Timestamp of the draft row being edited. It is used to look the row up and is passed on to

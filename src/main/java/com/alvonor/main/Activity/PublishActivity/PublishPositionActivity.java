@@ -151,7 +151,7 @@ public class PublishPositionActivity extends Activity implements PoiSearch.OnPoi
         // The caller must pass "location". The placeholder string means no location was chosen
         // yet, so "hidden" starts selected.
         position = bundle.getString("location");
-        if(position.equals(getString(R.string.location))){
+        if(position.equals("点击获取位置")){
             publish_position_not_show_select.setVisibility(View.VISIBLE);
             publish_position_this_select.setVisibility(View.GONE);
         }else{
@@ -267,7 +267,7 @@ public class PublishPositionActivity extends Activity implements PoiSearch.OnPoi
             province = amapLocation.getProvince();
             // When the caller already had a location, its coordinates replace the fix for the
             // "current" result. The fix is still used as the search centre.
-            if (!position.equals(getString(R.string.location))) {
+            if (!position.equals("点击获取位置")) {
                 geoLat = getIntent().getExtras().getDouble("geoLat");
                 geoLng = getIntent().getExtras().getDouble("geoLng");
             }else{

@@ -1,8 +1,6 @@
 package com.alvonor.main.Activity.RidingActivity;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -179,8 +177,7 @@ public class PositionService extends Service implements AMapLocationListener {
         Intent notificationIntent = new Intent(this, RidingActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("riding", getText(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        notification = new Notification.Builder(this, "riding").setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle(getText(R.string.app_name))
+        notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle(getText(R.string.app_name))
                 .setContentText(getText(R.string.run_background)).setContentIntent(pendingIntent).build();
         // Foreground notification id 1 keeps the service from being killed while riding in the
         // background.
@@ -211,9 +208,8 @@ public class PositionService extends Service implements AMapLocationListener {
             LatLng latLng = new LatLng(geoLat, geoLng);
             ATLog.e("ssss",""+geoLat+"  "+geoLng+"  "+aMapLocation.getProvider()+"   "+aMapLocation.getAccuracy()+"  "+aMapLocation.getSpeed());
 
-            // The start address, city and time are taken once, from the first fix of a ride, and the
-            // maximum speed starts again. The end fields start out the same and move forward on each
-            // later moving fix. The first point stays in the buffer and is saved with the track.
+            // The start address, city and time are taken once, from the first fix. The end fields
+            // start out the same and move forward on each later moving fix.
             if (isFirstLocation) {
 
                 ATLog.e("ssss","isFirstLocation  "+geoLat+"  "+geoLng+"  "+aMapLocation.getProvider()+"   "+aMapLocation.getAccuracy()+"  "+aMapLocation.getSpeed());
