@@ -2,6 +2,7 @@ package com.alvonor.main.account;
 
 import static com.alvonor.main.account.LoginTest.assertLoggedIn;
 import static com.alvonor.main.account.LoginTest.click;
+import static com.alvonor.main.account.LoginTest.closeCountingDown;
 import static com.alvonor.main.account.LoginTest.type;
 import static com.alvonor.main.account.LoginTest.unique;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The phone login of a number the server knows with its chat account (LoginTest has a new number). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,8 @@ public class AccountAuditTest {
         Requestv2.adapter(param).create(User.Action.class).updateProfileByPhone(param).toBlocking().first();
         User.logout();
 
-        NumberLoginActivity login = Robolectric.buildActivity(NumberLoginActivity.class).setup().get();
+        ActivityController<NumberLoginActivity> loginScreen = Robolectric.buildActivity(NumberLoginActivity.class).setup();
+        NumberLoginActivity login = loginScreen.get();
         type(login, R.id.activity_login_number, phone);
         click(login, R.id.activity_login_number_get_verification_code_layout);
         type(login, R.id.activity_login_number_verification_code, "1234");
@@ -64,5 +67,6 @@ public class AccountAuditTest {
         assertEquals(802, shadowOf(login).getResultCode());
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertLoggedIn(name);
+        closeCountingDown(loginScreen);
     }
 }

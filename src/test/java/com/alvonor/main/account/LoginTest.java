@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,7 +205,8 @@ public class LoginTest {
     @Test
     public void phoneLoginOfANewNumberAsksForTheProfile() throws Exception {
         String phone = "139" + (10000000 + System.nanoTime() % 10000000);
-        NumberLoginActivity login = Robolectric.buildActivity(NumberLoginActivity.class).setup().get();
+        ActivityController<NumberLoginActivity> loginScreen = Robolectric.buildActivity(NumberLoginActivity.class).setup();
+        NumberLoginActivity login = loginScreen.get();
         assertFalse(login.findViewById(R.id.activity_login_number_get_verification_code_layout).isEnabled());
         type(login, R.id.activity_login_number, phone);
         assertTrue(login.findViewById(R.id.activity_login_number_get_verification_code_layout).isEnabled());
@@ -235,7 +237,8 @@ public class LoginTest {
 
         // the number is now known: registering with it logs in directly
         User.logout();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> registerScreen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = registerScreen.get();
         type(register, R.id.activity_login_number, phone);
         click(register, R.id.activity_login_number_get_verification_code_layout);
         type(register, R.id.activity_login_number_verification_code, "1234");
@@ -244,5 +247,15 @@ public class LoginTest {
         assertEquals(802, shadowOf(register).getResultCode());
         assertNull(shadowOf(register).peekNextStartedActivity());
         assertLoggedIn(name);
+        closeCountingDown(loginScreen);
+        closeCountingDown(registerScreen);
+    }
+
+    /**
+     * The resend countdown ticks for a minute on its own timer thread. Destroying the screen takes
+     * its views off the window, so a late tick lays nothing out while the next test starts.
+     */
+    static void closeCountingDown(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
     }
 }
