@@ -93,7 +93,12 @@ class UserApi {
                 return ok();
             });
         }
-        s.on("GET", "/users/notifications", r -> messages(st, r, "notification"));
+        // the app has no read call for system notifications: serving the list marks them read
+        s.on("GET", "/users/notifications", r -> {
+            Object page = messages(st, r, "notification");
+            for (Msg m : st.msgs("notification", r.needUser().name)) m.read = true;
+            return page;
+        });
         s.on("GET", "/users/{name}/profile", r -> profile(st, st.user(r.p("name")), r.user));
         s.on("GET", "/users/discover", r -> {
             if (r.user == null) return new ArrayList<>();

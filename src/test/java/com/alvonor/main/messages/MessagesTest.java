@@ -1,6 +1,7 @@
 package com.alvonor.main.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.alvonor.main.R;
 import com.alvonor.main.Utils.AddObserver.NotificationCenter;
 import com.alvonor.main.Utils.StringMd5Utils;
 import com.alvonor.main.View.ListView.AutoListView;
+import com.alvonor.main.start.StartTest;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +142,21 @@ public class MessagesTest {
     private static Intent tap(Activity activity, ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The main screen, switched to its messages tab. */
+    private static ActivityController<MenuActivity> messagesTab() {
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class, new Intent(ApplicationRunTime.getAppContext(), MenuActivity.class)).setup();
+        click(menu.get().findViewById(R.id.activity_menu_information));
+        return menu;
+    }
+
+    /** The signed-in user gets a chat message from the user with that chat name. */
+    private static void receive(String from, String text) {
+        EMMessage incoming = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        incoming.setFrom(from);
+        incoming.addBody(new TextMessageBody(text));
+        EMChatManager.getInstance().receiveMessage(incoming);
     }
 
     private static String text(ListView list, int position) {
@@ -269,6 +287,54 @@ public class MessagesTest {
         Intent page = shadowOf(system).getNextStartedActivity();
         assertEquals(UserPeopleActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ann, page.getStringExtra("username"));
+    }
+
+    /** The messages tab lays its rows out: each fixed row's label, a chat's name, time and last message have room beside the icon. */
+    @Test
+    public void messagesTabRowsShowTheirTexts() {
+        String annChat = Backend.signIn(unique("ann")).getHuanxin().getName();
+        Backend.signIn(unique("bob"));
+        receive(annChat, "ride on sunday");
+        ListView list = messagesTab().get().findViewById(R.id.fragment_information_listview);
+        Backend.waitFor(() -> list.getChildCount() == 6);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.fragment_information_c_item_text).getWidth() > 0);
+        }
+        for (int id : new int[]{R.id.fragment_information_private_name, R.id.fragment_information_private_time, R.id.fragment_information_private_details}) {
+            assertTrue(list.getChildAt(5).findViewById(id).getWidth() > 0);
+        }
+    }
+
+    /** Back from the seen system notifications, their row's dot is gone; a like keeps its dot and the tab's until it is read. */
+    @Test
+    public void seenSystemNotificationsLoseTheirDots() {
+        String ann = unique("ann");
+        String bob = unique("bob");
+        Backend.signIn(ann);
+        Backend.signIn(bob);
+        int post = publish("my red bike");
+        Backend.signIn(ann);
+        like(post);
+        Backend.signIn(bob);
+        ActivityController<MenuActivity> menu = messagesTab();
+        ListView list = menu.get().findViewById(R.id.fragment_information_listview);
+        View tabDot = menu.get().findViewById(R.id.activity_menu_information_badge);
+        Backend.waitFor(() -> StartTest.rowBadge(list, 4) && StartTest.rowBadge(list, 2));
+        SystemActivity system = Robolectric.buildActivity(SystemActivity.class, tap(menu.get(), list, 4)).setup().get();
+        ListView notices = system.findViewById(R.id.information_system_listview);
+        Backend.waitFor(() -> notices.getAdapter().getCount() == 3);
+        click(system.findViewById(R.id.titlebar_left_layout));
+        menu.pause().resume();
+        Backend.waitFor(() -> !StartTest.rowBadge(list, 4));
+        assertTrue(StartTest.rowBadge(list, 2));
+        assertEquals(View.VISIBLE, tabDot.getVisibility());
+
+        LikeActivity likes = Robolectric.buildActivity(LikeActivity.class, tap(menu.get(), list, 2)).setup().get();
+        click(likes.findViewById(R.id.titlebar_right_layout));
+        Backend.waitFor(() -> Request.adapter("1234567890987654321").create(UserUnread.Action.class).getUserUnreadCount().toBlocking().first().getUnread_like_count() == 0);
+        menu.pause().resume();
+        Backend.waitFor(() -> tabDot.getVisibility() == View.GONE);
+        assertFalse(StartTest.rowBadge(list, 4) || StartTest.rowBadge(list, 2));
     }
 
     private static void follow(String name) {
@@ -434,9 +500,9 @@ public class MessagesTest {
     }
 
     /**
-     * Chat: a friend picked on the private-message screen opens the chat with their chat name;
-     * the title names them, a received message shows and counts as read, a sent one shows and
-     * reaches them unread.
+     * Chat: a friend picked on the private-message screen (the messages tab's title bar button)
+     * opens the chat with their chat name; the title names them, a received message shows and
+     * counts as read, a sent one shows and reaches them unread.
      */
     @Test
     public void chatSendsAndReceives() {
@@ -445,14 +511,15 @@ public class MessagesTest {
         Backend.signIn(bob);
         Backend.signIn(ann);
         follow(bob);
-        EMMessage incoming = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        incoming.setFrom(StringMd5Utils.encode32LowercaseMd5(bob));
-        incoming.addBody(new TextMessageBody("hi ann"));
-        EMChatManager.getInstance().receiveMessage(incoming);
+        receive(StringMd5Utils.encode32LowercaseMd5(bob), "hi ann");
         EMConversation withBob = EMChatManager.getInstance().getConversation(StringMd5Utils.encode32LowercaseMd5(bob));
         assertEquals(1, withBob.getUnreadMsgCount());
 
-        PutPrivateActivity friends = open(PutPrivateActivity.class);
+        MenuActivity menu = messagesTab().get();
+        View tab = (View) menu.findViewById(R.id.fragment_information_listview).getParent();
+        assertEquals("消息", ((TextView) tab.findViewById(R.id.titlebar_center_text)).getText().toString());
+        click(tab.findViewById(R.id.titlebar_right_layout));
+        PutPrivateActivity friends = Robolectric.buildActivity(PutPrivateActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         ListView friendList = friends.findViewById(R.id.information_message_listview);
         Backend.waitFor(() -> friendList.getAdapter().getCount() == 1);
         Intent start = tap(friends, friendList, 0);

@@ -296,7 +296,7 @@ public class StartTest {
         assertFalse(rowBadge(list, 4));
     }
 
-    private static boolean rowBadge(ListView list, int position) {
+    public static boolean rowBadge(ListView list, int position) {
         return list.getAdapter().getView(position, null, list)
                 .findViewById(R.id.fragment_information_c_item_badge).getVisibility() == View.VISIBLE;
     }

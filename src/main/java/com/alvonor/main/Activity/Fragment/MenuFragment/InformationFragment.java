@@ -12,11 +12,13 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import butterknife.OnClick;
 
 import com.alvonor.main.Activity.Adapter.InformationAdapter.InformationCAdapter;
 import com.alvonor.main.Activity.BlackActivity.BlackHXActivity;
 import com.alvonor.main.Activity.ChatActivity.ChatActivity;
 import com.alvonor.main.Activity.InformationActivity.LikeActivity;
+import com.alvonor.main.Activity.InformationActivity.PutPrivateActivity;
 import com.alvonor.main.Activity.InformationActivity.ResponseActivity;
 import com.alvonor.main.Activity.InformationActivity.SystemActivity;
 import com.alvonor.main.Activity.InformationActivity.ToucheMeActivity;
@@ -59,6 +61,12 @@ public class InformationFragment extends Fragment {
     private List<EMConversation> emConversationList = new ArrayList<>();
     // 固定行的小红点：回复、提到我的、赞、黑名单（没有未读数）、系统通知
     private List<Boolean> badgeList = new ArrayList<>(Arrays.asList(false, false, false, false, false));
+
+    // 标题栏右边的“私信”：关注的人和粉丝，点一个开始私信
+    @OnClick(R.id.titlebar_right_layout)
+    void titlebar_right_layout() {
+        startActivity(new Intent(getActivity(), PutPrivateActivity.class));
+    }
 
     @Nullable
     @Override
