@@ -526,24 +526,21 @@ public class MarketTest {
         ((EditText) sale.findViewById(R.id.public_sale_details)).setText(condition);
 
         click(sale, R.id.public_sale_type_layout);
-        answer(sale, PublishSaleTypeActivity.class, types -> pick(types.findViewById(R.id.sale_type_list), "跑车"));
-        assertEquals("跑车", ((TextView) sale.findViewById(R.id.public_sale_type)).getText().toString());
+        answer(sale, PublishSaleTypeActivity.class, types -> pick(types.findViewById(R.id.sale_type_list), "越野"));
+        assertEquals("越野", ((TextView) sale.findViewById(R.id.public_sale_type)).getText().toString());
 
         click(sale, R.id.titlebar_right_layout);
         Intent next = shadowOf(sale).getNextStartedActivity();
         assertEquals(PublishSaleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(condition, ((PostHandParam) next.getExtras().getSerializable("postHandParam")).getContent());
         PublishSaleDetailActivity detail = Robolectric.buildActivity(PublishSaleDetailActivity.class, next).setup().get();
+        assertEquals("the sale form's type comes along", "越野", ((TextView) detail.findViewById(R.id.public_hand_sale_type)).getText().toString());
 
         click(detail, R.id.titlebar_right_layout);
         assertEquals(text(R.string.activity_hand_sale_no_brand), toast());
         click(detail, R.id.public_hand_sale_brand_layout);
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 200,
                 new Intent().putExtra("type", "CB650R").putExtra("motor_brand", "本田"));
-        click(detail, R.id.titlebar_right_layout);
-        assertEquals(text(R.string.activity_hand_sale_no_type), toast());
-        click(detail, R.id.public_hand_sale_type_layout);
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), 201, new Intent().putExtra("type", "街车"));
         click(detail, R.id.titlebar_right_layout);
         assertEquals(text(R.string.activity_hand_sale_no_year), toast());
 
@@ -570,11 +567,16 @@ public class MarketTest {
         SellListItem item = found.get(0);
         assertEquals("本田", item.getMotor_brands());
         assertEquals("CB650R", item.getMotor_brand_models());
-        assertEquals("街车", item.getMotor_types());
+        assertEquals("越野", item.getMotor_types());
         assertEquals(year, item.getManufacture_year());
         assertEquals("3000", item.getMileage());
         assertEquals(0, item.getIs_new());
         assertEquals(1, item.getPost().getImages().size());
+        HandActivity list = Robolectric.buildActivity(HandActivity.class).setup().get();
+        FlowView rows = list.findViewById(R.id.fragment_hand_sale_listview);
+        Backend.waitFor(() -> shown(rows, R.id.fragment_sell_listview_item_describe).contains(condition));
+        int row = shown(rows, R.id.fragment_sell_listview_item_describe).indexOf(condition);
+        assertEquals("越野", shown(rows, R.id.fragment_sell_listview_item_type).get(row));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class PublishSaleActivity extends FragmentActivity {
             Intent intent = new Intent(PublishSaleActivity.this, PublishSaleDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("postHandParam", postHandParam);
+            bundle.putString("motor_type", public_sale_type.getText().toString());
             intent.putExtras(bundle);
             startActivityForResult(intent, 200);
         }

@@ -194,6 +194,7 @@ public class PublishSaleDetailActivity extends Activity {
         // The intent must carry extras with a "postHandParam" Serializable. With no extras this
         // throws. With no entry the field is null and Publish does nothing.
         postHandParam = (PostHandParam) getIntent().getExtras().getSerializable("postHandParam");
+        public_hand_sale_type.setText(getIntent().getExtras().getString("motor_type"));
         titlebar_center_text.setText(R.string.activity_hand_sale_title);
         titlebar_right_image.setVisibility(View.GONE);
         titlebar_right_text.setVisibility(View.VISIBLE);
