@@ -55,7 +55,7 @@ public class CardListsTest {
         Backend.signIn(name("rider"));
         int postId = publish(0, "", "点赞的人多", 0);
         String first = null;
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < 22; i++) {
             String fan = name("fan" + i + "x");
             first = first == null ? fan : first;
             Backend.signIn(fan);
@@ -70,11 +70,11 @@ public class CardListsTest {
         list.setSelection(list.getAdapter().getCount() - 2);
         Backend.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 22);
-        assertEquals("共1人很喜欢", title.getText().toString());
-        assertEquals(first, ((RecentLikedPeople) list.getAdapter().getItem(20)).getAuthor());
+        Backend.waitFor(() -> list.getAdapter().getCount() == 23);
+        assertEquals("共22人很喜欢", title.getText().toString());
+        assertEquals(first, ((RecentLikedPeople) list.getAdapter().getItem(21)).getAuthor());
 
-        list.performItemClick(null, 20, 0);
+        list.performItemClick(null, 21, 0);
         Intent user = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserPeopleActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(first, user.getStringExtra("username"));

@@ -118,8 +118,8 @@ public class LikedPeopleActivity extends Activity {
 							ATLog.e("LikedPeopleActivity--Request", "onNext, " + theRecentLikedPeople.size());
 							// page starts at 0 and advances only after a batch arrives.
 							page++;
-							// The title counts the latest batch only, not the accumulated list.
-							activity_liked_people_title_text.setText("共" + theRecentLikedPeople.size() + "人很喜欢");
+							// The title counts everyone listed so far, this batch included.
+							activity_liked_people_title_text.setText("共" + (list.size() + theRecentLikedPeople.size()) + "人很喜欢");
 							activity_liked_people_listview.setResultSize(theRecentLikedPeople.size());
 							activity_liked_people_listview.onLoadComplete();
 							list.addAll(theRecentLikedPeople);
