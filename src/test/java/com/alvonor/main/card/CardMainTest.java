@@ -438,7 +438,8 @@ public class CardMainTest {
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_button_download));
         Backend.waitFor(activity::isFinishing);
         assertEquals(1, refresh.got.size());
-        assertEquals(activity.getString(R.string.toast_delete_publish_succeed), latestToast());
+        // the first comment page (loaded 700 ms after the post shows) may answer 404 and toast after this
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(activity.getString(R.string.toast_delete_publish_succeed)));
         try {
             detail(postId);
             throw new AssertionError("the post is still there");
