@@ -12,10 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -145,9 +148,31 @@ public class UserPagesTest {
     }
 
     /** The data rows of a list or grid, without its header. */
-    static int rows(AdapterView<?> view) {
+    public static int rows(AdapterView<?> view) {
         android.widget.Adapter adapter = view.getAdapter();
         return adapter == null ? 0 : ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter().getCount();
+    }
+
+    static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /**
+     * The header reads: the white name on a dark header page, and each count with its label above
+     * the tab strip that the code places over the header.
+     */
+    static void headerReadable(Activity screen, int... counts) {
+        assertEquals(Color.WHITE, ((TextView) find(screen, R.id.fragment_user_name, TextView.class)).getCurrentTextColor());
+        View pages = find(screen, R.id.fragment_userv2_title_viewpager, View.class);
+        assertEquals(screen.getResources().getColor(R.color.title_bar_background), ((ColorDrawable) pages.getBackground()).getColor());
+        int tabs = top(find(screen, R.id.sliding_tabs, View.class));
+        for (int id : counts) {
+            View count = find(screen, id, View.class);
+            assertTrue(((TextView) ((ViewGroup) count).getChildAt(1)).length() > 0);
+            assertTrue(top(count) + count.getHeight() <= tabs);
+        }
     }
 
     /** Taps data row `index` of a grid or list that has one header row above the data. */
@@ -170,6 +195,7 @@ public class UserPagesTest {
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         Backend.waitFor(() -> me.equals(shown(host, R.id.fragment_user_name)));
+        headerReadable(host, R.id.user_foucs_border, R.id.user_fans_border, R.id.user_collect_border, R.id.user_draft_border);
         assertEquals("1", shown(host, R.id.user_collect_text));
         assertEquals("1", shown(host, R.id.user_draft_text));
         assertTrue(shown(host, R.id.tab_title).endsWith(" 2"));
@@ -227,6 +253,10 @@ public class UserPagesTest {
         Backend.signIn(b);
         follow(me);
         Backend.signIn(me);
+        // 关注 counts whom I follow, 粉丝 who follows me, as the two lists below
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Backend.waitFor(() -> "2".equals(shown(host, R.id.user_foucs_text)));
+        assertEquals("1", shown(host, R.id.user_fans_text));
 
         Intent mine = new Intent().putExtra("username", me);
         UserFoucsActivity follows = Robolectric.buildActivity(UserFoucsActivity.class, mine).setup().get();
@@ -278,6 +308,7 @@ public class UserPagesTest {
         Intent intent = new Intent().putExtra("username", other);
         UserPeopleActivity page = Robolectric.buildActivity(UserPeopleActivity.class, intent).setup().get();
         Backend.waitFor(() -> other.equals(shown(page, R.id.fragment_user_name)));
+        headerReadable(page, R.id.user_foucs_border, R.id.user_fans_border, R.id.user_collect_border);
         assertEquals(other, text(page, R.id.fragment_user_center_text));
         assertEquals(string(R.string.user_he) + string(R.string.user_card_other) + " 1", shown(page, R.id.tab_title));
 
@@ -290,18 +321,22 @@ public class UserPagesTest {
         // follow, then unfollow
         find(page, R.id.fragment_user_follow_layout, View.class).performClick();
         Backend.waitFor(() -> string(R.string.user_foucs_before).equals(shown(page, R.id.fragment_user_follow_text)));
-        assertEquals(1, profile(other).getFollowers_count());
+        assertEquals(1, profile(other).getFriends_count());
         find(page, R.id.fragment_user_follow_layout, View.class).performClick();
         Backend.waitFor(() -> string(R.string.user_foucs).equals(shown(page, R.id.fragment_user_follow_text)));
-        assertEquals(0, profile(other).getFollowers_count());
+        assertEquals(0, profile(other).getFriends_count());
 
-        // their follows, fans and keeps are theirs
+        // their follows, fans and keeps are theirs; their keeps are read-only
         int[] rows = {R.id.user_foucs_border, R.id.user_fans_border, R.id.user_collect_border};
         Class<?>[] screens = {UserFoucsActivity.class, UserFansActivity.class, UserCollectActivity.class};
+        Intent started = null;
         for (int i = 0; i < rows.length; i++) {
             click(page, rows[i]);
-            assertEquals(other, next(page, screens[i]).getStringExtra("username"));
+            started = next(page, screens[i]);
+            assertEquals(other, started.getStringExtra("username"));
         }
+        UserCollectActivity keeps = Robolectric.buildActivity(UserCollectActivity.class, started).setup().get();
+        assertEquals(View.GONE, keeps.findViewById(R.id.titlebar_right_text_choose).getVisibility());
 
         // a message goes to the chat name md5(name)
         find(page, R.id.fragment_user_message_layout, View.class).performClick();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.alvonor.main.Activity.RidingActivity.PublishRidingFinishActivity;
 import com.alvonor.main.Application.ApplicationRunTime;
 import com.alvonor.main.Application.Requestv2;
 import com.alvonor.main.Backend;
+import com.alvonor.main.account.UserPagesTest;
 import com.alvonor.main.Model.params.Draft;
 import com.alvonor.main.Model.response.User;
 import com.alvonor.main.Model.v2.Action.PositionMessage;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Finishing a ride on PublishRidingFinishActivity: its summary and beat share, publishing (at least
@@ -137,6 +141,18 @@ public class PublishRideTest {
         String track = read(ride.getLocation_coordinates_url());
         assertTrue(track, track.startsWith("[{\"lat\":39.9042,\"lon\":116.4074}"));
         assertTrue(read(ride.getThumbnail_map_image_url()).length() > 1000);
+    }
+
+    @Test
+    public void publishingRefreshesMyRideList() {
+        postRide("1", "20", 60, 0, "");
+        UserPagesTest.Host tab = Robolectric.buildActivity(UserPagesTest.Host.class).setup().get();
+        Fragment[] pages = ReflectionHelpers.getField(tab.getSupportFragmentManager().findFragmentByTag("user"), "fragmentArray");
+        AdapterView<?> rides = pages[1].getView().findViewById(R.id.scroll);
+        Backend.waitFor(() -> UserPagesTest.rows(rides) == 1);
+        storeRide(beijing, 3456, "25.5", 488, "北京市");
+        click(openFresh().findViewById(R.id.activity_publish_riding_finish_text));
+        Backend.waitFor(() -> UserPagesTest.rows(rides) == 2);
     }
 
     private static String read(String url) throws Exception {

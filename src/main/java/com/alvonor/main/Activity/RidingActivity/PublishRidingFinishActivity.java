@@ -937,6 +937,7 @@ public class PublishRidingFinishActivity extends Activity implements AMap.OnMapS
                     }
                 }
                 NotificationCenter.getInstance().postNotification("refreshDraft");
+                NotificationCenter.getInstance().postNotification("getRidingData");
                 manager.cancelAll();
                 ATLog.e("ssss",ridingUploadBack.getAuthor()+"  "+ridingUploadBack.getUser_rank());
                 if (!isDraftData) {

@@ -228,6 +228,7 @@ public class UserPeopleActivity extends FragmentActivity {
             intent.setClass(UserPeopleActivity.this, UserCollectActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("username",userName);
+            bundle.putInt("type",1);
             intent.putExtras(bundle);
             startActivity(intent);
         }
