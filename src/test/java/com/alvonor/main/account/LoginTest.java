@@ -99,6 +99,7 @@ public class LoginTest {
     public void tearDown() {
         User.logout();
         System.clearProperty("sharesdk.user");
+        System.clearProperty("sharesdk.gender");
     }
 
     @Test
@@ -140,6 +141,21 @@ public class LoginTest {
         assertEquals(800, shadowOf(again).getResultCode());
         assertNull(shadowOf(again).peekNextStartedActivity());
         assertLoggedIn(name);
+    }
+
+    @Test
+    public void aWomansAccountIsSavedAsAWoman() {
+        System.setProperty("sharesdk.user", unique("qq"));
+        System.setProperty("sharesdk.gender", "f");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.activity_login_qq);
+        ChangeNameActivity changeName = Robolectric.buildActivity(ChangeNameActivity.class, startedForResult(login).intent).setup().get();
+        assertTrue(((RadioButton) changeName.findViewById(R.id.activity_changename_women_radiobutton)).isChecked());
+        String name = unique("女骑士");
+        type(changeName, R.id.activity_changename_nick_name, name);
+        click(changeName, R.id.titlebar_right_layout);
+        Backend.waitFor(changeName::isFinishing);
+        assertEquals(0, ProfileTest.profile(name).getGender());
     }
 
     public static class Observer {
@@ -225,13 +241,11 @@ public class LoginTest {
         ProfileTest.cropAvatar(profile, R.id.activity_changename_img);
         String name = unique("手机");
         type(profile, R.id.activity_changename_nick_name, name);
-        click(profile, R.id.activity_changename_man_radiobutton);
-        click(profile, R.id.activity_changename_women_radiobutton);
         click(profile, R.id.titlebar_right_layout);
         Backend.waitFor(profile::isFinishing);
         assertEquals(802, shadowOf(profile).getResultCode());
         assertLoggedIn(name);
-        // women is sent as gender 0; the cropped picture is the avatar
+        // the preselected women is sent as gender 0; the cropped picture is the avatar
         assertEquals(0, ProfileTest.profile(name).getGender());
         assertTrue(ProfileTest.served(ProfileTest.profile(name).getAvatar()) > 0);
 

@@ -108,7 +108,7 @@ public class ChangeNameActivity extends Activity {
 		ButterKnife.inject(this);
 		init();
 		// The listener is attached after init(), so the preselection there does not fire it.
-		// genderType follows only changes made by the user.
+		// init sets genderType to the preselected button; the listener follows the user's changes.
 		activity_changename_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -153,6 +153,7 @@ public class ChangeNameActivity extends Activity {
 			activity_changename_man_radiobutton.setChecked(true);
 		} else {
 			activity_changename_women_radiobutton.setChecked(true);
+			genderType = true;
 		}
 		activity_changename_nick_name.setText(name);
 

@@ -310,6 +310,7 @@ public class PhoneInfoChangeActivity extends Activity {
             activity_changename_man_radiobutton.setChecked(true);
         } else {
             activity_changename_women_radiobutton.setChecked(true);
+            genderType = true;
         }
         activity_changename_nick_name.setHint(R.string.changename);
         titlebar_center_text.setText(R.string.changename_register_message);
