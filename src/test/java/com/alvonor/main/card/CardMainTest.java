@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -307,6 +310,17 @@ public class CardMainTest {
                 .getDetailedCard(postId, 0, 0, 0).toBlocking().first();
     }
 
+    /** The fill and outline colours of the follow button's shape. */
+    static int[] colours(View button) {
+        Object shape = button.getBackground().getConstantState();
+        return new int[]{((ColorStateList) ReflectionHelpers.getField(shape, "mSolidColors")).getDefaultColor(),
+                ((ColorStateList) ReflectionHelpers.getField(shape, "mStrokeColors")).getDefaultColor()};
+    }
+
+    static void readsOn(TextView text, View button) {
+        assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), colours(button)[0]) > 2.5);
+    }
+
     @Test
     public void likeAndFollow() throws Exception {
         String author = name("rider");
@@ -345,8 +359,12 @@ public class CardMainTest {
         click(follow);
         Backend.waitFor(() -> activity.getString(R.string.user_foucs_before).equals(followText.getText().toString()));
         assertTrue(detail(postId).isIs_follow());
+        readsOn(followText, follow);
+        int[] followed = colours(follow);
         click(follow);
         Backend.waitFor(() -> activity.getString(R.string.activity_card_main_body_attention).equals(followText.getText().toString()));
+        readsOn(followText, follow);
+        assertTrue(!Arrays.equals(followed, colours(follow)));
         assertTrue(!detail(postId).isIs_follow());
 
         click(activity.findViewById(R.id.activity_card_main_header_avatar));
@@ -477,6 +495,7 @@ public class CardMainTest {
         assertEquals("街车", ((TextView) activity.findViewById(R.id.activity_card_main_header_property)).getText().toString());
         TextView letter = activity.findViewById(R.id.activity_card_main_header_attention);
         assertEquals(activity.getString(R.string.activity_card_main_body_letter), letter.getText().toString());
+        readsOn(letter, activity.findViewById(R.id.activity_card_main_header_attention_border));
         click(activity.findViewById(R.id.activity_card_main_header_attention_border));
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
