@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.ColorStateList;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
@@ -58,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -310,15 +309,13 @@ public class CardMainTest {
                 .getDetailedCard(postId, 0, 0, 0).toBlocking().first();
     }
 
-    /** The fill and outline colours of the follow button's shape. */
-    static int[] colours(View button) {
-        Object shape = button.getBackground().getConstantState();
-        return new int[]{((ColorStateList) ReflectionHelpers.getField(shape, "mSolidColors")).getDefaultColor(),
-                ((ColorStateList) ReflectionHelpers.getField(shape, "mStrokeColors")).getDefaultColor()};
+    /** The colour of the follow button's placeholder picture. */
+    static int fill(View button) {
+        return ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(0, 0);
     }
 
     static void readsOn(TextView text, View button) {
-        assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), colours(button)[0]) > 2.5);
+        assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), fill(button)) > 4);
     }
 
     @Test
@@ -360,11 +357,11 @@ public class CardMainTest {
         Backend.waitFor(() -> activity.getString(R.string.user_foucs_before).equals(followText.getText().toString()));
         assertTrue(detail(postId).isIs_follow());
         readsOn(followText, follow);
-        int[] followed = colours(follow);
+        int followed = fill(follow);
         click(follow);
         Backend.waitFor(() -> activity.getString(R.string.activity_card_main_body_attention).equals(followText.getText().toString()));
         readsOn(followText, follow);
-        assertTrue(!Arrays.equals(followed, colours(follow)));
+        assertTrue(followed != fill(follow));
         assertTrue(!detail(postId).isIs_follow());
 
         click(activity.findViewById(R.id.activity_card_main_header_avatar));
