@@ -148,6 +148,8 @@ public class DynamicLabelAdapter extends BaseAdapter{
                 if(dynamicHotLabel.getInner_posts().get(0).getContent()!=null&&
                         dynamicHotLabel.getInner_posts().get(0).getContent().getText()!=null){
                     holder.fragment_dynamic_topic_item_text_one.setText(dynamicHotLabel.getInner_posts().get(0).getContent().getText());
+                }else{
+                    holder.fragment_dynamic_topic_item_text_one.setText("");
                 }
             }
             // The listener reads list.get(position) at click time, not the item bound here, so it
@@ -212,6 +214,8 @@ public class DynamicLabelAdapter extends BaseAdapter{
                 if(dynamicHotLabel.getInner_posts().get(1).getContent()!=null&&
                         dynamicHotLabel.getInner_posts().get(1).getContent().getText()!=null){
                     holder.fragment_dynamic_topic_item_text_two.setText(dynamicHotLabel.getInner_posts().get(1).getContent().getText());
+                }else{
+                    holder.fragment_dynamic_topic_item_text_two.setText("");
                 }
             }
             holder.fragment_dynamic_topic_item_layout_two.setOnClickListener(new View.OnClickListener() {
@@ -268,6 +272,8 @@ public class DynamicLabelAdapter extends BaseAdapter{
                 if(dynamicHotLabel.getInner_posts().get(2).getContent()!=null&&
                         dynamicHotLabel.getInner_posts().get(2).getContent().getText()!=null){
                     holder.fragment_dynamic_topic_item_text_three.setText(dynamicHotLabel.getInner_posts().get(2).getContent().getText());
+                }else{
+                    holder.fragment_dynamic_topic_item_text_three.setText("");
                 }
             }
             holder.fragment_dynamic_topic_item_layout_three.setOnClickListener(new View.OnClickListener() {
