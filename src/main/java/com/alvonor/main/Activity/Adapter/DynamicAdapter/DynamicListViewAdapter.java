@@ -83,6 +83,7 @@ public class DynamicListViewAdapter extends BaseAdapter {
         // Final copy so the click listener and the request callbacks can update this row's mark
         // icon.
         final ViewHolder markHolder = viewHolder;
+        viewHolder.fragment_dynamic_listview_item_mark.setTag(post);
 
         Picasso.with(context)
                 .load(ImageUrlUtils.translateAvatar(post.getAuthor_avatar()))
@@ -113,6 +114,8 @@ public class DynamicListViewAdapter extends BaseAdapter {
         // The comment count is written only when a status object is present.
         if(post.getStatus() != null){
             viewHolder.fragment_dynamic_listview_item_number.setText(""+post.getStatus().getComment_count());
+        }else {
+            viewHolder.fragment_dynamic_listview_item_number.setText("");
         }
 
         viewHolder.fragment_dynamic_listview_item_time.setText(DateUtils.getMonth_Time(post.getCreated_at()));
@@ -134,13 +137,16 @@ public class DynamicListViewAdapter extends BaseAdapter {
             viewHolder.fragment_dynamic_listview_item_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // Only the first image is loaded. With a null or empty image list, or a null first
-            // entry, nothing is loaded into the view.
+            // entry, any pending load is cancelled and the view is cleared to white.
             if(post.getImages() != null && post.getImages().size() > 0 && post.getImages().get(0) != null){
                 Picasso.with(context)
                         .load(ImageUrlUtils.translateYiShouUrl(post.getImages().get(0)))
                         .placeholder(R.color.white)
                         .error(R.color.white)
                         .into(viewHolder.fragment_dynamic_listview_item_image);
+            }else {
+                Picasso.with(context).cancelRequest(viewHolder.fragment_dynamic_listview_item_image);
+                viewHolder.fragment_dynamic_listview_item_image.setImageResource(R.color.white);
             }
 
             viewHolder.fragment_dynamic_listview_item_text.setVisibility(View.GONE);
@@ -205,7 +211,9 @@ public class DynamicListViewAdapter extends BaseAdapter {
                                     .subscribe(new Subscriber<JsonElement>() {
                                         @Override
                                         public void onCompleted() {
-                                            markHolder.fragment_dynamic_listview_item_mark.setImageResource(R.drawable.card_main_like);
+                                            if (markHolder.fragment_dynamic_listview_item_mark.getTag() == post) {
+                                                markHolder.fragment_dynamic_listview_item_mark.setImageResource(R.drawable.card_main_like);
+                                            }
                                             post.setIs_like(false);
                                         }
 
@@ -226,7 +234,9 @@ public class DynamicListViewAdapter extends BaseAdapter {
                                     .subscribe(new Subscriber<JsonElement>() {
                                         @Override
                                         public void onCompleted() {
-                                            markHolder.fragment_dynamic_listview_item_mark.setImageResource(R.drawable.card_main_like_press);
+                                            if (markHolder.fragment_dynamic_listview_item_mark.getTag() == post) {
+                                                markHolder.fragment_dynamic_listview_item_mark.setImageResource(R.drawable.card_main_like_press);
+                                            }
                                             post.setIs_like(true);
                                         }
 
