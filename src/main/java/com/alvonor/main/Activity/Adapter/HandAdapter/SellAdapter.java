@@ -93,6 +93,7 @@ public class SellAdapter extends BaseAdapter {
         // displayed.
         final SellListItem sellListItem = list.get(position);
         if (sellListItem != null) {
+            if (sellListItem.getPost() != null) {
             Picasso.with(context)
                     .load(ImageUrlUtils.translateAvatar(sellListItem.getPost().getAuthor_avatar()))
                     .placeholder(R.color.white)
@@ -126,6 +127,15 @@ public class SellAdapter extends BaseAdapter {
                 holder.fragment_sell_listview_item_username.setTextColor(context.getResources().getColor(R.color.special_user_name_color));
                 holder.fragment_sell_listview_item_username_special.setVisibility(View.VISIBLE);
             }else{
+                holder.fragment_sell_listview_item_username.setTextColor(context.getResources().getColor(R.color.normal_user_name_color));
+                holder.fragment_sell_listview_item_username_special.setVisibility(View.GONE);
+            }
+            } else {
+                // No post: clear the recycled row's avatar, author and badge.
+                Picasso.with(context).cancelRequest(holder.fragment_sell_listview_item_avatar);
+                holder.fragment_sell_listview_item_avatar.setImageResource(R.color.white);
+                holder.fragment_sell_listview_item_avatar.setOnClickListener(null);
+                holder.fragment_sell_listview_item_username.setText("");
                 holder.fragment_sell_listview_item_username.setTextColor(context.getResources().getColor(R.color.normal_user_name_color));
                 holder.fragment_sell_listview_item_username_special.setVisibility(View.GONE);
             }
