@@ -118,6 +118,8 @@ public class UserCardAdapter extends BaseAdapter {
             holder.fragment_user_card_item_center_layout.setVisibility(View.GONE);
             if (list.get(position).getContent() != null) {
                 holder.fragment_user_card_item_text.setText(list.get(position).getContent().getText());
+            } else {
+                holder.fragment_user_card_item_text.setText("");
             }
         }
         return view;
