@@ -90,6 +90,13 @@ public class UserRidingAdapter extends BaseAdapter {
             }
             // Shown as "begin-end", e.g. "成都-重庆".
             viewHolder.fragment_user_riding_item_location.setText(begin+"-"+end);
+        }else{
+            Picasso.with(context).cancelRequest(viewHolder.fragment_user_riding_item_back);
+            viewHolder.fragment_user_riding_item_back.setImageResource(R.drawable.white_background);
+            viewHolder.fragment_user_riding_item_date.setText("");
+            viewHolder.fragment_user_riding_item_distance.setText("");
+            viewHolder.fragment_user_riding_item_duration.setText("");
+            viewHolder.fragment_user_riding_item_location.setText("");
         }
         return convertView;
     }
