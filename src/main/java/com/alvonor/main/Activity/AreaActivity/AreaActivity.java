@@ -288,9 +288,13 @@ public class AreaActivity extends Activity implements AMapLocationListener{
             layoutParams_usual.setMargins(0, 0, DensityUtil.dip2px(this, 6), 0);
             activity_area_usually_area_first_layout.setLayoutParams(layoutParams_usual);
             activity_area_usually_area_first_layout.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+            layoutParams_usual = new LinearLayout.LayoutParams(
+                    width, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams_usual.setMargins(DensityUtil.dip2px(this, 6), 0, DensityUtil.dip2px(this, 6), 0);
             activity_area_usually_area_second_layout.setLayoutParams(layoutParams_usual);
             activity_area_usually_area_second_layout.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+            layoutParams_usual = new LinearLayout.LayoutParams(
+                    width, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams_usual.setMargins(DensityUtil.dip2px(this, 6), 0, 0, 0);
             activity_area_usually_area_third_layout.setLayoutParams(layoutParams_usual);
             activity_area_usually_area_third_layout.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
