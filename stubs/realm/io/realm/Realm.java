@@ -39,6 +39,10 @@ public class Realm {
         return INSTANCE;
     }
 
+    /** The store lives as long as the process, so closing an instance has nothing to release. */
+    public void close() {
+    }
+
     public String getPath() {
         return "default.realm";
     }
