@@ -24,13 +24,14 @@ public class BlackDeleteAsyncTask extends AsyncTask<Integer, Void, Integer> {
     }
 
     /**
-     * Failures are printed and swallowed, so the callback cannot tell whether the removal
-     * succeeded.
+     * Failures are printed and yield a null result, so the callback fires only when the
+     * removal succeeded.
      */
     @Override
     protected Integer doInBackground(Integer... params) {
         try {
             EMContactManager.getInstance().deleteUserFromBlackList(userName);
+            return taskNum;
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
@@ -40,7 +41,7 @@ public class BlackDeleteAsyncTask extends AsyncTask<Integer, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // Runs on the UI thread, so the listener may update views. A null listener is allowed.
-        if (deleteCompleteListener != null)
+        if (result != null && deleteCompleteListener != null)
             deleteCompleteListener.deleteCompleted();
     }
 
