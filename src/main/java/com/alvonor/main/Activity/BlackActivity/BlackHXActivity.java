@@ -247,6 +247,8 @@ public class BlackHXActivity extends Activity {
         private int taskNum;
         private String userName;
 
+        private List<HuanXinData> toDelete;
+
         BlackDeleteAllAsyncTask(Context context, int taskNum, String userName) {
             this.context = context;
             this.taskNum = taskNum;
@@ -255,12 +257,12 @@ public class BlackHXActivity extends Activity {
 
         @Override
         protected void onPreExecute() {
-
+            toDelete = new ArrayList<HuanXinData>(huanXinDataList);
         }
 
         protected Integer doInBackground(Integer... params) {
-            if (huanXinDataList.size() > 0) {
-                for (HuanXinData huanXinData : huanXinDataList) {
+            if (toDelete.size() > 0) {
+                for (HuanXinData huanXinData : toDelete) {
                     BlackDeleteAsyncTask balckDeleteAsyncTask = new BlackDeleteAsyncTask(BlackHXActivity.this, 1, StringMd5Utils.encode32LowercaseMd5(huanXinData.getName()), null);
                     balckDeleteAsyncTask.execute();
                 }
@@ -284,6 +286,9 @@ public class BlackHXActivity extends Activity {
         private int taskNum;
         private String userName;
 
+        private List<String> fetchedNames;
+        private boolean fetched;
+
         BlackAsyncTask(Context context, int taskNum, String userName) {
             this.context = context;
             this.taskNum = taskNum;
@@ -297,11 +302,10 @@ public class BlackHXActivity extends Activity {
 
         protected Integer doInBackground(Integer... params) {
             try {
-                // nameList is cleared before the fetch. If the fetch throws, onPostExecute gets an
-                // empty list and the view is cleared through message 0.
-                if (nameList != null)
-                    nameList.clear();
-                nameList = EMContactManager.getInstance().getBlackListUsernamesFromServer();
+                // nameList is updated on the main thread in onPostExecute. If the fetch throws,
+                // it is left empty and the view is cleared through message 0.
+                fetchedNames = EMContactManager.getInstance().getBlackListUsernamesFromServer();
+                fetched = true;
             } catch (EaseMobException e) {
                 e.printStackTrace();
             }
@@ -309,6 +313,10 @@ public class BlackHXActivity extends Activity {
         }
 
         protected void onPostExecute(Integer result) {
+            if (nameList != null)
+                nameList.clear();
+            if (fetched)
+                nameList = fetchedNames;
             if (nameList != null) {
                 HuanXinUserParam huanXinUserParam = new HuanXinUserParam();
 
