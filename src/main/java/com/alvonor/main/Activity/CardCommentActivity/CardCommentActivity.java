@@ -60,6 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -87,6 +88,7 @@ public class CardCommentActivity extends Activity {
      */
     private int lastCommentId = 0;
     private DetailedPost detailedPost;
+    private Subscription detailSubscription;
     private CardMainAdapter adapter;
     private List<PostComment> list;
     private CardMainMoreBottomSheet.Builder cardMainMoreBottomSheet;
@@ -147,6 +149,9 @@ public class CardCommentActivity extends Activity {
             } else if (commentString.length() > 100) {
                 ToastUtils.setToast(R.string.activity_publish_comment_too_lang);
             } else {
+                if (detailedPost == null) {
+                    return;
+                }
                 // Must run before setAt so mentions the user typed away are not sent.
                 removeAtList(commentString);
                 CommentParam commentParam = new CommentParam();
@@ -416,7 +421,7 @@ public class CardCommentActivity extends Activity {
      * logged, which leaves the screen with no list.
      */
     private void getDetailedPostData() {
-        Request.adapter("1234567890987654321").create(DetailedPost.Action.class).getDetailedCard(postId, reply_id, at_id, like_id).
+        detailSubscription = Request.adapter("1234567890987654321").create(DetailedPost.Action.class).getDetailedCard(postId, reply_id, at_id, like_id).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<DetailedPost>() {
                     @Override
@@ -515,7 +520,7 @@ public class CardCommentActivity extends Activity {
                 if (what == 0) {
                     lastCommentId = 0;//0第一次看，1看更多
                 }
-                Request.adapter("1234567890987654321").create(PostComment.Action.class).getCardComment(postId, lastCommentId).
+                Request.adapter("1234567890987654321").create(PostComment.Action.class).getCardComment(receivedId, lastCommentId).
                         observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Subscriber<JsonElement>() {
                             @Override
@@ -524,6 +529,9 @@ public class CardCommentActivity extends Activity {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (what == 1) {
+                                    activity_card_main_body_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
@@ -623,6 +631,9 @@ public class CardCommentActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (detailSubscription != null) {
+            detailSubscription.unsubscribe();
+        }
         // Clears the injected view fields. stopSDK pairs with initSDK in onCreate.
         ButterKnife.reset(this);
         ShareSDK.stopSDK(CardCommentActivity.this);
@@ -688,10 +699,10 @@ public class CardCommentActivity extends Activity {
     }
 
     /**
-     * SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
+     * Not forced, so inputMethodDown (HIDE_NOT_ALWAYS) can hide the keyboard again.
      */
     private void inputMethodUp() {
         InputMethodManager m = (InputMethodManager) CardCommentActivity.this.getSystemService(INPUT_METHOD_SERVICE);
-        m.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+        m.showSoftInput(activity_card_main_body_publish_comment_edittext, InputMethodManager.SHOW_IMPLICIT);
     }
 }
