@@ -254,6 +254,8 @@ public class CardMainHandActivity extends FragmentActivity {
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
             CardMainHandActivity.this.startActivity(intent);
+        } else if (detailedPost == null || list == null) {
+            ToastUtils.setToast(R.string.toast_not_have);
         } else {
             String commentString = activity_card_main_body_publish_comment_edittext.getText().toString();
 
@@ -490,7 +492,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                         myShareType = 3;
                                         Platform.ShareParams wechat = new Platform.ShareParams();
                                         if (detailedPost.getShare_url().equals("0")) {
-                                            String str = detailedPost.getContent().getText();
+                                            String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                             if (str != null && str.length() > 20) {
                                                 str = str.substring(0, 19) + "......";
                                             }
@@ -531,7 +533,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                         myShareType = 2;
                                         Platform.ShareParams wechatMoments = new Platform.ShareParams();
                                         if (detailedPost.getShare_url().equals("0")) {
-                                            String str = detailedPost.getContent().getText();
+                                            String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                             if (str != null && str.length() > 20) {
                                                 str = str.substring(0, 19) + "......";
                                             }
@@ -567,7 +569,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                     qq.setPlatform(QQ.NAME);
                                     myShareType = 4;
                                     if (detailedPost.getShare_url().equals("0")) {
-                                        String str = detailedPost.getContent().getText();
+                                        String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                         if (str != null && str.length() > 20) {
                                             str = str.substring(0, 19) + "......";
                                         }
@@ -599,7 +601,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                     myShareType = 5;
                                     Platform.ShareParams qqZone = new Platform.ShareParams();
                                     if (detailedPost.getShare_url().equals("0")) {
-                                        String str = detailedPost.getContent().getText();
+                                        String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                         if (str != null && str.length() > 20) {
                                             str = str.substring(0, 19) + "......";
                                         }
@@ -625,7 +627,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                             qqZone.setImageUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
                                         }
                                         qqZone.setSite("骑友会");
-                                        qqZone.setSiteUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                        qqZone.setSiteUrl(detailedPost.getShare_url());
                                     }
                                     Platform qqZoneplatform = ShareSDK.getPlatform(CardMainHandActivity.this, QZone.NAME);
                                     qqZoneplatform.setPlatformActionListener(paListener);
@@ -1008,6 +1010,8 @@ public class CardMainHandActivity extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         ATLog.e("CardMainActivity--Request", "onError, " + e.toString());
+                        ToastUtils.setToast(R.string.toast_not_have);
+                        finish();
                     }
 
                     @Override
@@ -1230,10 +1234,10 @@ public class CardMainHandActivity extends FragmentActivity {
 
                 // is_new 0 shows the used badge plus mileage in km, and 1 shows the new badge. Any
                 // other value keeps the layout's default image and text.
-                if(detailedPost.getMotor_info().getIs_new() == 0){
+                if(detailedPost.getMotor_info() != null && detailedPost.getMotor_info().getIs_new() == 0){
                     activity_card_main_header_sell.setImageResource(R.drawable.card_main_hand_used_52);
                     activity_card_main_header_is_new.setText(getResources().getString(R.string.hand_used_distance) + detailedPost.getMotor_info().getMileage() + "km");
-                }else if(detailedPost.getMotor_info().getIs_new() == 1){
+                }else if(detailedPost.getMotor_info() != null && detailedPost.getMotor_info().getIs_new() == 1){
                     activity_card_main_header_sell.setImageResource(R.drawable.card_main_hand_new_52);
                     activity_card_main_header_is_new.setText(R.string.hand_new);
                 }
@@ -1490,6 +1494,9 @@ public class CardMainHandActivity extends FragmentActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (what == 1) {
+                                    activity_card_main_body_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
@@ -1509,8 +1516,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                         list.addAll(comments);
                                         // onLoadComplete is only needed in append mode, because
                                         // only the footer's load-more triggers mode 1. Fetch
-                                        // errors are ignored here, and the footer is not reset
-                                        // when they happen.
+                                        // errors in that mode reset the footer in onError.
                                         activity_card_main_body_listview.onLoadComplete();
                                         break;
                                     default:
@@ -1639,8 +1645,8 @@ public class CardMainHandActivity extends FragmentActivity {
                 INPUT_METHOD_SERVICE));
         // This needs a focused view as well. It is called from the edit text's touch handlers and
         // the emoji toggle.
-        manager.showSoftInputFromInputMethod(
-                getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.showSoftInput(
+                getCurrentFocus(),
+                InputMethodManager.SHOW_IMPLICIT);
     }
 }
