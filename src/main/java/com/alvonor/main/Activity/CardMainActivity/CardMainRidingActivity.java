@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -75,6 +76,7 @@ public class CardMainRidingActivity extends Activity implements AMap.OnMapLoaded
 
     private int riding_id;
     private RidingUploadBack ridingUploadBack;
+    private Subscription ridingSubscription;
 
     //轨迹地址文件名
     private String fileName;
@@ -187,6 +189,9 @@ public class CardMainRidingActivity extends Activity implements AMap.OnMapLoaded
     @Override
     public void onPause() {
         super.onPause();
+        if (ridingSubscription != null) {
+            ridingSubscription.unsubscribe();
+        }
         activity_card_main_riding_map.onPause();
     }
 
@@ -230,7 +235,7 @@ public class CardMainRidingActivity extends Activity implements AMap.OnMapLoaded
         if(riding_id == 0){
             return;
         }
-        Requestv2.adapter("1234567890987654321").create(RidingUpload.Action.class)
+        ridingSubscription = Requestv2.adapter("1234567890987654321").create(RidingUpload.Action.class)
                 .getTargetRidingData(riding_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RidingUploadBack>() {
@@ -241,7 +246,8 @@ public class CardMainRidingActivity extends Activity implements AMap.OnMapLoaded
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ATLog.e("CardMainRidingActivity", "getTargetRidingData error: " + e);
+                        ToastUtils.setToast("对不起，获取骑行数据出错");
                     }
 
                     @Override
