@@ -186,6 +186,7 @@ public class CardMainVideoActivity extends Activity{
     private int receivedId=0;
     private AlertDialog updateAlertDialog;
     private int currentImagePosition=0;
+    private MediaCodecTrackRenderer.FaildListener decoderFailListener;
     /**
      * Names picked through TouchMeActivity. The list is pruned against the text before each
      * publish and cleared after a successful one.
@@ -264,6 +265,8 @@ public class CardMainVideoActivity extends Activity{
                 ToastUtils.setToast(R.string.toast_publish_null);
             } else if (commentString.length() > 100) {
                 ToastUtils.setToast(R.string.activity_publish_comment_too_lang);
+            } else if (detailedPost == null) {
+                ToastUtils.setToast(R.string.toast_not_have);
             } else{
                 // Pruned right before sending, so the request's at-list matches the mentions still
                 // present in the text.
@@ -376,6 +379,7 @@ public class CardMainVideoActivity extends Activity{
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case R.id.activity_card_main_body_share_sina: {
+                                if (detailedPost == null) break;
                                 OnekeyShare oks = new OnekeyShare();
                                 oks.setPlatform(SinaWeibo.NAME);
                                 // "0" marks a missing share_text. The text is then built from the
@@ -948,7 +952,7 @@ public class CardMainVideoActivity extends Activity{
     private void setViews(){
         // Video setup starts 500 ms after the post arrives, and setupImages waits another 400 ms.
         // Playback is therefore prepared about 900 ms after setViews runs.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.obtainMessage(3).sendToTarget();
@@ -1207,12 +1211,13 @@ public class CardMainVideoActivity extends Activity{
         if(isOverApiSixteen){
             // Assigned through the class, so this is one shared listener. Whichever activity set
             // it last receives decoder failures, and the listener holds this activity's handler.
-            MediaCodecTrackRenderer.faildListener=new MediaCodecTrackRenderer.FaildListener() {
+            decoderFailListener=new MediaCodecTrackRenderer.FaildListener() {
                 @Override
                 public void onFaild() {
                     handler.obtainMessage(0).sendToTarget();
                 }
             };
+            MediaCodecTrackRenderer.faildListener=decoderFailListener;
             ATLog.e("ssss",detailedPost.getVideo().getVideo_url());
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1262,7 +1267,9 @@ public class CardMainVideoActivity extends Activity{
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            videoPlayerMp4.setImageUrl(ImageUrlUtils.translateRecommendUrl(detailedPost.getImages().get(0).getImage_url()));
+                            if(detailedPost.getImages()!=null&&detailedPost.getImages().size()>0) {
+                                videoPlayerMp4.setImageUrl(ImageUrlUtils.translateRecommendUrl(detailedPost.getImages().get(0).getImage_url()));
+                            }
                             videoPlayerMp4.playUrl(detailedPost.getVideo().getVideo_url());
                         }
                     }, 400);
@@ -1382,6 +1389,9 @@ public class CardMainVideoActivity extends Activity{
 
                             @Override
                             public void onError(Throwable e) {
+                                if (what == 1) {
+                                    activity_card_main_body_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
@@ -1486,6 +1496,10 @@ public class CardMainVideoActivity extends Activity{
         super.onDestroy();
         ButterKnife.reset(this);
         ShareSDK.stopSDK(this);
+        handler.removeCallbacksAndMessages(null);
+        if (MediaCodecTrackRenderer.faildListener == decoderFailListener) {
+            MediaCodecTrackRenderer.faildListener = null;
+        }
         if (isOverApiSixteen) {
             videoPlayView.setOnDestroy();
         } else {
@@ -1510,9 +1524,10 @@ public class CardMainVideoActivity extends Activity{
         imm2.hideSoftInputFromWindow(CardMainVideoActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     private void inputMethodUp(){
-        // Same focus requirement as inputMethodDown.
+        // Focuses the comment field and shows the keyboard for it.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+        activity_card_main_body_publish_comment_edittext.requestFocus();
+        imm.showSoftInput(activity_card_main_body_publish_comment_edittext, InputMethodManager.SHOW_IMPLICIT);
     }
     @Override
     public void onResume() {
