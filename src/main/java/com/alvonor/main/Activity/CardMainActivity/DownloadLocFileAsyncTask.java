@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.alvonor.main.Application.ApplicationRunTime;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,26 +63,30 @@ public class DownloadLocFileAsyncTask extends AsyncTask<Integer, Void, Integer> 
 
 	@Override
 	protected Integer doInBackground(Integer... params) {
+		FileOutputStream fileOutputStream = null;
+		InputStream inputStream = null;
+		HttpClient httpClient = null;
+		File tempFile = null;
 		try {
 			// The local file name is the url text after its last "/", e.g. ".../loc/city.dat"
 			// gives "JLocations/city.dat". With no "/", lastIndexOf returns -1 and the whole url
 			// becomes the name.
 			File file = new File(getLocationFolderPath() + File.separator + this.url.substring(this.url.lastIndexOf("/") + 1));
-			if (file.exists() && file.isFile()) {
-			} else {
-				file.createNewFile();
-			}
-
 			String filePath = file.getAbsolutePath();
-			// Opening the stream truncates any existing file, so a repeat download replaces the
-			// old content instead of appending to it.
-			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-			HttpClient httpClient = new DefaultHttpClient();
+			// The content is written to a temporary file first, and replaces the old content
+			// only once the whole download has succeeded.
+			tempFile = new File(filePath + ".tmp");
+			fileOutputStream = new FileOutputStream(tempFile);
+			httpClient = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet(this.url);
 			HttpResponse response = httpClient.execute(getRequest);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				throw new IOException("Unexpected HTTP status " + statusCode);
+			}
 			HttpEntity entity = response.getEntity();
 			entity.getContentLength();
-			InputStream inputStream = entity.getContent();
+			inputStream = entity.getContent();
 			int ch = 0;
 			int count = 0;
 
@@ -101,6 +106,9 @@ public class DownloadLocFileAsyncTask extends AsyncTask<Integer, Void, Integer> 
 			if (inputStream != null) {
 				inputStream.close();
 			}
+			if (!tempFile.renameTo(file)) {
+				throw new IOException("Could not replace " + filePath);
+			}
 			// hasError is set on every caught path before returning. onPostExecute reads it on the
 			// UI thread to choose the listener callback.
 			hasError = false;
@@ -113,6 +121,15 @@ public class DownloadLocFileAsyncTask extends AsyncTask<Integer, Void, Integer> 
 			e.printStackTrace();
 			hasError = true;
 
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+			if (tempFile != null) {
+				tempFile.delete();
+			}
 		}
 
 		// The result is always null. Success or failure travels only through hasError.
@@ -136,6 +153,16 @@ public class DownloadLocFileAsyncTask extends AsyncTask<Integer, Void, Integer> 
 
 		}
 
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
