@@ -53,7 +53,6 @@ public class ChangeNameActivity extends Activity {
 	RadioButton activity_changename_women_radiobutton;
 
 	private Dialog activity_login_dialog;
-	private Realm realm;
 
 	@InjectView(R.id.titlebar_center_text)
 	TextView titlebar_center_text;
@@ -134,7 +133,6 @@ public class ChangeNameActivity extends Activity {
 	private void init() {
 		activity_login_dialog = new Dialog(this, R.style.MyDialog);
 		activity_login_dialog.setContentView(R.layout.dialog);
-		realm = Realm.getInstance(ApplicationRunTime.getAppContext());
 		Bundle bundle = getIntent().getExtras();
 		name = bundle.getString("name");
 		uid = bundle.getString("uid");
@@ -187,9 +185,11 @@ public class ChangeNameActivity extends Activity {
 			@Override
 			public void onNext(User user) {
 				// The returned user is stored in a Realm transaction before the chat login starts.
+				Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
 				realm.beginTransaction();
 				realm.copyToRealm(user);
 				realm.commitTransaction();
+				realm.close();
 				saveHuanxinMessage();
 				activity_login_dialog.dismiss();
 				setResult(800);
@@ -208,7 +208,7 @@ public class ChangeNameActivity extends Activity {
 	private void saveHuanxinMessage() {
 		// The chat login completes asynchronously, possibly after this activity has finished. On
 		// success it loads groups and conversations and sets the chat nickname to the current
-		// user's name. Errors are ignored.
+		// user's name. Errors are logged.
 		EMChatManager.getInstance().login(User.currentUser().getHuanxin().getName(), User.currentUser().getHuanxin().getPassword(), new EMCallBack() {
 
 			@Override
@@ -227,7 +227,7 @@ public class ChangeNameActivity extends Activity {
 
 			@Override
 			public void onError(int code, String message) {
-
+				ATLog.e("huanxin-login-error", code + " " + message);
 			}
 
 		});
