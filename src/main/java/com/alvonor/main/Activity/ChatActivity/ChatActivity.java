@@ -92,7 +92,7 @@ public class ChatActivity extends Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = (TextView) super.getView(position, convertView, parent);
                 EMMessage message = getItem(position);
-                textView.setText(((TextMessageBody) message.getBody()).getMessage());
+                textView.setText(message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "");
                 // 自己发的靠右，对方发的靠左
                 textView.setGravity(message.direct == EMMessage.Direct.SEND ? Gravity.RIGHT : Gravity.LEFT);
                 return textView;
@@ -128,7 +128,7 @@ public class ChatActivity extends Activity {
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                if (jsonObject.has(userId)) {
+                if (titlebar_center_text != null && jsonObject.has(userId)) {
                     titlebar_center_text.setText(jsonObject.getAsJsonObject(userId).get("name").getAsString());
                 }
             }
