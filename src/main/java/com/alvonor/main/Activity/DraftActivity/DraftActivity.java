@@ -187,6 +187,9 @@ public class DraftActivity extends Activity {
         super.onResume();
         // Re-queries and rebuilds the adapter on every resume, so drafts changed in the editors
         // show up on return.
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getInstance(this);
         realm.beginTransaction();
         drafts = realm.where(Draft.class).equalTo("state",1).findAll();
@@ -196,15 +199,26 @@ public class DraftActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getRepeatCount() == 0) {
-            NotificationCenter.getInstance().postNotification("getMessage");
-            finish();
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
         }
-        // Returns true for every key, so all keys are consumed here. Only a first, non-repeated
-        // back press leaves, and held-back repeats do nothing.
-        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                NotificationCenter.getInstance().postNotification("getMessage");
+                finish();
+            }
+            // Back keys are consumed here. Only a first, non-repeated back press leaves, and
+            // held-back repeats do nothing.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -212,6 +226,9 @@ public class DraftActivity extends Activity {
      * onResume does and clears the recorded folder when no draft remains.
      */
     public void refreshDraft() {
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getInstance(this);
         drafts = realm.where(Draft.class).equalTo("state",1).findAll();
         adapter = new DraftAdapter(this,drafts);
