@@ -133,6 +133,9 @@ public class FocusFragment extends Fragment {
      * shared by every AutoListView.
      */
     public void refreshFocusData() {
+        if (fragment_dynamic_listview == null) {
+            return;
+        }
         fragment_dynamic_listview.onRefresh();
         fragment_dynamic_listview.setSelection(0);
         AutoListView.state = 3;
@@ -165,11 +168,21 @@ public class FocusFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (fragment_dynamic_listview == null) {
+                                    return;
+                                }
+                                if (what == 0) {
+                                    fragment_dynamic_listview.onRefreshComplete();
+                                } else if (what == 1) {
+                                    fragment_dynamic_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
                             public void onNext(List<Postv2> posts) {
+                                if (fragment_dynamic_listview == null) {
+                                    return;
+                                }
                                 switch (what) {
                                     case 0:
                                         list.clear();
