@@ -134,7 +134,11 @@ public class LabelFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (what == 0) {
+                                    fragment_dynamic_topic_listview.onRefreshComplete();
+                                } else if (what == 1) {
+                                    fragment_dynamic_topic_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
