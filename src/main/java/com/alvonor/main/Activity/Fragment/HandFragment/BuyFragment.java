@@ -579,8 +579,8 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
         fragment_hand_buy_listview.setOnRefreshListener(new FlowView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Skips refresh and load-more while a request is in flight. The flag is set only
-                // once the delayed request task in loadData runs.
+                // Skips refresh and load-more while a request is in flight. The flag is set as
+                // soon as loadData is called.
                 if (!isGettingData) {
                     loadData(0);
                 }
@@ -633,15 +633,20 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
         }
         ATLog.e("SaleFragment--Request", "lastInfoId=" + lastInfoId);
 
+        // Cleared in both onCompleted and onError so the guards in onRefresh and onLoad
+        // open again.
+        isGettingData = true;
+
         // Filters and lastInfoId are read when this task runs, 700 ms later, so changes made
         // during the delay are included.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                // Cleared in both onCompleted and onError so the guards in onRefresh and onLoad
-                // open again.
-                isGettingData = true;
+                if (fragment_hand_buy_listview == null) {
+                    isGettingData = false;
+                    return;
+                }
 
                 Requestv2.adapter("1234567890987654321").create(CardAction.class)
                         .getBuyList(lastInfoId, region, motor_brand, motor_brand_model, motor_type)
@@ -655,10 +660,21 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onError(Throwable e) {
                                 isGettingData = false;
+                                if (fragment_hand_buy_listview == null) {
+                                    return;
+                                }
+                                if (what == 0) {
+                                    fragment_hand_buy_listview.onRefreshComplete();
+                                } else {
+                                    fragment_hand_buy_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
                             public void onNext(List<SellListItem> sellListItems) {
+                                if (fragment_hand_buy_listview == null) {
+                                    return;
+                                }
 
                                 // Case 0 replaces the list and ends the refresh spinner. Case 1
                                 // appends and ends the load-more spinner. A null body clears on
@@ -862,8 +878,9 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the view fields set by ButterKnife.inject. Realm and the observers registered in
-        // onCreateView are not released here.
+        // Clears the view fields set by ButterKnife.inject and closes Realm. The observers
+        // registered in onCreateView are not released here.
         ButterKnife.reset(this);
+        realm.close();
     }
 }
