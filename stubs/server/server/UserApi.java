@@ -158,8 +158,8 @@ class UserApi {
         o.addProperty("phone_number", u.phone == null ? "0" : u.phone);
         o.addProperty("post_count", posts);
         o.addProperty("riding_count", rides);
-        o.addProperty("followers_count", u.follows.size());
-        o.addProperty("friends_count", st.fans(u.name).size());
+        o.addProperty("followers_count", st.fans(u.name).size());
+        o.addProperty("friends_count", u.follows.size());
         o.addProperty("favourites_count", u.keeps.size());
         o.addProperty("mileage", Math.round(km * 100) / 100.0);
         o.addProperty("integration", integration);

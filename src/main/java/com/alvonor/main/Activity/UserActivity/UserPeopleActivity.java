@@ -594,8 +594,8 @@ public class UserPeopleActivity extends FragmentActivity {
             fragment_user_name.setTextColor(getResources().getColor(R.color.white));
             fragment_user_rank_lujiao.setVisibility(View.GONE);
         }
-        user_foucs_text.setText(userProfile.getFollowers_count()+"");
-        user_fans_text.setText(userProfile.getFriends_count()+"");
+        user_foucs_text.setText(userProfile.getFriends_count()+"");
+        user_fans_text.setText(userProfile.getFollowers_count()+"");
         user_collect_text.setText(userProfile.getFavourites_count()+"");
         fragment_userv2_sign.setText(userProfile.getUser_description());
 

@@ -59,6 +59,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.realm.Realm;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -113,6 +114,8 @@ public class UserFragment extends Fragment implements ScrollTabHolder, ViewPager
     RelativeLayout user_logout_layout;
 
     private AlertDialog updateAlertDialog;
+
+    private Subscription userMessageSubscription;
 
     /**
      * Request code 1. onActivityResult dispatches only on result codes, so this value is not
@@ -214,7 +217,9 @@ public class UserFragment extends Fragment implements ScrollTabHolder, ViewPager
         user_draft_border.setVisibility(View.VISIBLE);
         user_back_layout.setVisibility(View.GONE);
         // Shows the number of stored Draft rows, e.g. "3". getMessage() refreshes it.
-        user_draft_text.setText(""+Realm.getInstance(getActivity()).where(Draft.class).findAll().size());
+        Realm realm = Realm.getInstance(getActivity());
+        user_draft_text.setText(""+realm.where(Draft.class).findAll().size());
+        realm.close();
         userAvatar = (CircleImageView) parentView.findViewById(R.id.fragment_user_head_avatar);
         // The action-bar icon starts invisible. interpolate() uses its position as the avatar's
         // collapse target.
@@ -374,7 +379,10 @@ public class UserFragment extends Fragment implements ScrollTabHolder, ViewPager
      */
     private void getUserMessage(){
         try {
-            Request.adapter("1234567890987654321")
+            if (userMessageSubscription != null) {
+                userMessageSubscription.unsubscribe();
+            }
+            userMessageSubscription = Request.adapter("1234567890987654321")
                     .create(UserProfile.Action.class)
                     .getUserMessage(User.currentUser().getName())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -430,8 +438,8 @@ public class UserFragment extends Fragment implements ScrollTabHolder, ViewPager
             fragment_user_name_special.setVisibility(View.GONE);
         }
 
-        user_foucs_text.setText(""+userProfile.getFollowers_count());
-        user_fans_text.setText(""+userProfile.getFriends_count());
+        user_foucs_text.setText(""+userProfile.getFriends_count());
+        user_fans_text.setText(""+userProfile.getFollowers_count());
         user_collect_text.setText(""+userProfile.getFavourites_count());
         fragment_user_signature.setText(userProfile.getUser_description());
         // Both 0 and 2 show the woman icon. Any other value leaves the previous icon in place.
@@ -472,7 +480,9 @@ public class UserFragment extends Fragment implements ScrollTabHolder, ViewPager
      */
     public void getMessage(){
         getUserMessage();
-        user_draft_text.setText(""+Realm.getInstance(getActivity()).where(Draft.class).findAll().size());
+        Realm realm = Realm.getInstance(getActivity());
+        user_draft_text.setText(""+realm.where(Draft.class).findAll().size());
+        realm.close();
     }
 
     /**
@@ -512,6 +522,14 @@ public class UserFragment extends Fragment implements ScrollTabHolder, ViewPager
         super.onPause();
         //百度统计
         StatService.onPageEnd(getActivity(), "UserFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (userMessageSubscription != null) {
+            userMessageSubscription.unsubscribe();
+        }
     }
 
 
