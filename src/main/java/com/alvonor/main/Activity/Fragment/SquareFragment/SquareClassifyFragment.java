@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -48,6 +49,7 @@ public class SquareClassifyFragment extends Fragment {
     private List<Categories> category_bottom_labels = new ArrayList<>();
     private ClassifyBottomAdapter bottomAdapter;
     private ClassifyTopAdapter topAdapter;
+    private Subscription categorySubscription;
 
     @OnClick(R.id.fragment_classify_all_layout)
     void fragment_classify_all_layout(){
@@ -91,7 +93,7 @@ public class SquareClassifyFragment extends Fragment {
     private void getCategoryMessage() {
         // Results are observed on the main thread because onNext changes the grids and their
         // adapters.
-        Requestv2.adapter("1234567890987654321")
+        categorySubscription = Requestv2.adapter("1234567890987654321")
                 .create(CategoryData.Action.class)
                 .getCategoryData()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,6 +111,8 @@ public class SquareClassifyFragment extends Fragment {
                                @Override
                                public void onNext(CategoryData categoryData) {
                                    if (categoryData != null) {
+                                       category_bottom_labels.clear();
+                                       category_top_labels.clear();
                                        if (categoryData.getCategory_bottom_labels() != null)
                                            category_bottom_labels.addAll(categoryData.getCategory_bottom_labels());
                                        if (categoryData.getCategory_top_labels() != null)
@@ -131,6 +135,10 @@ public class SquareClassifyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (categorySubscription != null) {
+            categorySubscription.unsubscribe();
+            categorySubscription = null;
+        }
         // Nulls the injected grid fields so the fragment does not hold the destroyed view
         // hierarchy.
         ButterKnife.reset(this);
