@@ -308,6 +308,10 @@ public class SquareHomeFragmentv2 extends Fragment {
         super.onDestroyView();
         // The bound view fields are null after this.
         ButterKnife.reset(SquareHomeFragmentv2.this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
@@ -391,6 +395,9 @@ public class SquareHomeFragmentv2 extends Fragment {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || fragment_square_home_flowview == null) {
+                    return;
+                }
                 // Initial load and refresh restart paging. Load-more keeps the cursor.
                 if (what == 0 || what == 2) {
                     lastCardId = 0;
@@ -398,7 +405,7 @@ public class SquareHomeFragmentv2 extends Fragment {
 
 
                 // Results are observed on the main thread because onNext updates views. onError
-                // only logs, so a failed request leaves the list and header as they were.
+                // ends the refresh or load and leaves the list as it was.
                 Requestv2.adapter("1234567890987654321")
                         .create(CardAction.class)
                         .getPostv2Cards(0, currentLocation, lastCardId, ShareUtils.getRankSharedPreferences(getActivity(), "HomeRank"))
@@ -412,10 +419,27 @@ public class SquareHomeFragmentv2 extends Fragment {
                             @Override
                             public void onError(Throwable e) {
                                 ATLog.e("SquareRecommendationFragment--Request", "onError, " + e.toString());
+                                if (getActivity() == null || fragment_square_home_flowview == null) {
+                                    return;
+                                }
+                                if (isRank) {
+                                    dialog.dismiss();
+                                }
+                                if (what == 1) {
+                                    fragment_square_home_flowview.onLoadComplete();
+                                } else {
+                                    fragment_square_home_flowview.onRefreshComplete();
+                                }
+                                if (what == 2) {
+                                    isRank = false;
+                                }
                             }
 
                             @Override
                             public void onNext(List<Postv2> cards) {
+                                if (getActivity() == null || fragment_square_home_flowview == null) {
+                                    return;
+                                }
 
                                 // A null result is treated as an empty page so the size checks and
                                 // addAll below still work.
