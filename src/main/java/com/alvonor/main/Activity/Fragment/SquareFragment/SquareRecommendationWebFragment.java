@@ -138,6 +138,7 @@ public class SquareRecommendationWebFragment extends Fragment {
 
     public void refreshSquareRecommendationWeb(){
         //清除缓存
+        if (getActivity() == null) return;
         clearCacheFolder(getActivity().getCacheDir(),System.currentTimeMillis());
         //清除cookie
         clearCookies();
@@ -159,7 +160,7 @@ public class SquareRecommendationWebFragment extends Fragment {
                 for (File child:dir.listFiles()) {
                     if (child.getName().toLowerCase().contains("webview")){
                         if (child.isDirectory()) {
-                            deletedFiles += clearCacheFolder(child, numDays);
+                            deletedFiles += clearWholeFolder(child, numDays);
                         }
                         if (child.lastModified() < numDays) {
                             if (child.delete()) {
@@ -171,6 +172,22 @@ public class SquareRecommendationWebFragment extends Fragment {
             }
             catch(Exception e) {
                 e.printStackTrace();
+            }
+        }
+        return deletedFiles;
+    }
+
+    private int clearWholeFolder(File dir, long numDays) {
+        int deletedFiles = 0;
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deletedFiles += clearWholeFolder(child, numDays);
+                }
+                if (child.lastModified() < numDays && child.delete()) {
+                    deletedFiles++;
+                }
             }
         }
         return deletedFiles;
