@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -92,6 +93,7 @@ public class UserFragmentV2 extends MainFragment {
     private ImageView fragment_user_gender;
     private ImageView fragment_user_rank_lujiao;
     private List<View> listViews;
+    private Subscription profileSubscription;
 
     @InjectView(R.id.fragment_user_center_text)
     TextView fragment_user_center_text;
@@ -323,15 +325,20 @@ public class UserFragmentV2 extends MainFragment {
      */
     public void getMessage() {
         getUserMessage();
-        user_draft_text.setText(Realm.getInstance(getActivity()).where(Draft.class).findAll().size() + "");
+        Realm realm = Realm.getInstance(getActivity());
+        user_draft_text.setText(realm.where(Draft.class).findAll().size() + "");
+        realm.close();
     }
 
     private void getUserMessage() {
         // Exceptions thrown while building the call or subscribing are caught and printed. A
         // failed request goes to onError, which leaves the shown values untouched.
         try {
+            if (profileSubscription != null) {
+                profileSubscription.unsubscribe();
+            }
             // Results are observed on the main thread because onNext writes to views.
-            Request.adapter("1234567890987654321").create(UserProfile.Action.class).getUserMessage(User.currentUser().getName())
+            profileSubscription = Request.adapter("1234567890987654321").create(UserProfile.Action.class).getUserMessage(User.currentUser().getName())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<UserProfile>() {
                         @Override
@@ -407,8 +414,8 @@ public class UserFragmentV2 extends MainFragment {
             fragment_user_rank_lujiao.setVisibility(View.GONE);
         }
         // Counts go through "" for the same setText(int) reason as the draft count.
-        user_foucs_text.setText(userProfile.getFollowers_count() + "");
-        user_fans_text.setText(userProfile.getFriends_count() + "");
+        user_foucs_text.setText(userProfile.getFriends_count() + "");
+        user_fans_text.setText(userProfile.getFollowers_count() + "");
         user_collect_text.setText(userProfile.getFavourites_count() + "");
         fragment_userv2_sign.setText(userProfile.getUser_description());
         // 1 shows the man icon, and 0 and 2 show the woman icon. Any other value keeps the
@@ -606,6 +613,10 @@ public class UserFragmentV2 extends MainFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (profileSubscription != null) {
+            profileSubscription.unsubscribe();
+            profileSubscription = null;
+        }
         // Nulls the injected fields; views looked up with findViewById stay referenced.
         ButterKnife.reset(this);
     }
