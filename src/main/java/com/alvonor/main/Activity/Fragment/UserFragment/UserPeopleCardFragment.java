@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -50,6 +51,8 @@ public class UserPeopleCardFragment extends FlexibleSpaceWithImageBaseFragment<A
     private String username;
 
     private boolean isHaveMoreData = true;//标记是否还有更多的数据
+    private boolean isLoading = false;//标记是否正在请求数据
+    private Subscription cardSubscription;
     private List<Postv2> posts = new ArrayList<>();//存放当前列表所有的数据
 
     @Override
@@ -98,7 +101,7 @@ public class UserPeopleCardFragment extends FlexibleSpaceWithImageBaseFragment<A
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滚动到最底部且还有数据时加载下一页
-                if (view.getLastVisiblePosition() == (view.getCount() - 1) && isHaveMoreData && posts.size() > 0) {
+                if (view.getLastVisiblePosition() == (view.getCount() - 1) && isHaveMoreData && !isLoading && posts.size() > 0) {
                     getUserCardMessage("" + posts.get(posts.size() - 1).getPost_id());
                 }
             }
@@ -128,16 +131,19 @@ public class UserPeopleCardFragment extends FlexibleSpaceWithImageBaseFragment<A
 
     //请求该用户的卡片，post_id 为 "0" 时取第一页
     private void getUserCardMessage(String post_id) {
-        Request.adapter("1234567890987654321").create(Post.UserCardAction.class)
+        isLoading = true;
+        cardSubscription = Request.adapter("1234567890987654321").create(Post.UserCardAction.class)
                 .getUserCards(username, post_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Postv2>>() {
                     @Override
                     public void onCompleted() {
+                        isLoading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
                         ATLog.e("UserPeopleCardFragment--Request", "onError, " + e.toString());
                     }
 
@@ -163,6 +169,16 @@ public class UserPeopleCardFragment extends FlexibleSpaceWithImageBaseFragment<A
     public void onPause() {
         super.onPause();
         StatService.onPageEnd(getActivity(), "UserPeopleCardFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cardSubscription != null) {
+            cardSubscription.unsubscribe();
+            cardSubscription = null;
+        }
+        isLoading = false;
+        super.onDestroyView();
     }
 
     @Override
