@@ -47,6 +47,7 @@ public class UserPeopleRidingFragment extends FlexibleSpaceWithImageBaseFragment
   private List<RidingUploadBack> ridingInfoList = new ArrayList<>();
   private boolean isHaveMoreData = true;
   private boolean isRefresh = false;
+  private boolean isLoading = false;
   private int mPosition;
   private static int Height;
   private String username;
@@ -147,7 +148,7 @@ public class UserPeopleRidingFragment extends FlexibleSpaceWithImageBaseFragment
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     // Load the next page once the last item is visible
-    if (view.getLastVisiblePosition() == view.getCount() - 1 && isHaveMoreData && ridingInfoList.size() > 0) {
+    if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1 && isHaveMoreData && ridingInfoList.size() > 0) {
       getUserRidingData(username, ridingInfoList.get(ridingInfoList.size() - 1).getRiding_id());
     }
   }
@@ -164,6 +165,7 @@ public class UserPeopleRidingFragment extends FlexibleSpaceWithImageBaseFragment
     if (riding_id == 0) {
       isRefresh = true;
     }
+    isLoading = true;
     // Results are observed on the main thread because onNext changes the list and the adapter.
     Requestv2.adapter("1234567890987654321")
         .create(RidingUpload.Action.class)
@@ -177,7 +179,8 @@ public class UserPeopleRidingFragment extends FlexibleSpaceWithImageBaseFragment
 
           @Override
           public void onError(Throwable e) {
-
+            isRefresh = false;
+            isLoading = false;
           }
 
           @Override
@@ -195,6 +198,7 @@ public class UserPeopleRidingFragment extends FlexibleSpaceWithImageBaseFragment
             adapter.setList(ridingInfoList);
             adapter.notifyDataSetChanged();
             isRefresh = false;
+            isLoading = false;
           }
         });
   }
