@@ -44,6 +44,7 @@ public class UserRidingFragment extends FlexibleSpaceWithImageBaseFragment<Obser
   private List<RidingUploadBack> ridingInfoList;
   private boolean isHaveMoreData = true;
   private boolean isRefresh = false;
+  private boolean isLoading = false;
   private int mPosition;
   private static int Height;
 
@@ -129,7 +130,7 @@ public class UserRidingFragment extends FlexibleSpaceWithImageBaseFragment<Obser
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     // Load the next page once the last item is visible
-    if (view.getLastVisiblePosition() == view.getCount() - 1 && isHaveMoreData && ridingInfoList.size() > 0) {
+    if (view.getLastVisiblePosition() == view.getCount() - 1 && isHaveMoreData && !isLoading && ridingInfoList.size() > 0) {
       getUserRidingData(User.currentUser().getName(), ridingInfoList.get(ridingInfoList.size() - 1).getRiding_id());
     }
   }
@@ -145,6 +146,7 @@ public class UserRidingFragment extends FlexibleSpaceWithImageBaseFragment<Obser
     if (riding_id == 0) {
       isRefresh = true;
     }
+    isLoading = true;
     Requestv2.adapter("1234567890987654321")
         .create(RidingUpload.Action.class)
         .getUserRidingData(username, riding_id)
@@ -157,7 +159,8 @@ public class UserRidingFragment extends FlexibleSpaceWithImageBaseFragment<Obser
 
           @Override
           public void onError(Throwable e) {
-
+            isRefresh = false;
+            isLoading = false;
           }
 
           @Override
@@ -175,6 +178,7 @@ public class UserRidingFragment extends FlexibleSpaceWithImageBaseFragment<Obser
             adapter.setList(ridingInfoList);
             adapter.notifyDataSetChanged();
             isRefresh = false;
+            isLoading = false;
           }
         });
   }
