@@ -96,7 +96,7 @@ public class HandActivity extends FragmentActivity{
                         if (!hidefragments[0].isAdded()) {
                             // currentFragment is set at the end of onCreate, before any user tab
                             // change can reach here.
-                            transactionone.hide(currentFragment).add(R.id.hand_fragment, hidefragments[0]).commit();
+                            transactionone.hide(currentFragment).add(R.id.hand_fragment, hidefragments[0], fragments[0]).commit();
                         }else {
                             transactionone.hide(currentFragment).show(hidefragments[0]).commit();
                         }
@@ -110,13 +110,17 @@ public class HandActivity extends FragmentActivity{
                 }
             }
         });
-        // The sale fragment is created here and stored in hidefragments[0]. Selecting the sale tab
-        // then shows this one instead of adding a second.
-        FragmentTransaction tx = this.getSupportFragmentManager().beginTransaction();
-        Fragment fragmentone =  Fragment.instantiate(this, fragments[0]);
-        tx.add(R.id.hand_fragment, fragmentone).commit();
-        currentFragment = fragmentone;
-        hidefragments[0] = fragmentone;
+        // The sale fragment is created here, or taken from the restored ones, and stored in
+        // hidefragments[0]. Selecting the sale tab then shows this one instead of adding a second.
+        hidefragments[0] = getSupportFragmentManager().findFragmentByTag(fragments[0]);
+        hidefragments[1] = getSupportFragmentManager().findFragmentByTag(fragments[1]);
+        if (hidefragments[0] == null) {
+            FragmentTransaction tx = this.getSupportFragmentManager().beginTransaction();
+            Fragment fragmentone =  Fragment.instantiate(this, fragments[0]);
+            tx.add(R.id.hand_fragment, fragmentone, fragments[0]).commit();
+            hidefragments[0] = fragmentone;
+        }
+        currentFragment = (hidefragments[1] != null && !hidefragments[1].isHidden()) ? hidefragments[1] : hidefragments[0];
     }
 
     /**
@@ -129,7 +133,7 @@ public class HandActivity extends FragmentActivity{
         }
         FragmentTransaction transactiontwo = this.getSupportFragmentManager().beginTransaction();
         if (!hidefragments[1].isAdded()) {
-            transactiontwo.hide(currentFragment).add(R.id.hand_fragment, hidefragments[1]).commit();
+            transactiontwo.hide(currentFragment).add(R.id.hand_fragment, hidefragments[1], fragments[1]).commit();
         }else{
             transactiontwo.hide(currentFragment).show(hidefragments[1]).commit();
         }
