@@ -130,6 +130,11 @@ public class HandActivity2 extends Activity{
                             @Override
                             public void onError(Throwable e) {
                                 ATLog.e("SquareHomeFragmentv2--Request", "onError, " + e.toString());
+                                if (what == 1) {
+                                    fragment_square_hand_listview.onLoadComplete();
+                                } else {
+                                    fragment_square_hand_listview.onRefreshComplete();
+                                }
                             }
 
                             @Override
