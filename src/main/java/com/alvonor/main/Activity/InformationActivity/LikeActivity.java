@@ -78,8 +78,8 @@ public class LikeActivity extends Activity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row positions are offset by one, so position p shows item p-1. The check keeps
-                // p-1 at or below the last index.
-                if (userLike.size()>0 && position < userLike.size() + 1) {
+                // p-1 between 0 and the last index.
+                if (userLike.size()>0 && position > 0 && position < userLike.size() + 1) {
                     // The item is marked read locally first, so onResume redraws it as read when
                     // the user comes back.
                     userLike.get(position-1).setIs_read(1);
@@ -199,7 +199,11 @@ public class LikeActivity extends Activity{
             // A failed request leaves the current items in place.
             @Override
             public void onError(Throwable e) {
-
+                if (what == 0) {
+                    listView.onRefreshComplete();
+                } else if (what == 1) {
+                    listView.onLoadComplete();
+                }
             }
 
             @Override
