@@ -74,8 +74,8 @@ public class ResponseActivity extends Activity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position p shows item p-1 because the list has one leading row. The check keeps
-                // p-1 at or below the last index.
-                if (replyinfo.size()>0 && position < replyinfo.size() + 1) {
+                // p-1 within the list.
+                if (replyinfo.size()>0 && position > 0 && position < replyinfo.size() + 1) {
                     // Marked read locally so onResume redraws the row as read.
                     replyinfo.get(position-1).setIs_read(1);
                     int comment_id=replyinfo.get(position-1).getComment_id();//评论ID
@@ -165,7 +165,11 @@ public class ResponseActivity extends Activity{
             // A failed request leaves the current items in place.
             @Override
             public void onError(Throwable e) {
-
+                if (what == 0) {
+                    listView.onRefreshComplete();
+                } else if (what == 1) {
+                    listView.onLoadComplete();
+                }
             }
 
             @Override
