@@ -110,6 +110,9 @@ public class SystemActivity extends Activity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (what == 0) {
+                            listView.onRefreshComplete();
+                        }
                     }
 
                     @Override
