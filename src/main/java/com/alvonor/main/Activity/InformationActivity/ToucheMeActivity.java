@@ -188,6 +188,11 @@ public class ToucheMeActivity extends Activity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (what == 0) {
+                            listView.onRefreshComplete();
+                        } else if (what == 1) {
+                            listView.onLoadComplete();
+                        }
                     }
 
                     @Override
