@@ -173,6 +173,7 @@ public class LoginActivity extends Activity {
         super.onDestroy();
         ButterKnife.reset(this);
         ShareSDK.stopSDK(ApplicationRunTime.getAppContext());
+        realm.close();
     }
 
     @Override
@@ -433,9 +434,11 @@ public class LoginActivity extends Activity {
                     }
                     @Override
                     public void onNext(User user) {
+                        Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
                         realm.beginTransaction();
                         realm.copyToRealm(user);
                         realm.commitTransaction();
+                        realm.close();
                         mHandler.obtainMessage(1).sendToTarget();
                         saveHuanxinMessage();
                     }
