@@ -72,6 +72,8 @@ public class NumberLoginActivity extends Activity {
 
     private Dialog activity_login_dialog;
     private Realm realm;
+    private Timer countdownTimer;
+    private boolean awaitingProfile = false;
     private String imagePath = "";
     private String gender = "";
     private String name = "";
@@ -164,13 +166,27 @@ public class NumberLoginActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        realm.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 800) {
+            awaitingProfile = false;
             switch (resultCode) {
                 case 801:
+                    activity_login_dialog.dismiss();
                     setResult(801);
                     break;
                 default:
+                    SetData.putMessage();
+                    setResult(802);
                     activity_login_dialog.dismiss();
                     finish();
                     break;
@@ -188,6 +204,7 @@ public class NumberLoginActivity extends Activity {
         final long start = System.currentTimeMillis();
         final long end = start + 60 * 1000;
         final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             public void run() {
                 long seconds = ((end - System.currentTimeMillis()) / 1000) % 61;
@@ -216,6 +233,9 @@ public class NumberLoginActivity extends Activity {
                 .subscribe(new Subscriber<User>() {
                     @Override
                     public void onCompleted() {
+                        if (awaitingProfile) {
+                            return;
+                        }
                         SetData.putMessage();
                         setResult(802);
                         activity_login_dialog.dismiss();
@@ -230,14 +250,17 @@ public class NumberLoginActivity extends Activity {
 
                     @Override
                     public void onNext(User user) {
+                        Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
                         realm.beginTransaction();
                         realm.copyToRealm(user);
                         realm.commitTransaction();
+                        realm.close();
                         if (user.getHuanxin() == null) {
                             Intent intent = new Intent(NumberLoginActivity.this, PhoneInfoChangeActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("name", user.getName());
                             intent.putExtras(bundle);
+                            awaitingProfile = true;
                             startActivityForResult(intent, 800);
                         } else {
                             saveHuanxinMessage();
