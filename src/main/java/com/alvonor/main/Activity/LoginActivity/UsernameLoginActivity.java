@@ -68,6 +68,7 @@ public class UsernameLoginActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
+        realm.close();
     }
 
     @Override
@@ -107,9 +108,11 @@ public class UsernameLoginActivity extends Activity {
 
                         @Override
                         public void onNext(User user) {
+                            Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
                             realm.beginTransaction();
                             realm.copyToRealm(user);
                             realm.commitTransaction();
+                            realm.close();
                             saveHuanxinMessage();
                             activity_login_dialog.dismiss();
                         }
