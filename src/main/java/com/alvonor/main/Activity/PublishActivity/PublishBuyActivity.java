@@ -318,6 +318,7 @@ public class PublishBuyActivity extends FragmentActivity
           R.string.hand_send_photo);
       sendPicture(postBuyParam);
     } else {
+      dialog.show();
       ((TextView) dialog.findViewById(R.id.activity_dialog_textView)).setText(
           R.string.hand_send_data);
       senBuyData(postBuyParam);
@@ -504,9 +505,11 @@ public class PublishBuyActivity extends FragmentActivity
     public_buy_details.addTextChangedListener(this);
     // Extras must be present. Type 5 reopens a saved draft, matched by its timestamp.
     if (getIntent().getExtras().getInt("type", 1) == 5) {
-      draftDataBase = Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class)
+      Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
+      draftDataBase = realm.where(Draft.class)
           .equalTo("timestamp", getIntent().getExtras().getLong("timestamp")).findFirst();
       initDataBase(draftDataBase);
+      realm.close();
     }
     public_bottom_emoji_emojicons.setEditText(public_buy_title);
     pxLevels = new String[] {
@@ -550,8 +553,8 @@ public class PublishBuyActivity extends FragmentActivity
     // 显示软键盘
     InputMethodManager imm =
         (InputMethodManager) PublishBuyActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-    imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(),
-        InputMethodManager.SHOW_FORCED);
+    imm.showSoftInput(getCurrentFocus(),
+        InputMethodManager.SHOW_IMPLICIT);
   }
 
   @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -621,7 +624,7 @@ public class PublishBuyActivity extends FragmentActivity
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
       exitActivity();
     }
-    return true;
+    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
   }
 
   private void isHaveMessage() {
