@@ -139,6 +139,7 @@ public class PublishCardActivity extends FragmentActivity {
      */
     private long draftTimeStamp = 0;
     private Draft draftDataBase;
+    private Realm draftRealm;
 
     //Notification
     private  NotificationManager manager;
@@ -503,7 +504,8 @@ public class PublishCardActivity extends FragmentActivity {
         //如果为草稿则重新做数据初始化
         if (getIntent().getExtras().getInt("type", 1) == 0) {
             draftTimeStamp = getIntent().getExtras().getLong("timestamp");
-            draftDataBase = Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class).equalTo("timestamp", draftTimeStamp).findFirst();
+            draftRealm = Realm.getInstance(ApplicationRunTime.getAppContext());
+            draftDataBase = draftRealm.where(Draft.class).equalTo("timestamp", draftTimeStamp).findFirst();
             initDataBase(draftDataBase);
         }
 
@@ -687,6 +689,7 @@ public class PublishCardActivity extends FragmentActivity {
                         @Override
                         public void onCompleted() {
                             atList.clear();
+                            realm.close();
                         }
 
                         @Override
@@ -694,6 +697,7 @@ public class PublishCardActivity extends FragmentActivity {
                             realm.beginTransaction();
                             draft.setState(1);
                             realm.commitTransaction();
+                            realm.close();
                             NotificationCenter.getInstance().postNotification("refreshDraft");
 
                             sendNotificationFailed();
@@ -718,6 +722,7 @@ public class PublishCardActivity extends FragmentActivity {
                             realm.beginTransaction();
                             draft.removeFromRealm();
                             realm.commitTransaction();
+                            realm.close();
                             finish();
                         }
                     });
@@ -725,6 +730,7 @@ public class PublishCardActivity extends FragmentActivity {
             realm.beginTransaction();
             draft.setState(1);
             realm.commitTransaction();
+            realm.close();
             finish();
         }
     }
@@ -757,6 +763,14 @@ public class PublishCardActivity extends FragmentActivity {
             }
         } else {
             publish_card_bottom_compress_level_text.setText(pxLevels[prefs.getInt("PicCompressLevel", 0)]);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (draftRealm != null) {
+            draftRealm.close();
         }
     }
 
@@ -842,12 +856,12 @@ public class PublishCardActivity extends FragmentActivity {
 
     private void inputMethodUp(){
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(this.getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(this.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
-     * A back press without repeat runs the same steps as the title-bar back. The method returns
-     * true for every key, so no key event reaches the default handling.
+     * A back press without repeat runs the same steps as the title-bar back. Any other key goes to
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -875,7 +889,7 @@ public class PublishCardActivity extends FragmentActivity {
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
