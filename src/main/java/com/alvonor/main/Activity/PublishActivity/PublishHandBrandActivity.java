@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -62,6 +63,8 @@ public class PublishHandBrandActivity extends Activity {
      * nothing.
      */
     private int size = 0;
+
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +157,7 @@ public class PublishHandBrandActivity extends Activity {
      * Loads all brands once. On error it only logs, and the list stays as it was.
      */
     private void getHandBrandData() {
-        Requestv2.adapter("1234567890987654321").create(HandBrandFirstItem.Action.class).getHandBrandData().
+        subscription = Requestv2.adapter("1234567890987654321").create(HandBrandFirstItem.Action.class).getHandBrandData().
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<HandBrandFirstItem>>() {
             @Override
             public void onCompleted() {
@@ -187,6 +190,9 @@ public class PublishHandBrandActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         super.onDestroy();
         ButterKnife.reset(this);
     }
