@@ -64,6 +64,10 @@ public class PublishImageSetActivity extends Activity
 	@OnClick(R.id.publish_image_setting_Rotate)
 	void publish_image_setting_Rotate()
 	{
+		  if(bitmap == null)
+		  {
+			  return;
+		  }
 		  rotate(degree);
 		  // Each press turns the shown image 90 degrees further, so the item's turn from the
 		  // original grows by 90 too (90, 180, 270, 0).
@@ -75,8 +79,8 @@ public class PublishImageSetActivity extends Activity
 	{ 
         Matrix matrix = new Matrix(); 
         matrix.postRotate(degree);
-        // bitmap stays null when loading failed in onCreate. The rotation is then skipped, but the
-        // degree is still recorded.
+        // bitmap stays null when loading failed in onCreate. The rotation is then skipped, and the
+        // click handler records no degree.
         if(bitmap != null)
         {
         Bitmap templateBitmap = Bitmap.createBitmap(bitmap , 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
