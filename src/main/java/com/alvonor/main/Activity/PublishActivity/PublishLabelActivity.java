@@ -520,15 +520,15 @@ public class PublishLabelActivity extends Activity {
                 timestamp = System.currentTimeMillis();
                 draft.setTimestamp(timestamp);
                 realm.commitTransaction();
+                realm.close();
 
                 if(isDraftData){
                     deleteDraftData();
                     draftDataBase = null;
                 }
                 //提示发送失败
-                sendNotificationFailed();
-
                 manager.cancelAll();
+                sendNotificationFailed();
             }
 
             @Override
@@ -547,7 +547,7 @@ public class PublishLabelActivity extends Activity {
         draftTimeStamp = getIntent().getExtras().getLong("timestamp");
         Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
         realm.beginTransaction();
-        draftDataBase = Realm.getInstance(ApplicationRunTime.getAppContext())
+        draftDataBase = realm
                 .where(Draft.class)
                 .equalTo("timestamp", draftTimeStamp)
                 .findFirst();
@@ -556,6 +556,7 @@ public class PublishLabelActivity extends Activity {
         if (draftDataBase != null )
             draftDataBase.removeFromRealm();
         realm.commitTransaction();
+        realm.close();
         NotificationCenter.getInstance().postNotification("refreshDraft");
     }
 
@@ -590,14 +591,15 @@ public class PublishLabelActivity extends Activity {
 
                     @Override
                     public void onError(Throwable e) {
+                        manager.cancelAll();
                         sendNotificationFailed();
                         realm.beginTransaction();
                         // A network failure keeps the draft and marks it state 1, so the draft
                         // list can offer it again.
                         draft.setState(1);
                         realm.commitTransaction();
+                        realm.close();
                         NotificationCenter.getInstance().postNotification("refreshDraft");
-                        manager.cancelAll();
                     }
 
                     @Override
@@ -605,6 +607,7 @@ public class PublishLabelActivity extends Activity {
                         // Clears the selected and uploaded pictures only on success.
                         Bimp.clearList();
                         ToastUtils.setToast(R.string.toast_publish_success);
+                        manager.cancelAll();
                         sendNotificationSuccess();
                         //注意区分不同页面刷新
                         NotificationCenter.getInstance().postNotification("publishHomeRefreshItem", post);
@@ -617,12 +620,10 @@ public class PublishLabelActivity extends Activity {
                         }
                         NotificationCenter.getInstance().postNotification("refreshDraft");
                         NotificationCenter.getInstance().postNotification("getCardMessage");
-                        Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
                         realm.beginTransaction();
                         // The draft is removed only after the server has accepted the card.
                         draft.removeFromRealm();
                         realm.commitTransaction();
-                        manager.cancelAll();
                         finish();
 
                         realm.beginTransaction();
@@ -633,6 +634,7 @@ public class PublishLabelActivity extends Activity {
                             FileUtils.deleteDir();
                         }
                         realm.commitTransaction();
+                        realm.close();
                     }
                 });
     }
@@ -693,7 +695,7 @@ public class PublishLabelActivity extends Activity {
             //返回上个活动
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     /**
      * Keeps at most 10 recent label names, newest first. A name that is already stored keeps its
