@@ -107,9 +107,11 @@ public class PublishSaleActivity extends FragmentActivity {
         });
         // 草稿
         if (getIntent().getExtras().getInt("type", 1) == 4) {
-            Draft draft = Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class)
+            Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
+            Draft draft = realm.where(Draft.class)
                     .equalTo("timestamp", getIntent().getExtras().getLong("timestamp")).findFirst();
             PostParam postParam = new Gson().fromJson(draft.getPost_param_json(), PostParam.class);
+            realm.close();
             if (postParam.getContent() != null) {
                 public_sale_details.setText(postParam.getContent());
             }
