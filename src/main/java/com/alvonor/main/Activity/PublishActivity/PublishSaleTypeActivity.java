@@ -74,6 +74,15 @@ public class PublishSaleTypeActivity extends Activity {
         titlebar_center_text.setText(R.string.publish_type);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     private PublishSaleTypeAdapter adapter;
     private Realm realm;
 
