@@ -124,13 +124,13 @@ public class PublishSearchPositionActivity extends Activity implements PoiSearch
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first, non-repeated back press closes the screen. Returning true consumes every
-        // key, so none reaches default handling.
+        // Only the first, non-repeated back press closes the screen. Back keys are consumed here;
+        // other keys go to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     protected void doSearchQuery() {
@@ -146,6 +146,12 @@ public class PublishSearchPositionActivity extends Activity implements PoiSearch
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        if(result==null||result.getQuery()==null){
+            position_search_progressbar.setVisibility(View.GONE);
+            position_search_not_have_message.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            return;
+        }
         if(result!=null){
             if(result.getQuery()!=null){
                 // Only the response to the latest query updates poiItems and the adapter. An older
