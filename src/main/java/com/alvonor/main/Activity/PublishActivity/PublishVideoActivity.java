@@ -151,6 +151,8 @@ public class PublishVideoActivity extends Activity {
 
     private Draft draftDataBase;
 
+    private Realm draftRealm;
+
     private String area = "";
 
     private String tag_name;
@@ -260,7 +262,7 @@ public class PublishVideoActivity extends Activity {
             @Override
             public void onNotSave() {
                 // 点不保存删除用户视频
-                if (!"".equals(video_url)) {
+                if (!isDraftData && !"".equals(video_url)) {
                     FileUtils.deleteFile(new File(video_url));
                 }
                 dismissActionSheet();
@@ -313,8 +315,8 @@ public class PublishVideoActivity extends Activity {
         // before initVideo, which checks and plays video_url.
         if (this.getIntent().getExtras().getInt("type", 1) == 6) {
             draftTimeStamp = this.getIntent().getExtras().getLong("timestamp");
-            draftDataBase = Realm.getInstance(
-                    ApplicationRunTime.getAppContext()).where(Draft.class).equalTo("timestamp", draftTimeStamp).findFirst();
+            draftRealm = Realm.getInstance(ApplicationRunTime.getAppContext());
+            draftDataBase = draftRealm.where(Draft.class).equalTo("timestamp", draftTimeStamp).findFirst();
             initDataBase(draftDataBase);
         }
 
@@ -365,6 +367,7 @@ public class PublishVideoActivity extends Activity {
             public void surfaceCreated(SurfaceHolder holder) {
                 // The player is bound and started only once the surface exists. prepare() blocks.
                 // Failures are only logged, which leaves the play button as it was.
+                mPlayer.reset();
                 mPlayer.setDisplay(surfaceHolder);
                 try {
                     mPlayer.setDataSource(PublishVideoActivity.this, Uri.parse(video_url));
@@ -624,6 +627,7 @@ public class PublishVideoActivity extends Activity {
                 draftDataBase = null;
             }
         }
+        realm.close();
         setResult(205);
         finish();
     }
@@ -678,6 +682,10 @@ public class PublishVideoActivity extends Activity {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+        }
+        if (draftRealm != null) {
+            draftRealm.close();
+            draftRealm = null;
         }
     }
 
