@@ -52,6 +52,7 @@ public class PublishWantActivity extends Activity implements AMapLocationListene
             public_want_location_text.setText(R.string.location);
             isLocation = !isLocation;
             isgetLocation = false;
+            mLocationManagerProxy.removeUpdates(this);
         } else {
             public_want_location_text.setText(R.string.toast_make_sure_location);
             isLocation = !isLocation;
