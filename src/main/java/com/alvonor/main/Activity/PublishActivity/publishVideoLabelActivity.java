@@ -215,6 +215,7 @@ public class publishVideoLabelActivity extends Activity {
         timestamp = System.currentTimeMillis();
         draft.setTimestamp(timestamp);
         realm.commitTransaction();
+        realm.close();
         ToastUtils.setToast(R.string.download_image_finish);
         setResult(205);
         finish();
@@ -251,7 +252,11 @@ public class publishVideoLabelActivity extends Activity {
                     }
                 }
                 postParam.setLabels(strings);
-                saveVideoData(new Gson().toJson(postParam));            }
+                saveVideoData(new Gson().toJson(postParam));
+                if (isDraftFromThisPage) {
+                    deleteDraftDataFromThisPage();
+                }
+            }
 
             @Override
             public void onNotSave() {
@@ -486,8 +491,8 @@ public class publishVideoLabelActivity extends Activity {
                 draft.setTimestamp(timestamp);
                 realm.commitTransaction();
 
-                sendNotificationFailed();
                 manager.cancelAll();
+                sendNotificationFailed();
                 ATLog.e("ssss","onOneFileError");
             }
 
@@ -536,8 +541,8 @@ public class publishVideoLabelActivity extends Activity {
                     draft.setTimestamp(timestamp);
                     realm.commitTransaction();
 
-                    sendNotificationFailed();
                     manager.cancelAll();
+                    sendNotificationFailed();
                     ATLog.e("ssss","onOneFileErrorMp4");
 
                 }
@@ -587,12 +592,12 @@ public class publishVideoLabelActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
+                manager.cancelAll();
                 sendNotificationFailed();
                 realm.beginTransaction();
                 draft.setState(1);
                 realm.commitTransaction();
                 NotificationCenter.getInstance().postNotification("refreshDraft");
-                manager.cancelAll();
                 ATLog.e("ssss","onError"+e.toString());
             }
 
@@ -602,6 +607,7 @@ public class publishVideoLabelActivity extends Activity {
                 ATLog.e("ssss","onNext");
 
                 ToastUtils.setToast(R.string.toast_publish_success);
+                manager.cancelAll();
                 sendNotificationSuccess();
                 NotificationCenter.getInstance().postNotification("publishHomeRefreshItem",post);
                 NotificationCenter.getInstance().postNotification("refreshDraft");
@@ -611,7 +617,6 @@ public class publishVideoLabelActivity extends Activity {
                 realm.beginTransaction();
                 draft.removeFromRealm();
                 realm.commitTransaction();
-                manager.cancelAll();
 
                 // WeChat goes first, and its callback chains QZone through sendMethod. Weibo
                 // starts right after without waiting.
@@ -620,8 +625,12 @@ public class publishVideoLabelActivity extends Activity {
                 // Local files are removed only after a successful publish. On failure they stay
                 // for the saved draft.
                 deletePrepareFiles();
-                if(!"".equals(postParam.getVideo_url())){
-                    FileUtils.deleteFile(new File(postParam.getVideo_url()));
+                PostParam localParam = new Gson().fromJson(Post_param_json, PostParam.class);
+                if(!"".equals(localParam.getVideo_url())){
+                    FileUtils.deleteFile(new File(localParam.getVideo_url()));
+                }
+                if(!"".equals(localParam.getImages().get(0).getUrl())){
+                    FileUtils.deleteFile(new File(localParam.getImages().get(0).getUrl()));
                 }
             }
         });
@@ -635,13 +644,14 @@ public class publishVideoLabelActivity extends Activity {
         draftTimeStamp=getIntent().getExtras().getLong("timestamp");
         Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
         realm.beginTransaction();
-        draftDataBase = Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class)
+        draftDataBase = realm.where(Draft.class)
                 .equalTo("timestamp", draftTimeStamp).findFirst();
         if (draftDataBase != null) {
             draftDataBase.removeFromRealm();
         }
         realm.commitTransaction();
         draftDataBase = null;
+        realm.close();
         NotificationCenter.getInstance().postNotification("refreshDraft");
     }
 
@@ -863,6 +873,9 @@ public class publishVideoLabelActivity extends Activity {
                 finish();
 
             }
+        }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
 
