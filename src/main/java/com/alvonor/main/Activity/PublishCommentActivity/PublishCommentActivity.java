@@ -36,6 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -56,6 +57,7 @@ public class PublishCommentActivity
     private int type; //评论类型 0是给楼主   1是给楼下
     private Dialog activity_publish_comment_dialog;
     private int receivedId; //被评论ID， 可以是postId， 也可以是commentId
+    private Subscription publishSubscription;
 
 
 
@@ -109,7 +111,7 @@ public class PublishCommentActivity
             // Any type other than 0 or 1 sends no request.
             switch (type) {
                 case 0: //如果是评论楼主
-                    Request.adapter(commentParam)
+                    publishSubscription = Request.adapter(commentParam)
                             .create(PostComment.Action.class)
                             .publishComment(receivedId, commentParam)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +145,7 @@ public class PublishCommentActivity
                     break;
 
                 case 1:  //如果是评论楼下
-                    Request.adapter(commentParam)
+                    publishSubscription = Request.adapter(commentParam)
                             .create(PostInnerComment.Action.class)
                             .publishInnerComment(receivedId, commentParam)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -184,6 +186,14 @@ public class PublishCommentActivity
         activity_publish_comment_dialog.setContentView(R.layout.dialog);
         activity_publish_comment_dialog.dismiss();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (publishSubscription != null) {
+            publishSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -267,6 +277,6 @@ public class PublishCommentActivity
      */
     private void inputMethodUp() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(activity_publish_comment_edit, InputMethodManager.SHOW_IMPLICIT);
     }
 }
