@@ -67,6 +67,7 @@ public class RegisterActivity extends Activity {
     private static boolean isLogining = false;
     private Realm realm;
     private Handler handler;
+    private Timer countdownTimer;
     /**
      * The value must stay 0, matching the case label in handleMessage that restores the button.
      */
@@ -196,11 +197,26 @@ public class RegisterActivity extends Activity {
                     setResult(801);
                     break;
                 default:
+                    setResult(802);
                     activity_login_dialog.dismiss();
                     finish();
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -215,6 +231,7 @@ public class RegisterActivity extends Activity {
         final long end = start + 60 * 1000;
 
         final Timer timer = new Timer();
+        countdownTimer = timer;
 
         timer.schedule(new TimerTask() {
             public void run() {
@@ -249,12 +266,18 @@ public class RegisterActivity extends Activity {
                 .loginByPhone(number, zone, code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<User>() {
+                    private boolean openedInfo;
+
                     @Override
                     public void onCompleted() {
-                        // Runs after onNext: sets 802, hides the dialog and closes this screen.
+                        // Runs after onNext: hides the dialog; unless the info screen was opened,
+                        // sets 802 and closes this screen.
                         SetData.putMessage();
-                        setResult(802);
                         activity_login_dialog.dismiss();
+                        if (openedInfo) {
+                            return;
+                        }
+                        setResult(802);
                         finish();
                     }
 
@@ -270,9 +293,11 @@ public class RegisterActivity extends Activity {
                     public void onNext(User user) {
                         // The returned user is stored in one Realm transaction before branching on
                         // the chat account.
+                        Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
                         realm.beginTransaction();
                         realm.copyToRealm(user);
                         realm.commitTransaction();
+                        realm.close();
                         // Without a chat account, the name is sent to PhoneInfoChangeActivity
                         // under request 800. Otherwise the code logs in to chat.
                         if (user.getHuanxin() == null) {
@@ -280,6 +305,7 @@ public class RegisterActivity extends Activity {
                             Bundle bundle = new Bundle();
                             bundle.putString("name", user.getName());
                             intent.putExtras(bundle);
+                            openedInfo = true;
                             startActivityForResult(intent, 800);
                         } else {
                             saveHuanxinMessage();
