@@ -132,9 +132,11 @@ public class PositionService extends Service implements AMapLocationListener {
             mileage =  result.get(0).getMileage();
             time = result.get(0).getAllTime();
             averageSpeed = result.get(0).getAverageSpeed();
+            max_speed = Double.parseDouble(result.get(0).getMaxSpeed());
             isFirstLocation = false;
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -163,9 +165,10 @@ public class PositionService extends Service implements AMapLocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         acquireWakeLock();
-        init();
-        // onStartCommand can run more than once, so the timer is started only once.
+        // onStartCommand can run more than once, so the stored state is restored and the timer
+        // is started only once.
         if (mTimer == null) {
+            init();
             startTime();
         }
         handler.obtainMessage().sendToTarget();
@@ -413,6 +416,7 @@ public class PositionService extends Service implements AMapLocationListener {
             long timestamp = System.currentTimeMillis();
             message.setTime(timestamp);
             realm.commitTransaction();
+            realm.close();
         }
     }
 
