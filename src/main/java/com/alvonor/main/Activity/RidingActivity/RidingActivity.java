@@ -415,6 +415,8 @@ public class RidingActivity extends Activity {
 
         }
 
+        realm.close();
+
     }
 
     private void setViewGone(View goneView) {
