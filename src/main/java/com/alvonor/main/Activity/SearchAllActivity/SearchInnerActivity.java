@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -82,6 +83,7 @@ public class SearchInnerActivity extends Activity {
     private List<HotLabel> search_labels;
     private List<SearchUser> search_users;
     private String searchText;
+    private Subscription searchSubscription;
 
     @OnClick(R.id.titlebar_left_layout)
     void titlebar_left_layout(){
@@ -90,7 +92,7 @@ public class SearchInnerActivity extends Activity {
     }
     @OnClick(R.id.activity_search_inner_button)
     void activity_search_inner_button(){
-        // Stored in the field because onNext reads it later to build the section headings.
+        // Stored in the field; onNext builds the section headings from the query it was requested with.
         searchText = activity_search_inner_edit.getText().toString().trim();
         if (searchText.equals("")){
             ToastUtils.setToast(R.string.search_not_null);
@@ -175,8 +177,11 @@ public class SearchInnerActivity extends Activity {
      * Requests results for one query and fills all three sections from the single response. An
      * error leaves the previous results on screen.
      */
-    private void getSearchInnerData(String text){
-        Requestv2.adapter("1234567890987654321").create(SearchInnerData.Action.class)
+    private void getSearchInnerData(final String text){
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = Requestv2.adapter("1234567890987654321").create(SearchInnerData.Action.class)
                 .getSearchInnerData(text)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchInnerData>() {
@@ -206,11 +211,11 @@ public class SearchInnerActivity extends Activity {
                         if (search_labels.size()>0){
                             activity_search_inner_label_layout.setVisibility(View.VISIBLE);
                             activity_search_inner_label_line.setVisibility(View.VISIBLE);
-                            // The heading is the stored query followed by a resource suffix. For
+                            // The heading is the requested query followed by a resource suffix. For
                             // the query "moto" it reads "moto" plus the search_about_label text.
-                            // searchText is read when the response arrives, so it reflects the
-                            // most recent button press.
-                            activity_search_inner_label_text.setText(searchText+getResources().getString(R.string.search_about_label));
+                            // The query passed to this request is used, so the heading matches
+                            // these results.
+                            activity_search_inner_label_text.setText(text+getResources().getString(R.string.search_about_label));
                         }else {
                             activity_search_inner_label_layout.setVisibility(View.GONE);
                             activity_search_inner_label_line.setVisibility(View.GONE);
@@ -218,13 +223,13 @@ public class SearchInnerActivity extends Activity {
                         if (search_users.size()>0){
                             activity_search_inner_user_layout.setVisibility(View.VISIBLE);
                             activity_search_inner_user_line.setVisibility(View.VISIBLE);
-                            activity_search_inner_user_text.setText(searchText+getResources().getString(R.string.search_about_user));
+                            activity_search_inner_user_text.setText(text+getResources().getString(R.string.search_about_user));
                         }else {
                             activity_search_inner_user_layout.setVisibility(View.GONE);
                             activity_search_inner_user_line.setVisibility(View.GONE);
                         }
                         if (search_tags.size()>0){
-                            activity_search_inner_topic_text.setText(searchText+getResources().getString(R.string.search_about_topic));
+                            activity_search_inner_topic_text.setText(text+getResources().getString(R.string.search_about_topic));
                             activity_search_inner_topic_layout.setVisibility(View.VISIBLE);
                             activity_search_inner_topic_line.setVisibility(View.VISIBLE);
                         }else {
@@ -248,6 +253,14 @@ public class SearchInnerActivity extends Activity {
             SearchInnerActivity.this.finish();
             overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
