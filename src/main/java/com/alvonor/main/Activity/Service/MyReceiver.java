@@ -52,11 +52,17 @@ public class MyReceiver extends BroadcastReceiver {
             //取得所有正在运行中的应用信息
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Looks at up to 100 tasks. The app counts as open only when one task has both its top
-            // and base activity in "com.alvonor.main".
+            // and base activity in "com.alvonor.main" and that process is in the foreground, as from
+            // Android 5 the app's own tasks are listed also while it is in the background.
+            boolean foreground = false;
+            List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+            if (processes != null) for (ActivityManager.RunningAppProcessInfo process : processes) {
+                foreground |= process.processName.equals("com.alvonor.main") && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
             List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(100);
             for (ActivityManager.RunningTaskInfo runningTaskInfo : rti) {
                 //如果应用包名相同
-                if (runningTaskInfo.topActivity.getPackageName().equals("com.alvonor.main") && runningTaskInfo.baseActivity.getPackageName().equals("com.alvonor.main")) {
+                if (foreground && runningTaskInfo.topActivity.getPackageName().equals("com.alvonor.main") && runningTaskInfo.baseActivity.getPackageName().equals("com.alvonor.main")) {
                     //说明应用正处于打开状态，退出（不进行本地通知）
                     ATLog.e(TAG, "应用处于打开状态---这个状态下不进行本地通知 ");
                     // One matching task is enough, so the scan stops at the first match.
