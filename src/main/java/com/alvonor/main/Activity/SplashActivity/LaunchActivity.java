@@ -36,6 +36,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
 import com.squareup.picasso.Picasso;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -58,9 +59,13 @@ public class LaunchActivity extends Activity {
      */
     private SharedPreferences sharedPreferences;//记录是否启动过引导页面
     /**
-     * Set on the first finishThis call so that later calls do nothing.
+     * Set on the first finishThis call, or on destroy, so that later calls (e.g. from a spring
+     * still running) do nothing.
      */
     private boolean isEnd = false;//记录是否走finish()
+
+    private Handler handler;
+    private Subscription launchSubscription;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -83,7 +88,7 @@ public class LaunchActivity extends Activity {
         // A failed request only logs, and the timer below still ends the splash.
         getLaunchData();
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Fallback: the splash ends after 3600 ms even if no launch data arrives or the scale
         // animation never reaches 1.2.
         handler.postDelayed(new Runnable() {
@@ -97,7 +102,7 @@ public class LaunchActivity extends Activity {
      * 获取开屏广告
      */
     private void getLaunchData(){
-        Requestv2.adapter("1234567890987654321")
+        launchSubscription = Requestv2.adapter("1234567890987654321")
                 .create(CardAction.class)
                 .getLaunchImg()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -271,5 +276,8 @@ public class LaunchActivity extends Activity {
         // Sets the view fields to null. The spring listeners check launch_background_img for null
         // before using it.
         ButterKnife.reset(this);
+        handler.removeCallbacksAndMessages(null);
+        launchSubscription.unsubscribe();
+        isEnd = true;
     }
 }
