@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class TouchMeActivity extends Activity {
@@ -51,6 +52,7 @@ public class TouchMeActivity extends Activity {
     private List<FriendUser > list = new ArrayList<FriendUser >();
     private List<FriendUser > selfList = new ArrayList<FriendUser >();
     private TouchMeAdapter adapter;
+    private Subscription searchSubscription;
 
     private Intent resultData = new Intent();
     @Override
@@ -118,8 +120,12 @@ public class TouchMeActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 String searchText = s.toString().trim();
+                if(searchSubscription != null){
+                    searchSubscription.unsubscribe();
+                    searchSubscription = null;
+                }
                 if(searchText.length() >0){
-                    Request.adapter("1234567890987654321")
+                    searchSubscription = Request.adapter("1234567890987654321")
                             .create(User.Action .class)
                             .searchUser(searchText)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -131,7 +137,10 @@ public class TouchMeActivity extends Activity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ATLog.e("TouchMeActivity-searchUser", "onError, e=" + e.toString());
+                                    list = new ArrayList<FriendUser>();
+                                    adapter.setSearchList(list);
+                                    adapter.notifyDataSetChanged();
                                 }
 
                                 @Override
