@@ -19,6 +19,7 @@ import com.alvonor.main.Utils.ToastUtils;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -62,6 +63,16 @@ public class UserFeedBackActivity extends Activity {
 
     private Dialog dialog;
 
+    private Subscription subscription;
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +93,7 @@ public class UserFeedBackActivity extends Activity {
     }
 
     private void putMessage(CommentParam commentParam) {
-        Request.adapter(commentParam).create(CommentParam.FeedBackAction.class)
+        subscription = Request.adapter(commentParam).create(CommentParam.FeedBackAction.class)
                 .putFeedBackMessage(commentParam)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonElement>() {
