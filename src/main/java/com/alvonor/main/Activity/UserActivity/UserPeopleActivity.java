@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -176,6 +177,7 @@ public class UserPeopleActivity extends FragmentActivity {
      * Starts empty and is set in init before any request uses it.
      */
     private String userName = "";
+    private Subscription userMessageSubscription;
 
     @OnClick(R.id.user_back_layout)
     void user_back_layout(){
@@ -246,6 +248,7 @@ public class UserPeopleActivity extends FragmentActivity {
             sheet = userPeopleActivityBottomSheetSingle.show();
             sheet.collectText.setVisibility(View.GONE);
             String[] text = {getResources().getString(R.string.user_people_delete_black_name_tip),getResources().getString(R.string.user_people_add_black_name_tip)};
+            isInBlackList = false;
             // Matches against the display name returned by the lookup, not the MD5 chat id.
             for (HuanXinData huanXinData:huanXinDataList){
                 if (userName.equals(huanXinData.getName())){
@@ -277,6 +280,14 @@ public class UserPeopleActivity extends FragmentActivity {
         if (User.isLogin() && EMChatManager.getInstance().isConnected()){
             BlackAsyncTask balckAsyncTask = new BlackAsyncTask(UserPeopleActivity.this,0,"");
             balckAsyncTask.execute();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (userMessageSubscription != null) {
+            userMessageSubscription.unsubscribe();
         }
     }
 
@@ -370,7 +381,7 @@ public class UserPeopleActivity extends FragmentActivity {
         // A link with the profile scheme supplies the user in its "uid" query parameter. Any other
         // launch must carry a "username" extra, which defaults to "".
         if (uri != null && PROFILE_URI.getScheme().equals(uri.getScheme())) {
-            userName = uri.getQueryParameter("uid");
+            userName = uri.getQueryParameter("uid") != null ? uri.getQueryParameter("uid") : "";
         } else {
             userName = getIntent().getExtras().getString("username", "");
         }
@@ -539,7 +550,7 @@ public class UserPeopleActivity extends FragmentActivity {
      * values.
      */
     private void getUserMessage() {
-        Request.adapter("1234567890987654321").create(com.alvonor.main.Model.response.UserProfile.Action.class).getUserMessage(userName).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<com.alvonor.main.Model.response.UserProfile>() {
+        userMessageSubscription = Request.adapter("1234567890987654321").create(com.alvonor.main.Model.response.UserProfile.Action.class).getUserMessage(userName).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<com.alvonor.main.Model.response.UserProfile>() {
             @Override
             public void onCompleted() {
                 ATLog.e("SquareRecommendationFragment--Request", "onCompleted");
@@ -626,12 +637,17 @@ public class UserPeopleActivity extends FragmentActivity {
 
         mSlidingTabLayout.resetTitle(TITLES);
 
-        // Only a followed profile changes the button here.
+        // The button follows the profile's follow state.
         if (userProfile.isIs_follow()){
             fragment_user_follow_layout.setBackgroundResource(R.drawable.fragment_user_follow_background);
             fragment_user_message_layout.setBackgroundResource(R.drawable.fragment_user_message_background);
             is_follow = true;
             fragment_user_follow_text.setText(R.string.user_foucs_before);
+        }else{
+            fragment_user_follow_layout.setBackgroundResource(R.drawable.fragment_user_message_background);
+            fragment_user_message_layout.setBackgroundResource(R.drawable.fragment_user_follow_background);
+            is_follow = false;
+            fragment_user_follow_text.setText(R.string.user_foucs);
         }
 
         // The white placeholder also covers load errors, so a failed avatar leaves a blank circle.
@@ -715,11 +731,7 @@ public class UserPeopleActivity extends FragmentActivity {
         @Override
         protected Integer doInBackground(Integer... params) {
             try {
-                if (nameList!=null){
-                    // If the server call throws EaseMobException, nameList stays cleared.
-                    // onPostExecute then passes an empty list, which empties huanXinDataList.
-                    nameList.clear();
-                }
+                // If the server call throws EaseMobException, nameList keeps its previous entries.
                 nameList = EMContactManager.getInstance().getBlackListUsernamesFromServer();
             } catch (EaseMobException e) {
                 e.printStackTrace();
@@ -747,6 +759,7 @@ public class UserPeopleActivity extends FragmentActivity {
      */
     private void getHuanXinName(HuanXinUserParam huanXinUserParam){
         if (huanXinUserParam.getNames().size()>0){
+            final List<String> names = huanXinUserParam.getNames();
             Request.adapter(huanXinUserParam).create(UserProfile.GetHuanXinNameAction.class).getHuanXinName(huanXinUserParam).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JsonObject>() {
                 @Override
                 public void onCompleted() {
@@ -761,13 +774,13 @@ public class UserPeopleActivity extends FragmentActivity {
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     // The response is an object keyed by each chat id, and each entry holds
-                    // "avatar" and "name". The list is rebuilt in nameList order.
-                    int num = nameList.size();
+                    // "avatar" and "name". The list is rebuilt in the order of the requested names.
+                    int num = names.size();
                     huanXinDataList.clear();
                     for(int i=0;i<num;i++){
                         HuanXinData huanXinData = new HuanXinData();
-                        huanXinData.setAvatar(jsonObject.getAsJsonObject(nameList.get(i)).get("avatar").getAsString());
-                        huanXinData.setName(jsonObject.getAsJsonObject(nameList.get(i)).get("name").getAsString());
+                        huanXinData.setAvatar(jsonObject.getAsJsonObject(names.get(i)).get("avatar").getAsString());
+                        huanXinData.setName(jsonObject.getAsJsonObject(names.get(i)).get("name").getAsString());
                         huanXinDataList.add(huanXinData);
                     }
                 }
@@ -910,7 +923,7 @@ public class UserPeopleActivity extends FragmentActivity {
     private static class NavigationAdapter extends CacheFragmentStatePagerAdapter {
 
         private int mScrollY;
-        private static String[] TITLES ;
+        private String[] TITLES ;
         private FlexibleSpaceWithImageBaseFragment[] fragmentArray;
 
         public NavigationAdapter(FragmentManager fm,FlexibleSpaceWithImageBaseFragment[] fragmentArray,String[] TITLES) {
