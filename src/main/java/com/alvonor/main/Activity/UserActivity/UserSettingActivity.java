@@ -300,7 +300,7 @@ public class UserSettingActivity extends Activity {
                 // With the master switch on, JPush resumes and the five per-type switches become
                 // editable. With it off, they are disabled and JPush stops.
                 if (isChecked) {
-                    options.setNotifyBySoundAndVibrate(true);
+                    options.setNotifyBySoundAndVibrate(user_setting_private_switch.isChecked());
                     JPushInterface.resumePush(ApplicationRunTime.getAppContext());
                     setCheckAddEnadle(true);
                 } else {
@@ -670,6 +670,9 @@ public class UserSettingActivity extends Activity {
 
         @Override
         public void onFail(Throwable error, String content) {
+            mBuilder.setContentText("失败");
+            mBuilder.setProgress(0, 0, false);
+            mNotifyManager.notify(0, mBuilder.build());
         }
 
         @Override
