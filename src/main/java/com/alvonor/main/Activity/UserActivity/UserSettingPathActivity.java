@@ -58,8 +58,8 @@ public class UserSettingPathActivity extends Activity {
         finish();
     }
     @OnClick(R.id.path_9) void path_9() {
-        Request.apiServerUrl = Request.apiStringUrl[2];
-        Requestv2.apiServerUrl = Requestv2.apiStringUrl[2];
+        Request.apiServerUrl = Request.apiStringUrl[8];
+        Requestv2.apiServerUrl = Requestv2.apiStringUrl[8];
         finish();
     }
 
