@@ -160,7 +160,7 @@ public class VideoGridActivity extends Activity {
 
                 // The extension is lowercased before comparing, so "/x/A.MP4" yields ".mp4" and is
                 // kept.
-                if (!".mp4".equals(mVideoInfo.getVideo_path()
+                if (mVideoInfo.getVideo_path().lastIndexOf(".") < 0 || !".mp4".equals(mVideoInfo.getVideo_path()
                         .substring(mVideoInfo.getVideo_path().lastIndexOf("."))
                         .toLowerCase()))
                     continue;
@@ -195,7 +195,7 @@ public class VideoGridActivity extends Activity {
                 mCursor.close();
             }
 
-            if (list.size() > 0 && list.size() > 2) {
+            if (list.size() > 0 && list.size() > 1) {
                 Collections.sort(list, new SortUtils.ComparatorVideoInfoTime());
             }
             // Add one placeholder per video so bitmapList indexes line up with list, letting each
