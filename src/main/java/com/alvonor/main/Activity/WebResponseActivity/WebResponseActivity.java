@@ -182,6 +182,7 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
                     likeClicked = true;
                     if (detailedPost == null) {
                         getDetailedPostDataInWeb();
+                        likeClicked = false;
                     } else {
                         if (detailedPost.isIs_like()) {
                             //取消喜欢
@@ -399,7 +400,7 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
                                                 if (shareString != null && shareString.length() > 20) {
                                                     shareString = shareString.substring(0, 19) + "......";
                                                 }
-                                                if (shareString.equals(" ") || shareString.equals(" ")) {
+                                                if (shareString == null || shareString.equals(" ") || shareString.equals(" ")) {
                                                     sp.setText("@机车党");
                                                     sp.setTitle("分享");
                                                 } else {
@@ -434,7 +435,7 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
                                             if (shareString != null && shareString.length() > 20) {
                                                 shareString = shareString.substring(0, 19) + "......";
                                             }
-                                            if (shareString.equals(" ") || shareString.equals(" ")) {
+                                            if (shareString == null || shareString.equals(" ") || shareString.equals(" ")) {
                                                 sp_QQ.setText("@机车党");
                                                 sp_QQ.setTitle("分享");
                                             } else {
@@ -455,7 +456,7 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
                                                 sp_QQ.setImageUrl(detailedPost.getImages().get(0).getImage_url());//网络图片rul
                                             }
                                             sp_QQ.setSite("机车党");
-                                            sp_QQ.setSiteUrl(detailedPost.getImages().get(0).getImage_url());
+                                            sp_QQ.setSiteUrl(detailedPost.getShare_url());
                                         }
                                         Platform qzone = ShareSDK.getPlatform(WebResponseActivity.this, QZone.NAME);
                                         qzone.setPlatformActionListener(paListener); // 设置分享事件回调
@@ -473,7 +474,7 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
                                                 if (shareString != null && shareString.length() > 20) {
                                                     shareString = shareString.substring(0, 19) + "......";
                                                 }
-                                                if (shareString.equals(" ") || shareString.equals(" ")) {
+                                                if (shareString == null || shareString.equals(" ") || shareString.equals(" ")) {
                                                     sp.setText("@机车党");
                                                     sp.setTitle("分享");
                                                 } else {
@@ -509,7 +510,7 @@ public class WebResponseActivity extends Activity implements AMapLocationListene
                                             if (shareString != null && shareString.length() > 20) {
                                                 shareString = shareString.substring(0, 19) + "......";
                                             }
-                                            if (shareString.equals(" ") || shareString.equals(" ")) {
+                                            if (shareString == null || shareString.equals(" ") || shareString.equals(" ")) {
                                                 oks.setText("@机车党");
                                                 oks.setTitle("分享");
                                             } else {
