@@ -22,10 +22,16 @@ public class Area extends RealmObject {
     public static List<Area> searchArea(String name) {
         Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
         List<Area> result = new ArrayList<Area>();
-        for (Area area : realm.where(Area.class).findAll()) {
-            if (area.getName() != null && area.getName().contains(name)) {
-                result.add(area);
+        try {
+            for (Area area : realm.where(Area.class).findAll()) {
+                if (area.getName() != null && area.getName().contains(name)) {
+                    Area copy = new Area();
+                    copy.name = area.getName();
+                    result.add(copy);
+                }
             }
+        } finally {
+            realm.close();
         }
         return result;
     }
