@@ -71,7 +71,9 @@ public class SetData extends RealmObject {
 
     public static Boolean haveMessage() {
         Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
-        if (realm.where(SetData.class).count() > 0) {
+        long count = realm.where(SetData.class).count();
+        realm.close();
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -90,6 +92,7 @@ public class SetData extends RealmObject {
             setData.setGetTouchmeMessage(true);
             setData.setGetLikeMessage(true);
             realm.commitTransaction();
+            realm.close();
         }
         Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
         return realm.where(SetData.class).findFirst();
@@ -126,6 +129,7 @@ public class SetData extends RealmObject {
         SetData setData = realm.where(SetData.class).findFirst();
         setData.setGetNewMessage(flag);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void setPrivate(boolean flag) {
@@ -134,6 +138,7 @@ public class SetData extends RealmObject {
         SetData setData = realm.where(SetData.class).findFirst();
         setData.setGetPrivateMessage(flag);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void setResponse(boolean flag) {
@@ -142,6 +147,7 @@ public class SetData extends RealmObject {
         SetData setData = realm.where(SetData.class).findFirst();
         setData.setGetResponseMessage(flag);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void setTouchme(boolean flag) {
@@ -150,6 +156,7 @@ public class SetData extends RealmObject {
         SetData setData = realm.where(SetData.class).findFirst();
         setData.setGetTouchmeMessage(flag);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void setProduct(boolean flag) {
@@ -158,6 +165,7 @@ public class SetData extends RealmObject {
         SetData setData = realm.where(SetData.class).findFirst();
         setData.setGetProductsMessage(flag);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void setLike(boolean flag) {
@@ -166,5 +174,6 @@ public class SetData extends RealmObject {
         SetData setData = realm.where(SetData.class).findFirst();
         setData.setGetLikeMessage(flag);
         realm.commitTransaction();
+        realm.close();
     }
 }
