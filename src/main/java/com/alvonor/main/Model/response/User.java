@@ -73,10 +73,14 @@ public class User extends RealmObject {
 
     public static Boolean isLogin() {
         Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
-        if (realm.where(User.class).count() > 0) {
-            return true;
-        } else {
-            return false;
+        try {
+            if (realm.where(User.class).count() > 0) {
+                return true;
+            } else {
+                return false;
+            }
+        } finally {
+            realm.close();
         }
     }
 
@@ -98,6 +102,7 @@ public class User extends RealmObject {
         RealmResults<Draft> draftResults = realm.where(Draft.class).findAll();
         draftResults.clear();
         realm.commitTransaction();
+        realm.close();
         NotificationCenter.getInstance().postNotification("setInformationBadgeGone");
         NotificationCenter.getInstance().postNotification("clearPrivateList");
         NotificationCenter.getInstance().postNotification("clearResponseList");
