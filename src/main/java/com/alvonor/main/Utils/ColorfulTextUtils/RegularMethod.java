@@ -66,8 +66,8 @@ public class RegularMethod {
                 }
             });
         }
-        // The cast requires the TextView's text to be Spannable at this point.
-        Spannable spannable = (Spannable) textView.getText();
+        // Plain text is wrapped in a SpannableString so it can carry spans from here on.
+        Spannable spannable = textView.getText() instanceof Spannable ? (Spannable) textView.getText() : new SpannableString(textView.getText());
         URLSpan[] urlSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         // Each URLSpan is swapped for a plain colour span, so mentions are coloured but no longer
         // clickable.
@@ -92,7 +92,7 @@ public class RegularMethod {
                 return match.group(1);
             }
         });
-        Spannable spannable = (Spannable) textView.getText();
+        Spannable spannable = textView.getText() instanceof Spannable ? (Spannable) textView.getText() : new SpannableString(textView.getText());
         URLSpan[] urlSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (URLSpan urlSpan : urlSpans) {
             int start = spannable.getSpanStart(urlSpan);
@@ -134,7 +134,7 @@ public class RegularMethod {
         }
 
 
-        Spannable spannable = (Spannable) textView.getText();
+        Spannable spannable = textView.getText() instanceof Spannable ? (Spannable) textView.getText() : new SpannableString(textView.getText());
         URLSpan[] urlSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (URLSpan urlSpan : urlSpans) {
             int start = spannable.getSpanStart(urlSpan);
