@@ -47,9 +47,14 @@ public class ImageUtils {
     {
         ATLog.e("Image--------compresss","Image--------compresss");
         Bitmap image = BitmapFactory.decodeFile(item.getImagePath());
+        if (image == null)
+        {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         File uri = null;
+        FileOutputStream outStream = null;
         try
         {
 
@@ -73,7 +78,7 @@ public class ImageUtils {
             // JImages folder.
             uri = new File(getImageFolderPath()+File.separator+System.currentTimeMillis()+".jpeg");
             uri.createNewFile();
-            FileOutputStream outStream=new FileOutputStream(uri);
+            outStream=new FileOutputStream(uri);
 
             baos.writeTo(outStream);
             ATLog.e("Image---data","height = " + image.getHeight() +", width = " + image.getWidth());
@@ -85,6 +90,23 @@ public class ImageUtils {
 
         } catch (IOException e)
         {
+            ATLog.e("Image--------compresss", "write failed: " + e.getMessage());
+            if (uri != null)
+            {
+                uri.delete();
+            }
+            uri = null;
+        } finally
+        {
+            if (outStream != null)
+            {
+                try
+                {
+                    outStream.close();
+                } catch (IOException ignored)
+                {
+                }
+            }
         }
         image.recycle();
         return uri;
@@ -144,6 +166,10 @@ public class ImageUtils {
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap=BitmapFactory.decodeFile(ImagePath, options);
+        if (bitmap == null)
+        {
+            return null;
+        }
 
         ATLog.e("图片处理","decodeFile---bitmap.getWidth="+bitmap.getWidth()+",bitmap.getHeight="+bitmap.getHeight());
 
