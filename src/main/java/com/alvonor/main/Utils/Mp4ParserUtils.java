@@ -46,8 +46,11 @@ public class Mp4ParserUtils {
             }
             Container container = new DefaultMp4Builder().build(movie);
             FileOutputStream out = new FileOutputStream(outPath);
-            container.writeContainer(out.getChannel());
-            out.close();
+            try {
+                container.writeContainer(out.getChannel());
+            } finally {
+                out.close();
+            }
             return outPath;
         } catch (IOException e) {
             throw new IllegalStateException(e);
