@@ -23,7 +23,7 @@ public class FileUtils {
     }
 
     /**
-     * 存为 files/photo/picName.JPEG，返回路径
+     * 存为 files/photo/picName.JPEG，返回路径；写入失败时删掉文件
      */
     public static String saveBitmap(Bitmap bm, String picName) {
         File dir = new File(photoDir());
@@ -31,16 +31,20 @@ public class FileUtils {
         File file = new File(dir, picName + ".JPEG");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
+            if (!ok) {
+                file.delete();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
         return file.getPath();
     }
 
     /**
-     * 把文本写到 files/JLocations/fileName，返回路径
+     * 把文本写到 files/JLocations/fileName，返回路径；写入失败时删掉文件
      */
     public static String writeFile(String fileName, String content) {
         File dir = new File(ApplicationRunTime.getAppContext().getFilesDir(), "JLocations");
@@ -52,6 +56,7 @@ public class FileUtils {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
         return file.getPath();
     }
