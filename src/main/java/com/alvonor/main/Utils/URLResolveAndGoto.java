@@ -128,7 +128,12 @@ public class URLResolveAndGoto {
         if (url != null && url.contains("jichedang://")) {
             // Decoding runs before the split, so %2F becomes '/' and counts as a separator. '+'
             // also becomes a space.
-            String temp = URLDecoder.decode(url);
+            String temp;
+            try {
+                temp = URLDecoder.decode(url);
+            } catch (IllegalArgumentException e) {
+                temp = url;
+            }
             int appContentIndex = temp.indexOf("app_content");
             String[] urlStrArr = (appContentIndex > 0 ? temp.substring(0, appContentIndex - 1) : temp).split("/");
             String status = "";
