@@ -153,11 +153,9 @@ public class QiniuFile extends TypedFile {
                 }break;
             }
             FFmpeg ffmpeg = loadFFMpegBinary(ApplicationRunTime.getAppContext());
-            // The command is split on spaces below, so oldPath and the output path must contain no
-            // spaces. -y lets ffmpeg overwrite the empty file created above.
-            String command="-i "+oldPath+" -vf scale="+width_target+"x"+height_target+rotated+" -y "+file.getAbsolutePath();
-
-            String scale[]=command.split(" ");
+            // Each argument is passed separately below, so paths may contain spaces.
+            // -y lets ffmpeg overwrite the empty file created above.
+            String scale[]=new String[]{"-i",oldPath,"-vf","scale="+width_target+"x"+height_target+rotated,"-y",file.getAbsolutePath()};
             execFFmpegBinary(ffmpeg,scale,ApplicationRunTime.getAppContext(), okHttpClient, dealPictrue,file,index);
         } catch (IOException e) {
 
