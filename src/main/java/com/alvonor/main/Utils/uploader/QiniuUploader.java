@@ -132,7 +132,7 @@ public class QiniuUploader {
         OkHttpClient client = new OkHttpClient();
         client.setReadTimeout(60000, TimeUnit.MILLISECONDS);
         if ("ACCESS_TYPE_OTHER".equals(NetworkUtils.getNetWorkType())) {
-            uploadListener.onOneFileError(0, new Throwable());
+            uploadListener.onOneFileError(index == -1 ? 0 : index, new Throwable());
         } else if (index == -1) {
             RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint(UploadUrl).build();
             upload.create(upload.class).upload(qiniuToken.uploadToken(), qiniuFiles.get(0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<JsonElement>() {
@@ -160,6 +160,8 @@ public class QiniuUploader {
     }
 
     private DealPictrue dealPictrue = new DealPictrue() {
+        private int dealIndex;
+
         @Override
         public void succeedDeal(OkHttpClient client, final int index, QiniuFile theQiniuFile) {
             RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint(UploadUrl).build();
@@ -188,11 +190,12 @@ public class QiniuUploader {
         @Override
         public void failDeal(String msg) {
             // 压缩失败不上传，同没有网络时一样报告出错
-            uploadListener.onOneFileError(0, new Throwable(msg));
+            uploadListener.onOneFileError(dealIndex, new Throwable(msg));
         }
 
         @Override
         public void toDeal(OkHttpClient client, int index) {
+            dealIndex = index;
             // 只有选图列表里同一位置的那张图带旋转角度；视频封面、头像、截图等其他文件不旋转
             ImageItem item = index < Bimp.selectBitmap.size() ? Bimp.selectBitmap.get(index) : null;
             qiniuFiles.get(index).getCompressedFile(item != null && qiniuFiles.get(index).file().getPath().equals(item.getImagePath()) ? item.getDegree() : 0, client, dealPictrue, index);
