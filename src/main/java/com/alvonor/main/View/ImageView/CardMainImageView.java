@@ -131,8 +131,9 @@ public class CardMainImageView extends RelativeLayout {
                         hScrollView.smoothScrollTo(linearLayout.getChildAt(filepicture).getWidth() * filepicture, 0);
                     }
                 } else {
-                    // Moving back, it scrolls only once the position is at or below delt.
-                    if (filepicture <= delt) {
+                    // Moving back, it scrolls once the position is at or below delt, or when the
+                    // thumbnail lies left of the visible part of the strip.
+                    if (filepicture <= delt || linearLayout.getChildAt(filepicture).getLeft() < hScrollView.getScrollX()) {
                         hScrollView.smoothScrollTo(linearLayout.getChildAt(filepicture).getWidth() * filepicture, 0);
                     }
                 }
