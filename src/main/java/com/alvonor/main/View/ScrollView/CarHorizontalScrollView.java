@@ -37,13 +37,13 @@ public class CarHorizontalScrollView extends HorizontalScrollView {
 				int targetViewPosition = 0;
 				for(int i=0;i < currentCardIndex;i++){
 					View child = layout.getChildAt( i);
-					child.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 					// The sum uses getWidth, the width from the last layout pass.
 					targetViewPosition+=child.getWidth();
 				}
 				//add the width of the target view
 				View child = layout.getChildAt( currentCardIndex);
-				child.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				targetViewPosition+=child.getWidth();
 				//if the target view fits in the visible width, scroll to 0; otherwise align its right edge with the right side
 				if(targetViewPosition < this.getWidth()){
