@@ -27,6 +27,8 @@ public class SwipeMenuListView extends ListView {
     private SwipeRow touchRow, openRow;
     private int startOffset;
     private boolean swiping;
+    private ListAdapter wrappedAdapter;
+    private DataSetObserver wrappedObserver;
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,6 +62,16 @@ public class SwipeMenuListView extends ListView {
             }
 
             @Override
+            public int getViewTypeCount() {
+                return adapter.getViewTypeCount();
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return adapter.getItemViewType(position);
+            }
+
+            @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 SwipeRow row = (SwipeRow) convertView;
                 View content = adapter.getView(position, row == null ? null : row.content, parent);
@@ -75,7 +87,10 @@ public class SwipeMenuListView extends ListView {
                 return row;
             }
         };
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        if (wrappedAdapter != null) {
+            wrappedAdapter.unregisterDataSetObserver(wrappedObserver);
+        }
+        wrappedObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 wrapper.notifyDataSetChanged();
@@ -85,7 +100,9 @@ public class SwipeMenuListView extends ListView {
             public void onInvalidated() {
                 wrapper.notifyDataSetInvalidated();
             }
-        });
+        };
+        adapter.registerDataSetObserver(wrappedObserver);
+        wrappedAdapter = adapter;
         super.setAdapter(wrapper);
     }
 
