@@ -436,17 +436,18 @@ public class VideoPlayView extends FrameLayout implements DemoPlayer.Listener, D
 
         public void onStopTrackingTouch(SeekBar bar) {
             mDragging = false;
+            isStop = false;
             setProgress();
             updatePausePlay();
             show(sDefaultTimeout);
-            // A seek target under one second shows the pause icon. Any later target shows the play
-            // icon.
+            // A seek target under one second shows the pause icon. Any later target also shows the
+            // pause icon, since playback is started below.
             if (newposition < 1000) {
                 activity_card_main_video_pause_img.setImageResource(R.drawable
                         .activity_card_main_video_pause);
             } else {
                 activity_card_main_video_pause_img.setImageResource(R.drawable
-                        .activity_card_main_video_play);
+                        .activity_card_main_video_pause);
             }
             if (mPlayer != null) {
                 mPlayer.start();
@@ -611,7 +612,7 @@ public class VideoPlayView extends FrameLayout implements DemoPlayer.Listener, D
     }
 
     /**
-     * Both timers are cancelled with the player, so no progress or hide messages follow a release.
+     * Both timers are cancelled here, so no progress or hide messages follow a release.
      */
     private void releasePlayer() {
         if (player != null) {
@@ -620,12 +621,12 @@ public class VideoPlayView extends FrameLayout implements DemoPlayer.Listener, D
             playerPosition = player.getCurrentPosition();
             player.release();
             player = null;
-            if (bottomTimer != null) {
-                bottomTimer.cancel();
-            }
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
+        }
+        if (bottomTimer != null) {
+            bottomTimer.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
@@ -695,9 +696,9 @@ public class VideoPlayView extends FrameLayout implements DemoPlayer.Listener, D
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (player != null)
             player.blockingClearSurface();
-        // Returning false tells TextureView not to release the SurfaceTexture itself. The player's
+        // Returning true tells TextureView to release the SurfaceTexture itself. The player's
         // surface is cleared before this returns.
-        return false;
+        return true;
     }
 
     @Override
