@@ -32,6 +32,7 @@ import com.alvonor.main.Activity.UserActivity.UserPeopleActivity;
 import com.alvonor.main.Activity.SplashActivity.LaunchActivity;
 import com.alvonor.main.Activity.SplashActivity.SplashActivity;
 import com.alvonor.main.Application.ApplicationRunTime;
+import com.alvonor.main.Application.Requestv2;
 import com.alvonor.main.Backend;
 import com.alvonor.main.Model.response.User;
 import com.alvonor.main.R;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** The program's start: splash, guide, city choice and search, the main tabs and their badge. */
@@ -99,6 +101,19 @@ public class StartTest {
         next = next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         assertEquals(AreaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("splash", next.getStringExtra("data"));
+    }
+
+    /** Offline, a splash left before its 3.6 s are up opens nothing later. */
+    @Test
+    public void aSplashLeftEarlyOfflineOpensNothingLater() {
+        Requestv2.apiServerUrl = "http://127.0.0.1:1/v2";
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = controller.get();
+        Backend.waitFor(() -> launch.getString(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
+        launch.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, shadowOf(launch).getNextStartedActivity());
     }
 
     @Test
