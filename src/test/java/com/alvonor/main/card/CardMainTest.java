@@ -564,6 +564,47 @@ public class CardMainTest {
     }
 
     @Test
+    public void seekingAVideoThatEndedPlaysItOnWithThePauseButton() throws Exception {
+        Backend.signIn(name("rider"));
+        String url = Request.apiHost + "/files/seek" + System.nanoTime() + ".mp4";
+        int postId = publishVideo("拖动进度", url);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "-m3u8_640"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        org.robolectric.android.controller.ActivityController<CardMainVideoActivity> controller =
+                Robolectric.buildActivity(CardMainVideoActivity.class, new Intent().putExtra("post_id", postId)).setup();
+        CardMainVideoActivity activity = controller.get();
+        View notWifi = activity.findViewById(R.id.activity_card_main_video_bottom_wifi_layout);
+        Backend.waitFor(() -> notWifi.getVisibility() == View.VISIBLE);
+        click(activity.findViewById(R.id.activity_card_main_video_center_play_img));
+        View restart = activity.findViewById(R.id.activity_card_main_video_restart_img);
+        Backend.waitFor(() -> restart.getVisibility() == View.VISIBLE); // played to the end
+
+        // the seek bar dragged back to the middle: playback goes on from there
+        android.widget.SeekBar bar = activity.findViewById(R.id.activity_card_main_video_progress);
+        android.widget.SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        seek.onProgressChanged(bar, 500, true);
+        seek.onStopTrackingTouch(bar);
+        android.widget.ImageView button = activity.findViewById(R.id.activity_card_main_video_pause_img);
+        assertEquals(R.drawable.activity_card_main_video_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+        // and the button pauses it (read before the looper runs the progress timer's next tick)
+        assertTrue(button.performClick());
+        assertEquals(R.drawable.activity_card_main_video_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, restart.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void videoPostThatDidNotLoadOffersWeiboWithoutCrashing() {
+        Backend.signIn(name("fan"));
+        CardMainVideoActivity activity = Robolectric.buildActivity(CardMainVideoActivity.class,
+                new Intent().putExtra("post_id", 999999)).setup().get(); // a post that is gone
+        Backend.waitFor(() -> activity.getString(R.string.toast_not_have_message).equals(latestToast()));
+        click(activity.findViewById(R.id.activity_card_main_header_share_layout_v2));
+        clickSheetItem(R.id.activity_card_main_body_share_sina);
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void webPostShowsItsPage() throws Exception {
         Backend.signIn(name("rider"));
         String page = Request.apiHost + "/v1/start_images/latest";

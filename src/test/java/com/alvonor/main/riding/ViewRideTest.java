@@ -2,6 +2,7 @@ package com.alvonor.main.riding;
 
 import static com.alvonor.main.riding.Rides.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,18 @@ public class ViewRideTest {
         openRide(id);
 
         Backend.waitFor(() -> "对不起，获取地图信息出错".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The server answers 404 for the track: the user is told, and no file stands in for the track. */
+    @Test
+    public void aTrackTheServerDoesNotHaveIsToldAndNotKept() throws Exception {
+        Backend.signIn("viewer" + System.nanoTime() % 100000);
+        String key = "gone" + System.nanoTime() + ".txt";
+        int id = postRide("5", "30", 600, 0.1f, Request.apiHost + "/files/" + key);
+
+        openRide(id);
+
+        Backend.waitFor(() -> "对不起，获取地图信息出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(ApplicationRunTime.getAppContext().getFilesDir(), "JLocations/" + key).exists());
     }
 }
