@@ -222,6 +222,27 @@ public class MessagesTest {
         assertTrue(likeCard.getIntExtra("like_id", 0) > 0);
     }
 
+    /** A tap on the refresh header (position 0) of the replies and likes lists opens nothing. */
+    @Test
+    public void headerTapOnRepliesAndLikesOpensNothing() {
+        String bob = unique("bob");
+        Backend.signIn(bob);
+        int post = publish("my red bike");
+        Backend.signIn(unique("carl"));
+        comment(post, "nice");
+        like(post);
+        Backend.signIn(bob);
+
+        ResponseActivity replies = open(ResponseActivity.class);
+        ListView list = replies.findViewById(R.id.information_response_listview);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(null, tap(replies, list, 0));
+        LikeActivity likes = open(LikeActivity.class);
+        ListView likeList = likes.findViewById(R.id.information_like_listview);
+        Backend.waitFor(() -> likeList.getAdapter().getCount() == 3);
+        assertEquals(null, tap(likes, likeList, 0));
+    }
+
     /**
      * The rules the lists rest on: pages of 10 after the last id, "read all" on the server and on
      * the rows, a pull refresh that loads the first page again in place of the rows.
@@ -496,6 +517,25 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(0, shadowOf(manager).size());
         app.sendBroadcast(push("{\"message_type\":\"100\",\"redirect_url\":\"\"}"));
+        Backend.waitFor(() -> shadowOf(manager).size() == 1);
+    }
+
+    /** With the app in the background, its task still listed, a push shows a notification. */
+    @Test
+    public void pushInBackgroundWithTaskListedNotifies() {
+        Context app = ApplicationRunTime.getAppContext();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MenuActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        app.sendBroadcast(push("{\"redirect_url\":\"\"}"));
         Backend.waitFor(() -> shadowOf(manager).size() == 1);
     }
 
