@@ -236,6 +236,9 @@ public class LoginTest {
         ShadowActivity.IntentForResult forProfile = startedForResult(login);
         assertEquals(PhoneInfoChangeActivity.class.getName(), forProfile.intent.getComponent().getClassName());
         assertNull(User.currentUser().getHuanxin());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the login is not over until the profile is done
+        assertFalse(login.isFinishing());
 
         PhoneInfoChangeActivity profile = Robolectric.buildActivity(PhoneInfoChangeActivity.class, forProfile.intent).setup().get();
         ProfileTest.cropAvatar(profile, R.id.activity_changename_img);
@@ -248,6 +251,9 @@ public class LoginTest {
         // the preselected women is sent as gender 0; the cropped picture is the avatar
         assertEquals(0, ProfileTest.profile(name).getGender());
         assertTrue(ProfileTest.served(ProfileTest.profile(name).getAvatar()) > 0);
+        shadowOf(login).receiveResult(forProfile.intent, 802, null);
+        assertTrue(login.isFinishing());
+        assertEquals(802, shadowOf(login).getResultCode());
 
         // the number is now known: registering with it logs in directly
         User.logout();
@@ -262,6 +268,26 @@ public class LoginTest {
         assertNull(shadowOf(register).peekNextStartedActivity());
         assertLoggedIn(name);
         closeCountingDown(loginScreen);
+        closeCountingDown(registerScreen);
+    }
+
+    @Test
+    public void registeringANewNumberWaitsForTheProfile() throws Exception {
+        String phone = "138" + (10000000 + System.nanoTime() % 10000000);
+        ActivityController<RegisterActivity> registerScreen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = registerScreen.get();
+        type(register, R.id.activity_login_number, phone);
+        click(register, R.id.activity_login_number_get_verification_code_layout);
+        type(register, R.id.activity_login_number_verification_code, "1234");
+        click(register, R.id.activity_login_number_layout);
+        ShadowActivity.IntentForResult forProfile = startedForResult(register);
+        assertEquals(PhoneInfoChangeActivity.class.getName(), forProfile.intent.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(register.isFinishing());
+
+        shadowOf(register).receiveResult(forProfile.intent, 802, null);
+        assertTrue(register.isFinishing());
+        assertEquals(802, shadowOf(register).getResultCode());
         closeCountingDown(registerScreen);
     }
 

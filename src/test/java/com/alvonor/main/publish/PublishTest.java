@@ -433,7 +433,9 @@ public class PublishTest {
         click(cut, R.id.titlebar_right_layout);
         Backend.waitFor(() -> shadowOf(cut).peekNextStartedActivity() != null);
         Intent toPublish = started(cut);
-        assertTrue(new File(toPublish.getStringExtra("video_path")).length() > 0);
+        File cutVideo = new File(toPublish.getStringExtra("video_path"));
+        long cutLength = cutVideo.length();
+        assertTrue(cutLength > 0);
         assertTrue(new File(toPublish.getStringExtra("image_path")).length() > 0);
 
         PublishVideoActivity publish = open(PublishVideoActivity.class, toPublish);
@@ -449,7 +451,10 @@ public class PublishTest {
         assertEquals(6, post.getType());
         assertEquals("山路", post.getContent().getText());
         byte[] uploaded = fetch(post.getVideo().getVideo_url());
-        assertEquals(new File(toPublish.getStringExtra("video_path")).length(), uploaded.length);
+        assertEquals(cutLength, uploaded.length);
+        // the local cut and its cover are removed once the post is published
+        assertFalse(cutVideo.exists());
+        assertFalse(new File(toPublish.getStringExtra("image_path")).exists());
         assertEquals(480, fetchImage(post.getImages().get(0).getImage_url()).getWidth());
 
         // the whole chain closes
