@@ -85,6 +85,15 @@ public class SettingsTest {
         assertFalse((Boolean) pushField("stopped"));
         assertTrue(chatNotifies());
 
+        // private messages stay silent when the master switch comes back on
+        click(settings, R.id.user_setting_private_switch);
+        assertFalse(chatNotifies());
+        click(settings, R.id.user_setting_newmessage_switch);
+        click(settings, R.id.user_setting_newmessage_switch);
+        assertFalse(chatNotifies());
+        click(settings, R.id.user_setting_private_switch);
+        assertTrue(chatNotifies());
+
         click(settings, R.id.user_setting_response_switch);
         assertFalse(SetData.currentSetData().isGetResponseMessage());
         Set<?> tags = (Set<?>) pushField("tags");

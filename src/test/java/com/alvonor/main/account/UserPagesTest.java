@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -257,6 +258,10 @@ public class UserPagesTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         Backend.waitFor(() -> "2".equals(shown(host, R.id.user_foucs_text)));
         assertEquals("1", shown(host, R.id.user_fans_text));
+        // and on another user's page: a follows no one and has me as a fan
+        UserPeopleActivity page = Robolectric.buildActivity(UserPeopleActivity.class, new Intent().putExtra("username", a)).setup().get();
+        Backend.waitFor(() -> "1".equals(shown(page, R.id.user_fans_text)));
+        assertEquals("0", shown(page, R.id.user_foucs_text));
 
         Intent mine = new Intent().putExtra("username", me);
         UserFoucsActivity follows = Robolectric.buildActivity(UserFoucsActivity.class, mine).setup().get();
@@ -306,7 +311,8 @@ public class UserPagesTest {
         Backend.signIn(me);
 
         Intent intent = new Intent().putExtra("username", other);
-        UserPeopleActivity page = Robolectric.buildActivity(UserPeopleActivity.class, intent).setup().get();
+        ActivityController<UserPeopleActivity> controller = Robolectric.buildActivity(UserPeopleActivity.class, intent).setup();
+        UserPeopleActivity page = controller.get();
         Backend.waitFor(() -> other.equals(shown(page, R.id.fragment_user_name)));
         headerReadable(page, R.id.user_foucs_border, R.id.user_fans_border, R.id.user_collect_border);
         assertEquals(other, text(page, R.id.fragment_user_center_text));
@@ -321,10 +327,16 @@ public class UserPagesTest {
         // follow, then unfollow
         find(page, R.id.fragment_user_follow_layout, View.class).performClick();
         Backend.waitFor(() -> string(R.string.user_foucs_before).equals(shown(page, R.id.fragment_user_follow_text)));
-        assertEquals(1, profile(other).getFriends_count());
+        assertEquals(1, profile(other).getFollowers_count());
         find(page, R.id.fragment_user_follow_layout, View.class).performClick();
         Backend.waitFor(() -> string(R.string.user_foucs).equals(shown(page, R.id.fragment_user_follow_text)));
-        assertEquals(0, profile(other).getFriends_count());
+        assertEquals(0, profile(other).getFollowers_count());
+        // unfollowed on another screen, the page offers to follow again when it comes back
+        find(page, R.id.fragment_user_follow_layout, View.class).performClick();
+        Backend.waitFor(() -> string(R.string.user_foucs_before).equals(shown(page, R.id.fragment_user_follow_text)));
+        Request.adapter("1234567890987654321").create(User.Action.class).putNotFollow(other).toBlocking().first();
+        controller.pause().resume();
+        Backend.waitFor(() -> string(R.string.user_foucs).equals(shown(page, R.id.fragment_user_follow_text)));
 
         // their follows, fans and keeps are theirs; their keeps are read-only
         int[] rows = {R.id.user_foucs_border, R.id.user_fans_border, R.id.user_collect_border};
