@@ -505,7 +505,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                                         myShareType = 2;
                                         Platform.ShareParams wechatMoments = new Platform.ShareParams();
                                         if (detailedPost.getShare_url().equals("0")) {
-                                            String str = detailedPost.getContent().getText();
+                                            String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                             if (str != null && str.length() > 20) {
                                                 str = str.substring(0, 19) + "......";
                                             }
@@ -540,7 +540,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                                     myShareType = 5;
                                     Platform.ShareParams qqZone = new Platform.ShareParams();
                                     if (detailedPost.getShare_url().equals("0")) {
-                                        String str = detailedPost.getContent().getText();
+                                        String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                         if (str != null && str.length() > 20) {
                                             str = str.substring(0, 19) + "......";
                                         }
@@ -567,7 +567,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                                         }
                                         qqZone.setSite("骑友社");
 
-                                        qqZone.setSiteUrl(detailedPost.getImages().get(0).getImage_url());
+                                        qqZone.setSiteUrl(detailedPost.getShare_url());
                                     }
 
                                     Platform qqZoneplatform = ShareSDK.getPlatform(CardMainActivityv2.this, QZone.NAME);
@@ -580,7 +580,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                                         myShareType = 3;
                                         Platform.ShareParams wechat = new Platform.ShareParams();
                                         if (detailedPost.getShare_url().equals("0")) {
-                                            String str = detailedPost.getContent().getText();
+                                            String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                             if (str != null && str.length() > 20) {
                                                 str = str.substring(0, 19) + "......";
                                             }
@@ -615,7 +615,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                                     qq.setPlatform(QQ.NAME);
                                     myShareType = 4;
                                     if (detailedPost.getShare_url().equals("0")) {
-                                        String str = detailedPost.getContent().getText();
+                                        String str = detailedPost.getContent().getText() == null ? " " : detailedPost.getContent().getText();
                                         if (str != null && str.length() > 20) {
                                             str = str.substring(0, 19) + "......";
                                         }
@@ -1443,6 +1443,9 @@ public class CardMainActivityv2 extends FragmentActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (what == 1) {
+                                    activity_card_main_body_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
@@ -1572,6 +1575,6 @@ public class CardMainActivityv2 extends FragmentActivity {
     private void inputMethodUp() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         //弹出软键盘
-        imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 }

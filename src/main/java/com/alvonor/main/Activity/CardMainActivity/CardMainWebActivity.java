@@ -1195,6 +1195,9 @@ public class CardMainWebActivity extends FragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (what == 1) {
+                            activity_card_main_body_listview.onLoadComplete();
+                        }
                     }
 
                     @Override
@@ -1348,15 +1351,15 @@ public class CardMainWebActivity extends FragmentActivity {
 
     //关闭键盘
     private void inputMethodDown() {
-        // Needs a focused view, because the window token comes from getCurrentFocus.
+        // Needs a focused view: the keyboard opens for getCurrentFocus.
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     //开启键盘
     private void inputMethodUp() {
-        // Needs a focused view, because the window token comes from getCurrentFocus.
+        // Needs a focused view: the keyboard opens for getCurrentFocus.
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -596,6 +596,9 @@ public class InnerCommentActivity extends FragmentActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (what == 1) {
+                                    activity_inner_comment_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
@@ -745,7 +748,7 @@ public class InnerCommentActivity extends FragmentActivity {
      */
     private void inputMethodUp() {//显示输入法
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 
 

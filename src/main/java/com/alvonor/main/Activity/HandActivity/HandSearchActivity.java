@@ -339,6 +339,6 @@ public class HandSearchActivity extends Activity {
 
     private void inputMethodUp(){
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(),InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(getCurrentFocus(),InputMethodManager.SHOW_IMPLICIT);
     }
 }
