@@ -24,13 +24,14 @@ public class BlackAddAsyncTask extends AsyncTask<Integer, Void, Integer> {
     }
 
     /**
-     * Exceptions are printed and swallowed, and the result is always null. The listener therefore
-     * fires after both success and failure.
+     * Exceptions are printed and yield a null result, so the listener fires only when the add
+     * succeeded.
      */
     @Override
     protected Integer doInBackground(Integer... params) {
         try {
             EMContactManager.getInstance().addUserToBlackList(userName, true);
+            return taskNum;
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
@@ -40,7 +41,7 @@ public class BlackAddAsyncTask extends AsyncTask<Integer, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // The listener is optional. Passing null runs the add with no callback.
-        if (addCompleteListener != null)
+        if (result != null && addCompleteListener != null)
             addCompleteListener.addCompleted();
     }
 

@@ -360,8 +360,8 @@ public class PhoneInfoChangeActivity extends Activity {
 
     /**
      * Logs in to the chat service with the current user's chat name and password. On success it
-     * loads groups and conversations and sets the chat nickname to the user's name; errors and
-     * progress are ignored.
+     * loads groups and conversations and sets the chat nickname to the user's name; errors are
+     * logged and progress is ignored.
      */
     private void saveHuanxinMessage() {
         EMChatManager.getInstance().login(
@@ -381,7 +381,7 @@ public class PhoneInfoChangeActivity extends Activity {
 
                 @Override
                 public void onError(int i, String s) {
-
+                    ATLog.e("huanxin-login-error", i + " " + s);
                 }
 
                 @Override
