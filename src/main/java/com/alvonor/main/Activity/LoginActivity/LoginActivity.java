@@ -244,7 +244,7 @@ public class LoginActivity extends Activity {
 
     /**
      * Uses the huanxin name and password from User.currentUser(). It is called only from onNext,
-     * after the user has been written. Login errors and progress are ignored.
+     * after the user has been written. Login errors are logged and progress is ignored.
      */
     private void saveHuanxinMessage() {
         //登录环信，成功后加载群组和会话
@@ -259,7 +259,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onError(int i, String s) {
-
+                ATLog.e("huanxin-login-error", i + " " + s);
             }
 
             @Override

@@ -284,6 +284,7 @@ public class NumberLoginActivity extends Activity {
 
                     @Override
                     public void onError(int code, String message) {
+                        ATLog.e("huanxin-login-error", code + " " + message);
                     }
 
                     @Override

@@ -140,6 +140,7 @@ public class UsernameLoginActivity extends Activity {
 
                     @Override
                     public void onError(int code, String message) {
+                        ATLog.e("huanxin-login-error", code + " " + message);
                     }
 
                     @Override

@@ -177,7 +177,7 @@ public class PublishVideoActivity extends Activity {
     }
     private void inputMethodUp(){
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
     @OnClick(R.id.activity_publish_video_emoji_touchme) void activity_publish_video_emoji_touchme(){
         Intent intent = new Intent(PublishVideoActivity.this, TouchMeActivity.class);

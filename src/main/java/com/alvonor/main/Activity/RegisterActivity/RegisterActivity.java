@@ -335,6 +335,7 @@ public class RegisterActivity extends Activity {
 
                     @Override
                     public void onError(int code, String message) {
+                        ATLog.e("huanxin-login-error", code + " " + message);
                     }
                 });
     }
