@@ -80,7 +80,6 @@ public class PhoneInfoChangeActivity extends Activity {
      * uploads the picture before sending the profile.
      */
     private String imageFilePath = "";
-    private Realm realm;
     private Dialog activity_login_dialog;
     /**
      * Set from the starting intent; imagePath is the avatar URL that is sent when no new picture
@@ -288,7 +287,6 @@ public class PhoneInfoChangeActivity extends Activity {
     private void init() {
         activity_login_dialog = new Dialog(this, R.style.MyDialog);
         activity_login_dialog.setContentView(R.layout.dialog);
-        realm = Realm.getInstance(ApplicationRunTime.getAppContext());
         Bundle bundle = getIntent().getExtras();
         name = bundle.getString("name");
         gender = bundle.getInt("gender");
@@ -320,7 +318,7 @@ public class PhoneInfoChangeActivity extends Activity {
     }
 
     /**
-     * observeOn(main thread) keeps the callbacks on the thread that opened realm in init, because
+     * observeOn(main thread) keeps the callbacks on the thread where onNext opens realm, because
      * a Realm instance may only be used on that thread. It also lets the callbacks touch the
      * dialog.
      */
@@ -345,6 +343,7 @@ public class PhoneInfoChangeActivity extends Activity {
 
                 @Override
                 public void onNext(User user) {
+                    Realm realm = Realm.getInstance(ApplicationRunTime.getAppContext());
                     realm.beginTransaction();
                     // All stored User rows are cleared and replaced by the returned one in a
                     // single transaction, so at most one User remains.
@@ -352,6 +351,7 @@ public class PhoneInfoChangeActivity extends Activity {
                     result.clear();
                     realm.copyToRealm(user);
                     realm.commitTransaction();
+                    realm.close();
                     // The chat login starts only after the new user has been committed.
                     saveHuanxinMessage();
                 }

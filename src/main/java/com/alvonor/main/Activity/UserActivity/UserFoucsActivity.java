@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -46,6 +47,7 @@ public class UserFoucsActivity extends Activity {
     private TouchMeAdapter adapter;
     private List<FriendUser> list;
     private String username;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class UserFoucsActivity extends Activity {
         loadData(0);
     }
     private void loadData(int what) {
-        Request.adapter("1234567890987654321").create(User.Action.class)
+        subscription = Request.adapter("1234567890987654321").create(User.Action.class)
                 .getFollows(username)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<FriendUser>>() {
@@ -107,6 +109,9 @@ public class UserFoucsActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Clears the injected view fields so they no longer point at the destroyed layout.
         ButterKnife.reset(this);
     }
