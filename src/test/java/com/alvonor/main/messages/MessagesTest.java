@@ -51,6 +51,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 
 import cn.jpush.android.api.JPushInterface;
@@ -585,5 +586,24 @@ public class MessagesTest {
         EMConversation withAnn = EMChatManager.getInstance().getConversation(StringMd5Utils.encode32LowercaseMd5(ann));
         assertEquals(1, withAnn.getUnreadMsgCount());
         assertEquals("hello bob", ((TextMessageBody) withAnn.getLastMessage().getBody()).getMessage());
+    }
+
+    /** A picture or voice message in the conversation shows as an empty row beside the texts. */
+    @Test
+    public void chatWithAPictureShowsItsTexts() {
+        String bobChat = StringMd5Utils.encode32LowercaseMd5(unique("bob"));
+        Backend.signIn(unique("ann"));
+        EMMessage picture = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        picture.setFrom(bobChat);
+        picture.addBody(new MessageBody() {
+        });
+        EMChatManager.getInstance().receiveMessage(picture);
+        receive(bobChat, "hi ann");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", bobChat)).setup().get();
+        ListView list = chat.findViewById(R.id.chat_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("", text(list, 0));
+        assertEquals("hi ann", text(list, 1));
     }
 }
