@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             ATLog.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             //只有当当前正在响应，才动态添加小红点
-            boolean huntford = false;
+            boolean appInForeground = false;
             //更新消息中心小红点
             NotificationCenter.getInstance().postNotification("getResponseToucheMeCount");
 
@@ -66,7 +66,7 @@ public class MyReceiver extends BroadcastReceiver {
                     //说明应用正处于打开状态，退出（不进行本地通知）
                     ATLog.e(TAG, "应用处于打开状态---这个状态下不进行本地通知 ");
                     // One matching task is enough, so the scan stops at the first match.
-                    huntford = true;
+                    appInForeground = true;
                     break;
                 }
             }
@@ -89,7 +89,7 @@ public class MyReceiver extends BroadcastReceiver {
             if (message_type == null || message_type.equals("")){
             }else {
                 // Type "100" posts a local notification even while the app is open. It returns
-                // early, so the huntford branch below never adds a second one.
+                // early, so the appInForeground branch below never adds a second one.
                 if (message_type.equals("100")) {
                     JPushLocalNotification ln = new JPushLocalNotification();
                     ln.setBuilderId(0);
@@ -116,7 +116,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }
             //添加一个本地通知---根据huntford来做真正的本地通知
-            if (!huntford){
+            if (!appInForeground){
                 ATLog.e(TAG, "应用处于关闭状态---这个状态下进行本地通知 ");
 
                 JPushLocalNotification ln = new JPushLocalNotification();

@@ -109,32 +109,32 @@ public class CardMainImageView extends RelativeLayout {
         ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int filepicture) {
+            public void onPageSelected(int position) {
                 // Page positions index the strip directly, so there must be a thumbnail for every
                 // page.
                 linearLayout.getChildAt(currentImagePosition).setSelected(false);
-                currentImagePosition = filepicture;
-                linearLayout.getChildAt(filepicture).setSelected(true);
+                currentImagePosition = position;
+                linearLayout.getChildAt(position).setSelected(true);
                 // Number of thumbnails that fit across the window, e.g. 1080 / 270 = 4.
-                int delt = DensityUtil.getWindowWidth() / linearLayout.getChildAt(filepicture).getWidth();
+                int delt = DensityUtil.getWindowWidth() / linearLayout.getChildAt(position).getWidth();
                 // Compared with the previous page; the same position counts as moving forward.
-                if (num > filepicture) {
+                if (num > position) {
                     direction = false;
                 } else {
                     direction = true;
                 }
-                num = filepicture;
+                num = position;
                 if (direction) {
                     // Moving forward, the strip scrolls only from page delt onward, to width *
                     // position (page 5 -> 1350px).
-                    if (filepicture >= delt) {
-                        hScrollView.smoothScrollTo(linearLayout.getChildAt(filepicture).getWidth() * filepicture, 0);
+                    if (position >= delt) {
+                        hScrollView.smoothScrollTo(linearLayout.getChildAt(position).getWidth() * position, 0);
                     }
                 } else {
                     // Moving back, it scrolls once the position is at or below delt, or when the
                     // thumbnail lies left of the visible part of the strip.
-                    if (filepicture <= delt || linearLayout.getChildAt(filepicture).getLeft() < hScrollView.getScrollX()) {
-                        hScrollView.smoothScrollTo(linearLayout.getChildAt(filepicture).getWidth() * filepicture, 0);
+                    if (position <= delt || linearLayout.getChildAt(position).getLeft() < hScrollView.getScrollX()) {
+                        hScrollView.smoothScrollTo(linearLayout.getChildAt(position).getWidth() * position, 0);
                     }
                 }
             }

@@ -285,22 +285,22 @@ public class PanelBom extends LinearLayout {
 		RelativeLayout.LayoutParams layoutParamsNow = (RelativeLayout.LayoutParams) riding_now_speed_layout.getLayoutParams();
 
 		//后期阶段的放大动画，不是放大尺寸，而是把字体渐渐显示出来
-		float intelligentTemp=1-(topMargin*-1.0f)/layoutParamsNow.topMargin;
-		// intelligentTemp falls from 1 to 0 as the pull nears the speed layout's top margin, then
+		float fadeRatio=1-(topMargin*-1.0f)/layoutParamsNow.topMargin;
+		// fadeRatio falls from 1 to 0 as the pull nears the speed layout's top margin, then
 		// goes negative. With a margin of 200, topMargin -100 gives 0.5 and -300 gives -0.5.
 		// Negative values are shown as alpha 0.
-		riding_title_text.setAlpha((intelligentTemp<=0)?0:intelligentTemp);
-		riding_now_speed_tip.setAlpha((intelligentTemp<=0)?0:intelligentTemp);
-		riding_now_speed_unit.setAlpha((intelligentTemp<=0)?0:intelligentTemp);
-		riding_now_speed.setAlpha((intelligentTemp<=0)?0:intelligentTemp);
-		riding_now_speed_seekbar.setAlpha((intelligentTemp<=0)?0:intelligentTemp);
+		riding_title_text.setAlpha((fadeRatio<=0)?0:fadeRatio);
+		riding_now_speed_tip.setAlpha((fadeRatio<=0)?0:fadeRatio);
+		riding_now_speed_unit.setAlpha((fadeRatio<=0)?0:fadeRatio);
+		riding_now_speed.setAlpha((fadeRatio<=0)?0:fadeRatio);
+		riding_now_speed_seekbar.setAlpha((fadeRatio<=0)?0:fadeRatio);
 
 
 		/** 缩放隐藏后的动画  */
-		if(intelligentTemp<0){
+		if(fadeRatio<0){
 			// The hidden title fades in as the detailed views fade out. A value of -0.5 gives
 			// alpha 0.5.
-			riding_title_hidden_layout.setAlpha(-1.0f*intelligentTemp);
+			riding_title_hidden_layout.setAlpha(-1.0f*fadeRatio);
 
 		}else{
 			riding_title_hidden_layout.setAlpha(0);
