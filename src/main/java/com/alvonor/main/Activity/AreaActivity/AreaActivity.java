@@ -267,7 +267,7 @@ public class AreaActivity extends Activity implements AMapLocationListener{
      */
     private void sharedPreferencesViewThings(){
         // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences("locations",0);
+        sharedPreferences = getSharedPreferences("locations",MODE_PRIVATE);
         sharedPreferences.getString("current_location","");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width + DensityUtil.dip2px(this,15), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(DensityUtil.dip2px(this,7),DensityUtil.dip2px(this,5),0,0);

@@ -447,7 +447,7 @@ public class CardMainVideoActivity extends Activity{
                                         sp.setUrl(detailedPost.getShare_url());
                                     }
 
-                                    sp.setShareType(4);
+                                    sp.setShareType(Platform.SHARE_WEBPAGE);
                                     Platform weixin = ShareSDK.getPlatform(CardMainVideoActivity.this, WechatMoments.NAME);
                                     weixin.setPlatformActionListener(paListener); // 设置分享事件回调
                                     weixin.share(sp);

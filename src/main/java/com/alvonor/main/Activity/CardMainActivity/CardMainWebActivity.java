@@ -430,7 +430,7 @@ public class CardMainWebActivity extends FragmentActivity {
                                     myShareType = 2;
                                     Platform.ShareParams sp = new Platform.ShareParams();
                                     sp.setTitle("分享");
-                                    sp.setShareType(1);
+                                    sp.setShareType(Platform.SHARE_TEXT);
                                     sp.setText("来自 @骑行帮 的分享: http://app.motorider.example/#/app/posts/" + detailedPost.getPost_id() + " 骑行帮应用下载地址: http://download.motorider.example/ ");
 
                                     //微信朋友圈

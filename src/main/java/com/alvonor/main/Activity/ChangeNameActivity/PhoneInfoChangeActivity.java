@@ -159,9 +159,9 @@ public class PhoneInfoChangeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // 9162: 选图返回, 6709: 裁剪返回
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             // Crop results are passed on whatever their result code; handleCrop separates success
             // from error.
             handleCrop(resultCode, result);

@@ -435,7 +435,7 @@ public class RidingActivity extends Activity {
      * flag.
      */
     public void saveMenuSharedPreferences(Context context, String save, String database) {
-        sp = context.getSharedPreferences(database, 0);
+        sp = context.getSharedPreferences(database, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("state", save);
         editor.commit();
@@ -445,7 +445,7 @@ public class RidingActivity extends Activity {
      * True when the file's "state" is anything other than empty or absent.
      */
     public boolean takeMenuSharedPreferences(Context context, String database) {
-        sp = context.getSharedPreferences(database, 0);
+        sp = context.getSharedPreferences(database, Context.MODE_PRIVATE);
         boolean bool = !sp.getString("state", "").equals("");
         return bool;
     }

@@ -1,5 +1,6 @@
 package com.alvonor.main.Activity.Fragment.MenuFragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -153,7 +154,7 @@ public class SquareFragment extends Fragment {
         fragment_square_title_Recommendation_web.setOnClickListener(listener);
         fragment_square_title_home_layout.setOnClickListener(listener);
         fragment_square_title_classify.setOnClickListener(listener);
-        SharedPreferences preferences =getActivity().getSharedPreferences("locations", 0);//存储地理位置的SharePreferences
+        SharedPreferences preferences =getActivity().getSharedPreferences("locations", Context.MODE_PRIVATE);//存储地理位置的SharePreferences
         // The field outlives the view, so the stored location is read only on first creation.
         // Later changes are picked up in onResume.
         if("".equals(currentLocation))
@@ -204,7 +205,7 @@ public class SquareFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences preferences =getActivity().getSharedPreferences("locations", 0);//存储地理位置的SharePreferences
+        SharedPreferences preferences =getActivity().getSharedPreferences("locations", Context.MODE_PRIVATE);//存储地理位置的SharePreferences
         // Touches the title only when the stored location differs from the one shown.
         if(!currentLocation.equals(preferences.getString("current_location",getResources().getString(R.string.position_string_name)))) {
             currentLocation = preferences.getString("current_location",getResources().getString(R.string.position_string_name));

@@ -1,6 +1,7 @@
 package com.alvonor.main.Activity.Fragment.SquareFragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.SensorManager;
@@ -135,7 +136,7 @@ public class SquareHomeFragmentv2 extends Fragment {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("locations", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("locations", Context.MODE_PRIVATE);
 
         // Refresh only when the stored location differs from the one in use. currentLocation is
         // already set in onCreateView, which runs before onResume.
@@ -236,7 +237,7 @@ public class SquareHomeFragmentv2 extends Fragment {
         });
 
         // Read before initData so the first request uses the saved location.
-        SharedPreferences preferences = getActivity().getSharedPreferences("locations", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("locations", Context.MODE_PRIVATE);
         currentLocation = preferences.getString("current_location", getResources().getString(R.string.position_string_name));
 
         initData();

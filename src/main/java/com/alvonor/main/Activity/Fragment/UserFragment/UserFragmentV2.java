@@ -298,7 +298,7 @@ public class UserFragmentV2 extends MainFragment {
         user_draft_border.setVisibility(View.VISIBLE);
         // Reads the stored location from the "locations" preferences, and falls back to the
         // default position string when none is stored.
-        fragment_user_location.setText(getActivity().getSharedPreferences("locations", 0).getString("current_location", getResources().getString(R.string.position_string_name)));
+        fragment_user_location.setText(getActivity().getSharedPreferences("locations", Context.MODE_PRIVATE).getString("current_location", getResources().getString(R.string.position_string_name)));
         // Count of locally stored drafts. It is appended to "" because setText(int) would treat
         // the number as a resource id.
         user_draft_text.setText(Realm.getInstance(getActivity()).where(Draft.class).findAll().size() + "");
