@@ -541,7 +541,7 @@ public class CardCommentActivity extends Activity {
                                 JsonArray jsonObjects = jsonElement.getAsJsonArray();
                                 List<PostComment> comments = new ArrayList<PostComment>();
                                 for (JsonElement element : jsonObjects) {
-                                    comments.add((PostComment) Request.toObject(element, PostComment.class));
+                                    comments.add(Request.toObject(element, PostComment.class));
                                 }
                                 switch (what) {
                                     case 0:

@@ -55,7 +55,6 @@ import com.alvonor.main.Application.Request;
 import com.alvonor.main.Application.Requestv2;
 import com.alvonor.main.Model.EntityClass.Label;
 import com.alvonor.main.Model.HandChoose.HandCardMainHeader;
-import com.alvonor.main.Model.HandChoose.NewPostImage;
 import com.alvonor.main.Model.params.AtParam;
 import com.alvonor.main.Model.params.CommentParam;
 import com.alvonor.main.Model.response.DetailedPost;
@@ -406,7 +405,7 @@ public class CardMainHandActivity extends FragmentActivity {
         activity_card_main_header_brand = (EmojiconTextView)activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_brand);
         activity_card_main_header_is_new = (EmojiconTextView)activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_is_new);
 
-        activity_card_main_header_divide = (View)activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_divide);
+        activity_card_main_header_divide = activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_divide);
         activity_card_main_header_content = (EmojiTextViewInListItem) activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_content);
 
         activity_card_main_header_location_border = (LinearLayout)activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_location_border);
@@ -475,12 +474,12 @@ public class CardMainHandActivity extends FragmentActivity {
                                         if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
                                             // Only the first image of the post is attached to any
                                             // share.
-                                            oks.setImageUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                            oks.setImageUrl(detailedPost.getImages().get(0).getImage_url());
                                         }
                                     } else {
                                         oks.setText(detailedPost.getShare_text());
                                         if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                            oks.setImageUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                            oks.setImageUrl(detailedPost.getImages().get(0).getImage_url());
                                         }
                                     }
                                     oks.setSilent(false);
@@ -505,14 +504,14 @@ public class CardMainHandActivity extends FragmentActivity {
                                                 wechat.setTitle(str);
                                             }
                                             if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                                wechat.setImagePath(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                                wechat.setImagePath(detailedPost.getImages().get(0).getImage_url());
                                             }
                                             wechat.setUrl(" http://share.example/#/app/posts/" + detailedPost.getPost_id());
                                         } else {
                                             wechat.setText(detailedPost.getShare_text());
                                             wechat.setTitle(detailedPost.getShare_text());
                                             if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                                wechat.setImagePath(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                                wechat.setImagePath(detailedPost.getImages().get(0).getImage_url());
                                             }
                                             wechat.setUrl(detailedPost.getShare_url());
                                         }
@@ -546,14 +545,14 @@ public class CardMainHandActivity extends FragmentActivity {
                                                 wechatMoments.setTitle(str);
                                             }
                                             if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                                wechatMoments.setImagePath(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                                wechatMoments.setImagePath(detailedPost.getImages().get(0).getImage_url());
                                             }
                                             wechatMoments.setUrl(" http://share.example/#/app/posts/" + detailedPost.getPost_id());
                                         } else {
                                             wechatMoments.setText(detailedPost.getShare_text());
                                             wechatMoments.setTitle(detailedPost.getShare_text());
                                             if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                                wechatMoments.setImagePath(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                                wechatMoments.setImagePath(detailedPost.getImages().get(0).getImage_url());
                                             }
 
                                             wechatMoments.setUrl(detailedPost.getShare_url());
@@ -583,14 +582,14 @@ public class CardMainHandActivity extends FragmentActivity {
                                         }
                                         qq.setTitleUrl("http://share.example/#/app/posts/" + detailedPost.getPost_id());
                                         if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                            qq.setImageUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                            qq.setImageUrl(detailedPost.getImages().get(0).getImage_url());
                                         }
                                     } else {
                                         qq.setText(detailedPost.getShare_text());
                                         qq.setTitle(detailedPost.getShare_text());
                                         qq.setTitleUrl(detailedPost.getShare_url());
                                         if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                            qq.setImageUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                            qq.setImageUrl(detailedPost.getImages().get(0).getImage_url());
                                         }
                                     }
                                     qq.setSilent(false);
@@ -614,7 +613,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                             qqZone.setTitle(str);
                                         }
                                         if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                            qqZone.setImageUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                            qqZone.setImageUrl(detailedPost.getImages().get(0).getImage_url());
                                         }
                                         qqZone.setTitleUrl("http://share.example/#/app/posts/" + detailedPost.getPost_id());
                                         qqZone.setSite("骑友会");
@@ -624,7 +623,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                         qqZone.setTitle(detailedPost.getShare_text());
                                         qqZone.setTitleUrl(detailedPost.getShare_url());
                                         if (detailedPost.getImages() != null && detailedPost.getImages().size() > 0) {
-                                            qqZone.setImageUrl(((NewPostImage) detailedPost.getImages().get(0)).getImage_url());
+                                            qqZone.setImageUrl(detailedPost.getImages().get(0).getImage_url());
                                         }
                                         qqZone.setSite("骑友会");
                                         qqZone.setSiteUrl(detailedPost.getShare_url());
@@ -1504,7 +1503,7 @@ public class CardMainHandActivity extends FragmentActivity {
                                 JsonArray jsonObjects = jsonElement.getAsJsonArray();
                                 List<PostComment> comments = new ArrayList<PostComment>();
                                 for (JsonElement element : jsonObjects) {
-                                    comments.add((PostComment) com.alvonor.main.Application.Request.toObject(element, PostComment.class));
+                                    comments.add(com.alvonor.main.Application.Request.toObject(element, PostComment.class));
                                 }
 
                                 switch (what) {

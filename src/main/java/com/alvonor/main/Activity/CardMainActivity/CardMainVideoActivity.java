@@ -657,7 +657,7 @@ public class CardMainVideoActivity extends Activity{
 
         activity_card_main_header_property = (EmojiconTextView) activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_property);
         activity_card_main_header_money = (EmojiconTextView) activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_money);
-        activity_card_main_header_divide =(View)activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_divide);
+        activity_card_main_header_divide =activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_divide);
         activity_card_main_header_content = (EmojiTextViewInListItem) activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_content);
         activity_card_main_header_location_border = (LinearLayout) activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_location_border);
         activity_card_main_header_label_layout =(LinearLayout) activity_card_main_body_listview_header.findViewById(R.id.activity_card_main_header_label_layout);
@@ -1400,7 +1400,7 @@ public class CardMainVideoActivity extends Activity{
                                 JsonArray jsonObjects = jsonElement.getAsJsonArray();
                                 theList = new ArrayList<PostComment>();
                                 for (JsonElement element : jsonObjects) {
-                                    theList.add((PostComment) Request.toObject(element, PostComment.class));
+                                    theList.add(Request.toObject(element, PostComment.class));
                                 }
                                 switch (what) {
                                     case 0:

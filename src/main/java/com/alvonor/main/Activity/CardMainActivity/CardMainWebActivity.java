@@ -1205,7 +1205,7 @@ public class CardMainWebActivity extends FragmentActivity {
                         JsonArray jsonObjects = jsonElement.getAsJsonArray();
                         List<PostComment> commentList = new ArrayList<>();
                         for (JsonElement commentJson : jsonObjects) {
-                            commentList.add((PostComment) Request.toObject(commentJson, PostComment.class));
+                            commentList.add(Request.toObject(commentJson, PostComment.class));
                         }
                         // Case 0 replaces the list and case 1 appends to it. Only the append path
                         // ends the footer's loading state.

@@ -479,7 +479,7 @@ public class InnerCommentActivity extends FragmentActivity {
 
                     @Override
                     public void onNext(JsonElement jsonElement) {
-                        detailedPostComment = (DetailedPostComment) Request.toObject(jsonElement, DetailedPostComment.class);
+                        detailedPostComment = Request.toObject(jsonElement, DetailedPostComment.class);
                         activity_inner_comment_header_username.setText(detailedPostComment.getAuthor());
                         String innerHeaderTime = detailedPostComment.getCreated_at();
                         innerHeaderTime = DateUtils.getMonth_Time(innerHeaderTime);
@@ -606,7 +606,7 @@ public class InnerCommentActivity extends FragmentActivity {
                                 JsonArray jsonObjects = jsonElement.getAsJsonArray();
                                 List<PostInnerComment> innerComments = new ArrayList<>();
                                 for (JsonElement jsonElement1 : jsonObjects) {
-                                    innerComments.add((PostInnerComment) Request.toObject(jsonElement1, PostInnerComment.class));
+                                    innerComments.add(Request.toObject(jsonElement1, PostInnerComment.class));
                                 }
                                 switch (what) {
                                     case 0:

@@ -357,11 +357,11 @@ public class PanelBom extends LinearLayout {
 			// This runs on the UI thread, so it can touch layout params.
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
 			//限制在 -maxHeight~0 之间
-			if(values[0]<0){layoutParams.topMargin=(int) Math.max(layoutParams.topMargin+values[0], -maxHeight);}
+			if(values[0]<0){layoutParams.topMargin=Math.max(layoutParams.topMargin+values[0], -maxHeight);}
 			else{layoutParams.topMargin=Math.min(layoutParams.topMargin+values[0], 0);}
 			setLayoutParams(layoutParams);
 			//回调滚动距离
-			callTopMaginInterface((int) layoutParams.topMargin);
+			callTopMaginInterface(layoutParams.topMargin);
 			super.onProgressUpdate(values);
 		}
 	}

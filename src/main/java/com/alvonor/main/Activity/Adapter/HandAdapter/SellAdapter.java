@@ -209,7 +209,7 @@ public class SellAdapter extends BaseAdapter {
                 // Only the first image is shown. The cast requires that element to be a
                 // NewPostImage.
                 Picasso.with(context)
-                        .load(ImageUrlUtils.translateHomeUrl((NewPostImage) sellListItem.getPost().getImages().get(0)))
+                        .load(ImageUrlUtils.translateHomeUrl(sellListItem.getPost().getImages().get(0)))
                         .placeholder(R.color.white)
                         .error(R.color.white)
                         .into(holder.fragment_sell_listview_item_image);

@@ -24,8 +24,6 @@ import com.github.siyamed.shapeimageview.CircularImageView;
 import com.alvonor.main.Activity.Interface.GoToTopListener;
 import com.alvonor.main.Activity.UserActivity.UserPeopleActivity;
 import com.alvonor.main.Application.ApplicationRunTime;
-import com.alvonor.main.Model.EntityClass.Label;
-import com.alvonor.main.Model.response.PostImage;
 import com.alvonor.main.Model.v2.Response.Postv2;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.ATLog;
@@ -213,7 +211,7 @@ public class SquareHomeFlowViewAdapterForv2 extends BaseAdapter {
 			// At most 8 labels are shown, separated by single spaces with no trailing space. With
 			// 10 labels, the first 8 are joined by 7 spaces; with 3, the result is "a b c".
 			for (int i = 0; i < ((postv2.getLabels().size() > 8) ? 8 : postv2.getLabels().size()); i++) {
-				stringBuffer.append(((Label) postv2.getLabels().get(i)).getLabel_name());
+				stringBuffer.append(postv2.getLabels().get(i).getLabel_name());
 				int temp = (postv2.getLabels().size() > 8) ? 8 : postv2.getLabels().size();
 				if (i < temp - 1) {
 					stringBuffer.append(" ");
@@ -251,11 +249,11 @@ public class SquareHomeFlowViewAdapterForv2 extends BaseAdapter {
 	 */
 	private void setImages(SquareImageView imageView, Postv2 postv2, int position) {
 		ATLog.e("SquareHomeFlowViewAdapterForv2", postv2.getPost_id() + ":post:" + postv2.getType() + ":" + postv2.getImages().size());
-		int height = ((PostImage) postv2.getImages().get(0)).getHeight();
-		int width = ((PostImage) postv2.getImages().get(0)).getWidth();
+		int height = postv2.getImages().get(0).getHeight();
+		int width = postv2.getImages().get(0).getWidth();
 		double ratio = 1.0 * height / width;
 		imageView.setHeightRatio(ratio);
-		Picasso.with(context).load(ImageUrlUtils.translateHomeUrl((PostImage) postv2.getImages().get(0))).placeholder(R.color.paleturquoise).error(R.color.paleturquoise).fit()
+		Picasso.with(context).load(ImageUrlUtils.translateHomeUrl(postv2.getImages().get(0))).placeholder(R.color.paleturquoise).error(R.color.paleturquoise).fit()
 				.into(imageView);
 	}
 

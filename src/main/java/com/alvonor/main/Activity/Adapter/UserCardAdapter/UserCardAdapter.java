@@ -109,7 +109,7 @@ public class UserCardAdapter extends BaseAdapter {
             // into() cancels any earlier request on the same ImageView, so a reused cell does not
             // receive an older image. Every image entry must be a PostImage, or the cast throws.
             Picasso.with(context)
-                    .load(ImageUrlUtils.translateUserCardUrl((PostImage) list.get(position).getImages().get(0)))
+                    .load(ImageUrlUtils.translateUserCardUrl(list.get(position).getImages().get(0)))
                     .placeholder(R.drawable.white_background)
                     .error(R.drawable.white_background)
                     .into(holder.fragment_user_card_item_image);

@@ -176,7 +176,7 @@ public class UserCollectAdapter extends BaseAdapter {
             holder.activity_user_collect_listview_item_image.setLayoutParams(params);
             holder.activity_user_collect_listview_item_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Picasso.with(context)
-                    .load(ImageUrlUtils.translateYiShouUrl((PostImage) post.getImages().get(0)))
+                    .load(ImageUrlUtils.translateYiShouUrl(post.getImages().get(0)))
                     .placeholder(R.color.white)
                     .error(R.color.white)
                     .into(holder.activity_user_collect_listview_item_image);
