@@ -146,11 +146,10 @@ public class CardMainTest {
 
         // a page opens the gallery on that image
         pager.setCurrentItem(1);
-        ViewGroup pages = pager;
         View page = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pager.getAdapter().isViewFromObject(pages.getChildAt(i), ((com.alvonor.main.View.jazzyviewpager.JazzyViewPager) pager).findViewFromObject(1))) {
-                page = pages.getChildAt(i);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getAdapter().isViewFromObject(pager.getChildAt(i), ((com.alvonor.main.View.jazzyviewpager.JazzyViewPager) pager).findViewFromObject(1))) {
+                page = pager.getChildAt(i);
             }
         }
         assertNotNull(page);

@@ -211,8 +211,7 @@ public class VideoPlayView extends FrameLayout implements DemoPlayer.Listener, D
         mProgress = (SeekBar) videoView.findViewById(R.id.activity_card_main_video_progress);
         if (mProgress != null) {
             if (mProgress instanceof SeekBar) {
-                SeekBar seeker = mProgress;
-                seeker.setOnSeekBarChangeListener(mSeekListener);
+                mProgress.setOnSeekBarChangeListener(mSeekListener);
             }
             mProgress.setMax(1000);
         }
