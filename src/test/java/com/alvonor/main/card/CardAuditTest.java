@@ -39,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Card faults whose mends the other card tests reach on one screen only. */
+/**
+ * Card screens: the seller's chat name from every card screen, a share then a collect on a trade
+ * post, liked people past the second page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardAuditTest {
 
