@@ -199,8 +199,8 @@ public class SettingsTest {
                 Request.apiStringUrl[i] = "v1-" + i;
                 Requestv2.apiStringUrl[i] = "v2-" + i;
             }
-            int[] rows = {R.id.path_5, R.id.path_7, R.id.path_8};
-            int[] servers = {4, 6, 7};
+            int[] rows = {R.id.path_5, R.id.path_7, R.id.path_8, R.id.path_9};
+            int[] servers = {4, 6, 7, 8};
             for (int i = 0; i < rows.length; i++) {
                 UserSettingPathActivity paths = Robolectric.buildActivity(UserSettingPathActivity.class).setup().get();
                 click(paths, rows[i]);
