@@ -115,7 +115,7 @@ public class MyReceiver extends BroadcastReceiver {
                     return;
                 }
             }
-            //添加一个本地通知---根据huntford来做真正的本地通知
+            //添加一个本地通知---根据appInForeground来做真正的本地通知
             if (!appInForeground){
                 ATLog.e(TAG, "应用处于关闭状态---这个状态下进行本地通知 ");
 
