@@ -439,15 +439,9 @@ public class VideoPlayView extends FrameLayout implements DemoPlayer.Listener, D
             setProgress();
             updatePausePlay();
             show(sDefaultTimeout);
-            // A seek target under one second shows the pause icon. Any later target also shows the
-            // pause icon, since playback is started below.
-            if (newposition < 1000) {
-                activity_card_main_video_pause_img.setImageResource(R.drawable
-                        .activity_card_main_video_pause);
-            } else {
-                activity_card_main_video_pause_img.setImageResource(R.drawable
-                        .activity_card_main_video_pause);
-            }
+            // Any seek target shows the pause icon, since playback is started below.
+            activity_card_main_video_pause_img.setImageResource(R.drawable
+                    .activity_card_main_video_pause);
             if (mPlayer != null) {
                 mPlayer.start();
             }
