@@ -196,7 +196,7 @@ public class QiniuFile extends TypedFile {
                 public void onFailure(String s) {
                     ATLog.e("ffmpeg_images", "Started command : ffmpeg " + command + ",progress : " + s);
 
-                    dealPictrue.failDeal(s);
+                    dealPictrue.failDeal(index, s);
                 }
 
                 @Override

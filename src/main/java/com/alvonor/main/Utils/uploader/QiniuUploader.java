@@ -160,8 +160,6 @@ public class QiniuUploader {
     }
 
     private DealPictrue dealPictrue = new DealPictrue() {
-        private int dealIndex;
-
         @Override
         public void succeedDeal(OkHttpClient client, final int index, QiniuFile theQiniuFile) {
             RestAdapter upload = new RestAdapter.Builder().setClient(new OkClient(client)).setEndpoint(UploadUrl).build();
@@ -188,14 +186,13 @@ public class QiniuUploader {
         }
 
         @Override
-        public void failDeal(String msg) {
+        public void failDeal(int index, String msg) {
             // 压缩失败不上传，同没有网络时一样报告出错
-            uploadListener.onOneFileError(dealIndex, new Throwable(msg));
+            uploadListener.onOneFileError(index, new Throwable(msg));
         }
 
         @Override
         public void toDeal(OkHttpClient client, int index) {
-            dealIndex = index;
             // 只有选图列表里同一位置的那张图带旋转角度；视频封面、头像、截图等其他文件不旋转
             ImageItem item = index < Bimp.selectBitmap.size() ? Bimp.selectBitmap.get(index) : null;
             qiniuFiles.get(index).getCompressedFile(item != null && qiniuFiles.get(index).file().getPath().equals(item.getImagePath()) ? item.getDegree() : 0, client, dealPictrue, index);
@@ -205,7 +202,7 @@ public class QiniuUploader {
     public interface DealPictrue {
         void succeedDeal(OkHttpClient client, int index, QiniuFile qiniuFile);
 
-        void failDeal(String e);
+        void failDeal(int index, String e);
 
         void toDeal(OkHttpClient client, final int index);
     }
