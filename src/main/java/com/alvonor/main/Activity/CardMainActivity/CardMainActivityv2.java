@@ -290,6 +290,8 @@ public class CardMainActivityv2 extends FragmentActivity {
                 ToastUtils.setToast(R.string.toast_publish_null);
             }else if(commentString.length() > 100){
                 ToastUtils.setToast(R.string.activity_publish_comment_too_lang);
+            }else if(detailedPost == null){
+                ToastUtils.setToast(R.string.toast_not_have);
             }else{
                 // Must run before setAt so mentions the user deleted from the text are not sent.
                 // It looks for the exact " @name " form that onActivityResult inserts.
