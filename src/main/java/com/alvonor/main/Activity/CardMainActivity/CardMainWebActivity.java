@@ -191,6 +191,8 @@ public class CardMainWebActivity extends FragmentActivity {
                 ToastUtils.setToast(R.string.toast_publish_null);
             } else if (commentString.length() > 100) {
                 ToastUtils.setToast(R.string.activity_publish_comment_too_lang);
+            } else if (detailedPost == null) {
+                ToastUtils.setToast(R.string.toast_not_have);
             } else {
                 // Mentions whose " @name " no longer appears in the text are dropped, so only
                 // names still present are sent.
