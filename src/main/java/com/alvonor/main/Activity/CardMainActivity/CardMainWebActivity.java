@@ -415,6 +415,7 @@ public class CardMainWebActivity extends FragmentActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case R.id.activity_card_main_body_share_sina: {
+                                if (detailedPost == null) break;
                                 OnekeyShare oks = new OnekeyShare();
                                 oks.setPlatform(SinaWeibo.NAME);
                                 // Weibo goes through the OnekeyShare editor and leaves myShareType
