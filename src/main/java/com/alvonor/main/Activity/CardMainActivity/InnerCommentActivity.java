@@ -62,6 +62,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -163,6 +164,12 @@ public class InnerCommentActivity extends FragmentActivity {
      * “艾特”人的列表
      */
     private List<AtParam> atList = new ArrayList<>();
+
+    /**
+     * loadData's delayed requests and the latest comment page request; onDestroy cancels both.
+     */
+    private Handler handler = new Handler();
+    private Subscription loadSubscription;
 
     /**
      * 选择要“艾特”的人
@@ -574,10 +581,10 @@ public class InnerCommentActivity extends FragmentActivity {
     }
 
     private void loadData(final int what) {
-        // Every load waits 700 ms on a Handler bound to the calling thread, which must have a
-        // Looper; all callers here run on the main thread. "what" 0 reloads from the start and
-        // replaces the list; 1 fetches the page after lastInnerCommentId and appends it.
-        new Handler().postDelayed(new Runnable() {
+        // Every load waits 700 ms on handler, which runs on the main thread. "what" 0 reloads
+        // from the start and replaces the list; 1 fetches the page after lastInnerCommentId and
+        // appends it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(what==0){
@@ -585,7 +592,7 @@ public class InnerCommentActivity extends FragmentActivity {
                     // rather than when loadData was called.
                     lastInnerCommentId=0;
                 }
-                Request.adapter("1234567890987654321")
+                loadSubscription = Request.adapter("1234567890987654321")
                         .create(PostInnerComment.Action.class)
                         .getInnerComment(commentId,lastInnerCommentId)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -697,6 +704,11 @@ public class InnerCommentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending load would reach the views reset below.
+        handler.removeCallbacksAndMessages(null);
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         // Clears the injected view fields listed in the injector's reset.
         ButterKnife.reset(this);
     }
