@@ -87,6 +87,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -197,6 +198,8 @@ public class CardMainActivityv2 extends FragmentActivity {
     private AlertDialog updateAlertDialog;
     private int currentImagePosition=0;
     private List<AtParam> atList=new ArrayList<>();
+    /** The latest comment page request; onDestroy cancels it. */
+    private Subscription loadSubscription;
 
 
     /**
@@ -1421,8 +1424,7 @@ public class CardMainActivityv2 extends FragmentActivity {
      * 1：加载更多
      */
     private void loadData(final int what){
-        // A local handler, separate from the field; the request runs 700 ms later.
-        Handler handler=new Handler();
+        // Posted on the field handler, which onDestroy clears; the request runs 700 ms later.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1434,7 +1436,7 @@ public class CardMainActivityv2 extends FragmentActivity {
                 }
                 // The cursor is reset above for a refresh (0), so a refresh always asks for the
                 // first page.
-                Request.adapter("1234567890987654321").create(PostComment.Action.class)
+                loadSubscription = Request.adapter("1234567890987654321").create(PostComment.Action.class)
                         .getCardComment(postId,lastCommentId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<JsonElement>() {
@@ -1549,6 +1551,11 @@ public class CardMainActivityv2 extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending comment load would reach the list view reset below.
+        handler.removeCallbacksAndMessages(null);
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         // Clears only the six injected fields; the header views are not touched.
         ButterKnife.reset(this);
         // Pairs with initSDK in onCreate.

@@ -89,6 +89,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class CardMainWebActivity extends FragmentActivity {
@@ -153,6 +154,8 @@ public class CardMainWebActivity extends FragmentActivity {
     private int pageSize;
 
     private List<AtParam> atList;
+    /** The latest comment page request; onDestroy cancels it. */
+    private Subscription loadSubscription;
 
     /**
      * Null until the detail request returns. Many handlers dereference it without a check.
@@ -1178,9 +1181,9 @@ public class CardMainWebActivity extends FragmentActivity {
      * footer.
      */
     private void loadData(final int what) {
-        // The request starts 700 ms after the call, on a Handler of the calling thread. Calls made
+        // The request starts 700 ms after the call, on handler, which onDestroy clears. Calls made
         // in quick succession each fire their own request.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (what == 0) {
@@ -1191,7 +1194,7 @@ public class CardMainWebActivity extends FragmentActivity {
 
                 // Comments are fetched by postId from the intent. Publishing and the liked-people
                 // request use receivedId from the server response instead.
-                Request.adapter("1234567890987654321").create(PostComment.Action.class).getCardComment(postId, lastCommentId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JsonElement>() {
+                loadSubscription = Request.adapter("1234567890987654321").create(PostComment.Action.class).getCardComment(postId, lastCommentId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JsonElement>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1309,6 +1312,11 @@ public class CardMainWebActivity extends FragmentActivity {
     protected void onDestroy() {
         // reset clears only the injected fields. stopSDK pairs with initSDK in onCreate.
         super.onDestroy();
+        // A pending comment load would reach the list view reset below.
+        handler.removeCallbacksAndMessages(null);
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         ButterKnife.reset(this);
         ShareSDK.stopSDK(this);
     }
