@@ -2,11 +2,14 @@ package com.alvonor.main.card;
 
 import static com.alvonor.main.card.CardMainTest.click;
 import static com.alvonor.main.card.CardMainTest.clickSheetItem;
+import static com.alvonor.main.card.CardMainTest.comment;
+import static com.alvonor.main.card.CardMainTest.crashesWhileIdling;
 import static com.alvonor.main.card.CardMainTest.latestToast;
 import static com.alvonor.main.card.CardMainTest.name;
 import static com.alvonor.main.card.CardMainTest.open;
 import static com.alvonor.main.card.CardMainTest.publish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Card screens: the seller's chat name from every card screen, a share then a collect on a trade
- * post, liked people past the second page.
+ * post, leaving while more comments load, liked people past the second page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardAuditTest {
@@ -98,6 +101,27 @@ public class CardAuditTest {
         Backend.waitFor(() -> activity.getString(R.string.toast_collect_success).equals(latestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.toast_collect_success), latestToast());
+    }
+
+    @Test
+    public void leavingWhileMoreCommentsLoadDoesNotCrash() throws Exception {
+        Backend.signIn(name("rider"));
+        int postId = publish(0, "", Request.apiHost + "/v1/start_images/latest", 0);
+        for (int i = 1; i <= 12; i++) {
+            comment(postId, "第" + i + "条");
+        }
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(CardMainActivityv2.class, CardMainWebActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen, new Intent().putExtra("post_id", postId)).setup();
+            AutoListViewOnlyFooter list = controller.get().findViewById(R.id.activity_card_main_body_listview);
+            Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12); // header, 10 comments, footer
+            list.setSelection(list.getAdapter().getCount() - 2);
+            Backend.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the next page in 700 ms
+            controller.pause().stop().destroy();
+            java.util.List<Throwable> crashes = crashesWhileIdling();
+            assertTrue(screen.getSimpleName() + " " + crashes, crashes.isEmpty());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alvonor.main.card;
 import static com.alvonor.main.card.CardMainTest.click;
 import static com.alvonor.main.card.CardMainTest.comment;
 import static com.alvonor.main.card.CardMainTest.comments;
+import static com.alvonor.main.card.CardMainTest.crashesWhileIdling;
 import static com.alvonor.main.card.CardMainTest.latestToast;
 import static com.alvonor.main.card.CardMainTest.name;
 import static com.alvonor.main.card.CardMainTest.publish;
@@ -170,6 +171,29 @@ public class CardCommentsTest {
         list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Backend.waitFor(() -> list.getAdapter().getCount() == 53);
         assertEquals("回51", ((PostInnerComment) list.getAdapter().getItem(51)).getText());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesAfterASendLoadDoesNotCrash() throws Exception {
+        String rider = name("rider");
+        Backend.signIn(rider);
+        int postId = publish(0, "", "回完就走", 0);
+        comment(postId, "一楼");
+        int commentId = comments(postId).get(0).getComment_id();
+        ActivityController<InnerCommentActivity> controller = Robolectric.buildActivity(InnerCommentActivity.class,
+                new Intent().putExtra("comment_id", commentId)).setup();
+        InnerCommentActivity activity = controller.get();
+        EditText box = activity.findViewById(R.id.activity_inner_comment_publish_comment_edittext);
+        shadowOf(activity).setCurrentFocus(box);
+        TextView header = activity.findViewById(R.id.activity_inner_comment_header_username);
+        Backend.waitFor(() -> rider.equals(header.getText().toString()));
+        box.setText("走了");
+        click(activity.findViewById(R.id.activity_inner_comment_publish_comment_button));
+        Backend.waitFor(() -> shadowOf(activity).getResultCode() == 401); // sent; its replies load 700 ms later
+        controller.pause().stop().destroy();
+        List<Throwable> crashes = crashesWhileIdling();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals("走了", replies(commentId).get(0).getText());
     }
 
     @Test

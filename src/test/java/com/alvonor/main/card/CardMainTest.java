@@ -119,6 +119,26 @@ public class CardMainTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper for 3 s of its time with the thread's crash handler catching what would
+     * end the app on a device (Rx hands a callback's failure there, and the test would go on).
+     */
+    static java.util.List<Throwable> crashesWhileIdling() throws InterruptedException {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            for (int i = 0; i < 60; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        return crashes;
+    }
+
     static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -601,6 +621,23 @@ public class CardMainTest {
         click(activity.findViewById(R.id.activity_card_main_header_share_layout_v2));
         clickSheetItem(R.id.activity_card_main_body_share_sina);
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aPostThatDidNotLoadTakesNoCommentAndNoWeiboShare() {
+        Backend.signIn(name("fan"));
+        for (Class<? extends Activity> screen : Arrays.asList(CardMainActivityv2.class, CardMainWebActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("post_id", 999999)).setup().get(); // a post that is gone
+            Backend.waitFor(() -> activity.getString(R.string.toast_not_have_message).equals(latestToast()));
+            EditText box = activity.findViewById(R.id.activity_card_main_body_publish_comment_edittext);
+            shadowOf(activity).setCurrentFocus(box);
+            box.setText("还在吗");
+            click(activity.findViewById(R.id.activity_card_main_body_publish_comment_button));
+            assertEquals(screen.getSimpleName(), activity.getString(R.string.toast_not_have), latestToast());
+            click(activity.findViewById(R.id.activity_card_main_header_share_layout_v2));
+            clickSheetItem(R.id.activity_card_main_body_share_sina);
+            assertTrue(!activity.isFinishing());
+        }
     }
 
     @Test
