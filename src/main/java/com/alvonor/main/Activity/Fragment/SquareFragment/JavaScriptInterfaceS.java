@@ -26,8 +26,8 @@ public class JavaScriptInterfaceS {
 
     /**
      * Page script reaches these methods on the WebView's JavaScript thread, not the main thread.
-     * finishThis and showLogin need this context to be an Activity. getGeoLat and getGeoLng read
-     * the location of a WebResponseActivity host and give 0 for any other host.
+     * test, finishThis and showLogin need this context to be an Activity. getGeoLat and getGeoLng
+     * read the location of a WebResponseActivity host and give 0 for any other host.
      */
     private Context mContext;
     /**
@@ -39,9 +39,14 @@ public class JavaScriptInterfaceS {
 
     @JavascriptInterface
     public void test() {
-        Dialog loginDialog = new Dialog(mContext, R.style.MyDialog);
-        loginDialog.setContentView(R.layout.dialog);
-        loginDialog.show();
+        ((Activity)mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Dialog loginDialog = new Dialog(mContext, R.style.MyDialog);
+                loginDialog.setContentView(R.layout.dialog);
+                loginDialog.show();
+            }
+        });
     }
 
     /**
