@@ -50,6 +50,7 @@ import java.util.TimerTask;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the posts under one label, named by the "label_name" extra. Supports pull-to-refresh,
@@ -85,6 +86,10 @@ public class LabelActivity extends Activity {
      * At most one timer is live; setTopInVisible cancels the old one before making a new one.
      */
     private Timer timer;
+    /**
+     * Every request this screen starts; all are cancelled in onDestroy.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @OnClick(R.id.go_to_top_layout)
     void go_to_top_layout() {
@@ -354,6 +359,8 @@ public class LabelActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        subscriptions.unsubscribe();
         ButterKnife.reset(this);
     }
 
@@ -373,17 +380,16 @@ public class LabelActivity extends Activity {
 
     /**
      * what = 0 resets the cursor and replaces the list; what = 1 appends the page after
-     * lastCardId. The request starts 700 ms later, on a Handler bound to the calling thread's
-     * looper.
+     * lastCardId. The request starts 700 ms later, posted on mHandler.
      */
     private void loadData(final int what) {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (what == 0) {
                     lastCardId = 0;
                 }
-                Requestv2.adapter("1234567890987654321").create(CardAction.class)
+                subscriptions.add(Requestv2.adapter("1234567890987654321").create(CardAction.class)
                         .getLabelPosts(label_name, lastCardId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<Postv2>>() {
@@ -428,7 +434,7 @@ public class LabelActivity extends Activity {
                                 adapter.notifyDataSetChanged();
                                 ATLog.e("LabelActivity--Request", "onNext, lastCardId = " + lastCardId + ", cards = " + posts.toString());
                             }
-                        });
+                        }));
             }
         }, 700);
     }
@@ -438,7 +444,7 @@ public class LabelActivity extends Activity {
      * reflects the current follow state.
      */
     private void getLabelAuthor() {
-        Requestv2.adapter("1234567890987654321").create(CardAction.class)
+        subscriptions.add(Requestv2.adapter("1234567890987654321").create(CardAction.class)
                 .getLabelAuthor(label_name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LabelAuthor>() {
@@ -466,7 +472,7 @@ public class LabelActivity extends Activity {
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -474,7 +480,7 @@ public class LabelActivity extends Activity {
      * failed request leaves both as they were.
      */
     private void setLabelFollow() {
-        Requestv2.adapter("1234567890987654321").create(CardAction.class)
+        subscriptions.add(Requestv2.adapter("1234567890987654321").create(CardAction.class)
                 .followLabel(label_name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonElement>() {
@@ -492,14 +498,14 @@ public class LabelActivity extends Activity {
                     @Override
                     public void onNext(JsonElement jsonElement) {
                     }
-                });
+                }));
     }
 
     /**
      * Mirrors setLabelFollow: the state flips to "not following" only after the request completes.
      */
     private void setLabelNotFollow() {
-        Requestv2.adapter("1234567890987654321").create(CardAction.class)
+        subscriptions.add(Requestv2.adapter("1234567890987654321").create(CardAction.class)
                 .notFollowLabel(label_name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonElement>() {
@@ -518,6 +524,6 @@ public class LabelActivity extends Activity {
                     public void onNext(JsonElement jsonElement) {
 
                     }
-                });
+                }));
     }
 }
