@@ -363,7 +363,7 @@ public class SearchAllActivity extends Activity {
     /**
      * Builds one tile per card. A card with images loads its first image only when it also has
      * non-empty text, which is shown over it. With no text the caption is hidden. A card without
-     * images shows its text on a colored background.
+     * images shows its text, if any, on a colored background.
      */
     private void setCardList() {
         View convertViewCard;
@@ -396,7 +396,7 @@ public class SearchAllActivity extends Activity {
                         activity_search_all_card_img.setVisibility(View.INVISIBLE);
                         activity_search_all_card_content.setVisibility(View.VISIBLE);
                         activity_search_all_card_content.setGravity(Gravity.CENTER);
-                        activity_search_all_card_content.setText(searchRecommendCard.get(i).getContent().getText());
+                        activity_search_all_card_content.setText(searchRecommendCard.get(i).getContent() == null ? null : searchRecommendCard.get(i).getContent().getText());
                         activity_search_all_card_content.setTextColor(getResources().getColor(R.color.normal_user_name_color));
                         activity_search_all_card_content.setBackgroundResource(randomColor[(int)(System.currentTimeMillis()%randomColor.length)]);
                     }
