@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -60,6 +61,10 @@ public class SearchAllActivity extends Activity {
     private List<Postv2> searchRecommendCard = new ArrayList<>();
     private List<DynamicHotLabel> searchRecommendLabel = new ArrayList<>();
     private List<SearchUser> searchRecommendUser = new ArrayList<>();
+    /**
+     * The chain's request under way; only one runs at a time, and onDestroy cancels it.
+     */
+    private Subscription subscription;
 
 
     @InjectView(R.id.activity_search_all_tag_list)
@@ -117,7 +122,10 @@ public class SearchAllActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the injected view fields; a response handled after this point finds them null.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        // Clears the injected view fields; no response is handled after this point.
         ButterKnife.reset(this);
     }
 
@@ -126,7 +134,7 @@ public class SearchAllActivity extends Activity {
     private void getSearchRecommendTag() {
         CardAction cardAction = Requestv2.adapter("1234567890987654321").create(CardAction.class);
         // Results are observed on the main thread because onNext builds and changes views.
-        cardAction.getSearchRecommendTag()
+        subscription = cardAction.getSearchRecommendTag()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<HotMessage>>() {
             @Override
@@ -155,7 +163,7 @@ public class SearchAllActivity extends Activity {
 
     private void getSearchRecommendUser() {
         CardAction cardAction = Requestv2.adapter("1234567890987654321").create(CardAction.class);
-        cardAction.getSearchRecommendUser()
+        subscription = cardAction.getSearchRecommendUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<SearchUser>>() {
             @Override
@@ -180,7 +188,7 @@ public class SearchAllActivity extends Activity {
 
     private void getSearchRecommendLabel() {
         CardAction cardAction = Requestv2.adapter("1234567890987654321").create(CardAction.class);
-        cardAction.getSearchRecommendLabel()
+        subscription = cardAction.getSearchRecommendLabel()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<DynamicHotLabel>>() {
             @Override
@@ -208,7 +216,7 @@ public class SearchAllActivity extends Activity {
 
     private void getSearchRecommendCard() {
         CardAction cardAction = Requestv2.adapter("1234567890987654321").create(CardAction.class);
-        cardAction.getSearchRecommendCard()
+        subscription = cardAction.getSearchRecommendCard()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Postv2>>() {
                     @Override
