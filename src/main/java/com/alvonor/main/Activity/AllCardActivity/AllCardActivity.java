@@ -35,6 +35,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists all cards in a FlowView with pull-to-refresh, load-more and a sort toggle. The sort choice
@@ -64,6 +65,12 @@ public class AllCardActivity extends Activity {
      * dismisses the dialog. Only a refresh response (what == 2) clears it.
      */
     private boolean isRank=false;//标签是否是点击改变排序后的内容
+    /**
+     * Carries loadData's delayed requests. onDestroy removes any still waiting and cancels every
+     * request under way.
+     */
+    private Handler handler = new Handler();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @OnClick(R.id.titlebar_left_layout)
     void titlebar_left_layout() {
@@ -183,9 +190,8 @@ public class AllCardActivity extends Activity {
      * @param what: 0-load_onCreate, 1-加载更多, 2-刷新
      */
     private void loadData(final int what) {
-        // The Handler posts to the calling thread's looper. Every mode, including the first load,
-        // waits 700 ms before requesting.
-        Handler handler = new Handler();
+        // The Handler posts to the main looper. Every mode, including the first load, waits 700 ms
+        // before requesting.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +205,7 @@ public class AllCardActivity extends Activity {
                 // applied.
                 int sortType = ShareUtils.getRankSharedPreferences(AllCardActivity.this, "Recommendation");
 
-                Requestv2.adapter("1234567890987654321")
+                subscriptions.add(Requestv2.adapter("1234567890987654321")
                         .create(CardAction.class)
                         .getHomeData(lastCardId, sortType)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +279,7 @@ public class AllCardActivity extends Activity {
                                 adapter.notifyDataSetChanged();
                                 ATLog.e("SquareHomeFragment--Request", "onNext, lastCardId = " + lastCardId + ", cards = " + posts.toString());
                             }
-                        });
+                        }));
             }
         }, 700);
 
@@ -318,6 +324,8 @@ public class AllCardActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        subscriptions.unsubscribe();
         // Clears the fields injected by ButterKnife once the activity is destroyed.
         ButterKnife.reset(this);
     }
