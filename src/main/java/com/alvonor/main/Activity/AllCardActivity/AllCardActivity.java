@@ -62,7 +62,8 @@ public class AllCardActivity extends Activity {
     private Dialog dialog;
     /**
      * When set, the next response is treated as the result of a sort change: it shows a toast and
-     * dismisses the dialog. Only a refresh response (what == 2) clears it.
+     * dismisses the dialog; a failed request dismisses it too. Only a refresh (what == 2), answered
+     * or failed, clears it.
      */
     private boolean isRank=false;//标签是否是点击改变排序后的内容
     /**
@@ -218,6 +219,17 @@ public class AllCardActivity extends Activity {
                             @Override
                             public void onError(Throwable e) {
                                 ATLog.e("SquareRecommendationFragment--Request", "onError, " + e.toString());
+                                if (isRank) {
+                                    dialog.dismiss();
+                                }
+                                if (what == 1) {
+                                    fragment_square_Recommendation_gridview.onLoadComplete();
+                                } else {
+                                    fragment_square_Recommendation_gridview.onRefreshComplete();
+                                }
+                                if (what == 2) {
+                                    isRank = false;
+                                }
                             }
 
                             @Override
