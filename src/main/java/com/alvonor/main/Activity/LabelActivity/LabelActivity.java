@@ -401,6 +401,11 @@ public class LabelActivity extends Activity {
                             @Override
                             public void onError(Throwable e) {
                                 ATLog.e("LabelActivity--Request", "onError, " + e.toString());
+                                if (what == 1) {
+                                    activity_label_listview.onLoadComplete();
+                                } else {
+                                    activity_label_listview.onRefreshComplete();
+                                }
                             }
 
                             @Override
