@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -60,6 +61,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,9 +76,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -273,6 +280,38 @@ public class SquareTest {
     }
 
     @Test
+    public void allCardsOfflineEndTheirLoadingAndGoOnOnceBack() {
+        Backend.signIn(unique("rider"));
+        for (int i = 0; i <= 10; i++) {
+            publish("离线" + i, "北京", null, null);
+        }
+        AllCardActivity activity = Robolectric.buildActivity(AllCardActivity.class).setup().get();
+        FlowView list = activity.findViewById(R.id.fragment_square_Recommendation_gridview);
+        Backend.waitFor(() -> rows(list) == 10);
+        Requestv2.apiServerUrl = "http://127.0.0.1:1/v2";
+
+        // a sort change offline: its dialog goes
+        click(activity.findViewById(R.id.titlebar_right_layout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Backend.waitFor(() -> activity.getString(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+        // a load-more offline, then online again: the next one loads
+        ShadowToast.reset();
+        loadMore(list);
+        Backend.waitFor(() -> activity.getString(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
+        Requestv2.apiServerUrl = Request.apiHost + "/v2";
+        loadMore(list);
+        Backend.waitFor(() -> rows(list) > 10);
+        // a plain refresh is not taken for the failed sort change
+        ShadowToast.reset();
+        publish("在线", "北京", null, null);
+        list.onRefresh();
+        Backend.waitFor(() -> "在线".equals(text(list, 0, R.id.fragment_square_home_flowview_item_description_v2)));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void recommendationPageOpensThePostItsBridgeNames() throws Exception {
         Backend.signIn(unique("rider"));
         publish("推荐", "北京", null, null);
@@ -292,6 +331,13 @@ public class SquareTest {
         assertEquals(0, bridge.getGeoLat(), 0);
         assertNull(bridge.getCurrentUsername());
         assertEquals(500, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        // the page's test() comes on the script thread; its dialog is shown on the main thread
+        FutureTask<Void> script = new FutureTask<>(bridge::test, null);
+        new Thread(script).start();
+        script.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ActivityController<WebResponseActivity> web(int appTools, int postId) {
@@ -433,6 +479,49 @@ public class SquareTest {
         assertEquals(name, next(inner, UserPeopleActivity.class).getStringExtra("username"));
     }
 
+    @Test
+    public void searchShowsARecommendedCardWithNeitherImagesNorContent() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean cards = exchange.getRequestURI().getPath().endsWith("/recommend_posts");
+            byte[] reply = (cards ? "[{\"post_id\":7}]" : "[]").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Requestv2.apiServerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v2";
+            SearchAllActivity all = Robolectric.buildActivity(SearchAllActivity.class).setup().get();
+            ViewGroup cards = all.findViewById(R.id.activity_search_all_card_list);
+            Backend.waitFor(() -> cards.getChildCount() == 1);
+            assertEquals("", ((TextView) cards.getChildAt(0).findViewById(R.id.activity_search_all_card_content)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** On a phone, an exception that reaches the main thread's handler ends the app. */
+    @Test
+    public void allCardsAndALabelLeftBeforeTheirFirstPageCrashNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(AllCardActivity.class).setup().pause().stop().destroy();
+            Intent intent = new Intent(ApplicationRunTime.getAppContext(), LabelActivity.class).putExtra("label_name", "摩旅");
+            Robolectric.buildActivity(LabelActivity.class, intent).setup().pause().stop().destroy();
+            // past the 700 ms delay and the answer
+            long end = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
     private static LabelActivity label(String label) {
         Intent intent = new Intent(ApplicationRunTime.getAppContext(), LabelActivity.class).putExtra("label_name", label);
         return Robolectric.buildActivity(LabelActivity.class, intent).setup().get();
@@ -481,6 +570,24 @@ public class SquareTest {
         click(find(signedIn.getWindow().getDecorView(), FloatingActionButton.class));
         click(find(signedIn.getWindow().getDecorView(), SubActionButton.class));
         assertEquals(name, next(signedIn, PublishCardActivity.class).getStringExtra("label_name"));
+    }
+
+    @Test
+    public void labelPageOfflineEndsItsLoadMoreAndGoesOnOnceBack() {
+        String name = unique("标签");
+        Backend.signIn(unique("rider"));
+        for (int i = 0; i <= 10; i++) {
+            publish("离线" + i, "北京", name, null);
+        }
+        LabelActivity activity = label(name);
+        AutoListViewOnlyFooter list = activity.findViewById(R.id.activity_label_listview);
+        Backend.waitFor(() -> rows(list) == 10);
+        Requestv2.apiServerUrl = "http://127.0.0.1:1/v2";
+        loadMore(list);
+        Backend.waitFor(() -> activity.getString(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
+        Requestv2.apiServerUrl = Request.apiHost + "/v2";
+        loadMore(list);
+        Backend.waitFor(() -> rows(list) == 11);
     }
 
     @Test
