@@ -97,7 +97,10 @@ public class UserMessageActivity extends Activity {
     }
 
     @OnClick(R.id.user_message_change_gender) void user_message_change_gender() {
-        showChangeGenderDialog();
+        // The dialog reads the loaded profile, so it opens only once the profile has arrived.
+        if (userProfile != null) {
+            showChangeGenderDialog();
+        }
     }
 
     @OnClick(R.id.user_message_binding_telephone_layout) void user_message_binding_telephone_layout() {
