@@ -296,9 +296,10 @@ public class UserMessageActivity extends Activity {
 
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
-            sendPicByUri(Crop.getOutput(result));
-            // The loading dialog stays up until putMessage's callbacks dismiss it.
+            // The loading dialog stays up until putMessage's callbacks or a failed upload dismiss
+            // it. It is shown first, as an upload without network fails at once.
             mDialog.show();
+            sendPicByUri(Crop.getOutput(result));
         } else if (resultCode == 404) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -348,7 +349,7 @@ public class UserMessageActivity extends Activity {
 
     /**
      * Uploads one file. On success the returned key is turned into an avatar URL and saved to the
-     * profile; upload errors are only logged.
+     * profile; an upload error closes the loading dialog and tells the user.
      */
     private void sendPicture(String uriPath) {
         QiniuFile qiniuFile = new QiniuFile(uriPath);
@@ -365,6 +366,8 @@ public class UserMessageActivity extends Activity {
             @Override
             public void onOneFileError(int completedCount, Throwable error) {
                 ATLog.e("ssss", error.toString());
+                mDialog.dismiss();
+                ToastUtils.setToast(R.string.publish_send_failed);
             }
 
             @Override
