@@ -111,8 +111,8 @@ public class PhoneInfoChangeActivity extends Activity {
         if (!StringValidateUtils.validateOtherUserName(name)) {
             ToastUtils.setToast(R.string.activity_register_wrong_nickname);
         } else {
-            // This dialog is dismissed only by the callbacks of the profile request or the chat
-            // login.
+            // This dialog is dismissed by the callbacks of the profile request or the chat login,
+            // or by a failed picture upload.
             activity_login_dialog.show();
             if ("".equals(imageFilePath)) {
                 //没有修改图片, 这里需要将原头像也组合进去
@@ -244,7 +244,7 @@ public class PhoneInfoChangeActivity extends Activity {
 
     /**
      * The profile is sent only from the upload success callback, with the uploaded URL as the
-     * avatar.
+     * avatar. A failed upload closes the dialog and tells the user, who can submit again.
      */
     private void sendPicture(String uriPath) {
         QiniuFile qiniuFile = new QiniuFile(uriPath);
@@ -272,6 +272,8 @@ public class PhoneInfoChangeActivity extends Activity {
             @Override
             public void onOneFileError(int tag, Throwable error) {
                 ATLog.e("ssss", error.toString());
+                activity_login_dialog.dismiss();
+                ToastUtils.setToast(R.string.publish_send_failed);
             }
 
             @Override
