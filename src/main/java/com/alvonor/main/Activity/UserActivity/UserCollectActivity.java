@@ -448,6 +448,11 @@ public class UserCollectActivity extends Activity {
                             @Override
                             public void onError(Throwable e) {
                                 ATLog.e("DynamicFragment--Request", "onError, " + e.toString());
+                                if (what == 0) {
+                                    activity_user_collect_listview.onRefreshComplete();
+                                } else if (what == 1) {
+                                    activity_user_collect_listview.onLoadComplete();
+                                }
                             }
 
                             @Override
