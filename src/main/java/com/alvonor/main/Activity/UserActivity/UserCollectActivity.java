@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -358,8 +359,10 @@ public class UserCollectActivity extends Activity {
     List<Integer> deleteList = new ArrayList<>();
     List<Integer> positionList = new ArrayList<>();
 
+    private Subscription deleteSubscription;
+
     private void putDeleteData(Collect collect) {
-        Requestv2.adapter(collect)
+        deleteSubscription = Requestv2.adapter(collect)
                 .create(Collect.Action.class)
                 .putDeleteData(collect)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -416,6 +419,8 @@ public class UserCollectActivity extends Activity {
      * request. For example, a page ending with post_id 57 makes the next load-more ask with 57.
      */
     private int lastCardId;
+    private Handler handler = new Handler();
+    private Subscription subscription;
 
     // what: 0 = refresh, 1 = load more
     private void loadData(final int what) {
@@ -429,13 +434,13 @@ public class UserCollectActivity extends Activity {
                 break;
         }
 
-        // Each request runs 700 ms later through a Handler on the calling thread, which is the
-        // main thread for every caller here.
-        new Handler().postDelayed(new Runnable() {
+        // Each request runs 700 ms later through the screen's handler, which is bound to the main
+        // thread; onDestroy drops a pending one.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                Request.adapter("1234567890987654321")
+                subscription = Request.adapter("1234567890987654321")
                         .create(User.Action.class)
                         .getKeeps(username, lastCardId)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -499,6 +504,13 @@ public class UserCollectActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (deleteSubscription != null) {
+            deleteSubscription.unsubscribe();
+        }
         ButterKnife.reset(this);
     }
 
