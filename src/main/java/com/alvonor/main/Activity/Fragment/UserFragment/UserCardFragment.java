@@ -169,6 +169,7 @@ public class UserCardFragment extends FlexibleSpaceWithImageBaseFragment<AddHead
                     public void onNext(List<Postv2> post) {
                         if (isRefresh){
                             posts.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (post.size()==0){
                             isHaveMoreData = false;//标记没有更多的数据
