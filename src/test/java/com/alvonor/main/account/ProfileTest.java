@@ -13,17 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alvonor.main.Activity.ChangeNameActivity.PhoneInfoChangeActivity;
 import com.alvonor.main.Activity.UserActivity.UserChangePasswordActivity;
 import com.alvonor.main.Activity.UserActivity.UserChangeSignActivity;
 import com.alvonor.main.Activity.UserActivity.UserMessageActivity;
+import com.alvonor.main.Application.ApplicationRunTime;
 import com.alvonor.main.Application.Request;
 import com.alvonor.main.Backend;
 import com.alvonor.main.Model.params.RegisterAndLoginParam;
@@ -188,5 +192,38 @@ public class ProfileTest {
         String avatar = profile(name).getAvatar();
         assertFalse(avatar.equals(before));
         assertTrue(served(avatar) > 0);
+    }
+
+    /** The profile did not load (no server): a tap on the gender opens no dialog. */
+    @Test
+    public void genderWaitsForTheProfile() {
+        String v1 = Request.apiServerUrl;
+        Request.apiServerUrl = "http://127.0.0.1:1/v1";
+        try {
+            UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+            Backend.waitFor(() -> string(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
+            click(screen, R.id.user_message_change_gender);
+            assertEquals(null, ReflectionHelpers.getField(screen, "changeGenderDialog"));
+        } finally {
+            Request.apiServerUrl = v1;
+        }
+    }
+
+    /** Without network the avatar upload fails: on both profile screens the dialog closes and the user is told. */
+    @Test
+    public void aFailedAvatarUploadClosesTheDialogAndSaysSo() throws Exception {
+        shadowOf((ConnectivityManager) ApplicationRunTime.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        cropAvatar(screen, R.id.user_message_avatar);
+        assertFalse(((Dialog) ReflectionHelpers.getField(screen, "mDialog")).isShowing());
+        assertEquals(string(R.string.publish_send_failed), ShadowToast.getTextOfLatestToast());
+
+        PhoneInfoChangeActivity phone = Robolectric.buildActivity(PhoneInfoChangeActivity.class, new Intent().putExtra("name", name)).setup().get();
+        cropAvatar(phone, R.id.activity_changename_img);
+        type(phone, R.id.activity_changename_nick_name, unique("手机"));
+        click(phone, R.id.titlebar_right_layout);
+        assertFalse(((Dialog) ReflectionHelpers.getField(phone, "activity_login_dialog")).isShowing());
+        assertEquals(string(R.string.publish_send_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.isFinishing());
     }
 }

@@ -41,12 +41,14 @@ import com.alvonor.main.Backend;
 import com.alvonor.main.Model.params.Draft;
 import com.alvonor.main.Model.params.PostParam;
 import com.alvonor.main.Model.params.UserParam;
+import com.alvonor.main.Model.response.DetailedPost;
 import com.alvonor.main.Model.response.Post;
 import com.alvonor.main.Model.response.User;
 import com.alvonor.main.R;
 import com.alvonor.main.Utils.AddObserver.NotificationCenter;
 import com.alvonor.main.Utils.StringMd5Utils;
 import com.alvonor.main.View.BottomSheet.CardMainMoreBottomSheet;
+import com.alvonor.main.View.ListView.AutoListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 
@@ -300,6 +302,58 @@ public class UserPagesTest {
         Backend.waitFor(() -> keeps.getAdapter().getCount() - keeps.getHeaderViewsCount() - keeps.getFooterViewsCount() == 1);
         keeps.performItemClick(null, keeps.getHeaderViewsCount(), 0);
         assertEquals(first, next(collect, CardMainActivityv2.class).getIntExtra("post_id", 0));
+    }
+
+    /** Refreshed after its only card is deleted, the card grid keeps no cell of it. */
+    @Test
+    public void anEmptyRefreshEmptiesTheCardGrid() {
+        String me = unique("gr");
+        Backend.signIn(me);
+        int card = publish("唯一的卡片");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AdapterView<?> cards = list(host);
+        Backend.waitFor(() -> rows(cards) == 1);
+        Request.adapter("1234567890987654321").create(DetailedPost.Action.class).deleteCard(card).toBlocking().first();
+        NotificationCenter.getInstance().postNotification("getCardMessage");
+        Backend.waitFor(() -> rows(cards) == 0);
+        // only the header row's cells are left
+        assertEquals(((android.widget.GridView) cards).getNumColumns(), cards.getCount());
+    }
+
+    /** Keeps left before their delayed load ran change nothing later; a refresh that fails ends. */
+    @Test
+    public void collectLeftEarlyAndARefreshThatFails() {
+        String me = unique("cr");
+        Backend.signIn(me);
+        keep(publish("留着"));
+        Intent mine = new Intent().putExtra("username", me);
+        // a late answer's crash reaches the main thread's uncaught-exception handler, which ends the app
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler app = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Robolectric.buildActivity(UserCollectActivity.class, mine).setup().pause().stop().destroy();
+            long end = System.currentTimeMillis() + 2000;
+            Backend.waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(app);
+        }
+        assertEquals(null, crash[0]);
+
+        UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class, new Intent(mine)).setup().get();
+        AutoListView keeps = (AutoListView) collect.findViewById(R.id.activity_user_collect_listview);
+        Backend.waitFor(() -> keeps.getAdapter().getCount() - keeps.getHeaderViewsCount() - keeps.getFooterViewsCount() == 1);
+        String v1 = Request.apiServerUrl;
+        Request.apiServerUrl = "http://127.0.0.1:1/v1";
+        try {
+            // what a pull released past the header does
+            AutoListView.state = AutoListView.REFRESHING;
+            keeps.onRefresh();
+            Backend.waitFor(() -> string(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(AutoListView.DONE, AutoListView.state);
+        } finally {
+            Request.apiServerUrl = v1;
+        }
     }
 
     @Test
