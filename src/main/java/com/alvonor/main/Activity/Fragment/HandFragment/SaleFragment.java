@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -159,6 +160,12 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
      * True while a sell-list request is out. Refresh and load-more are skipped while it is set.
      */
     private boolean isGettingData = false;
+    /**
+     * Runs the delayed loads; onDestroyView drops what is still pending, and the request in
+     * flight is unsubscribed there too.
+     */
+    private Handler handler = new Handler();
+    private Subscription sellSubscription;
     /**
      * Filter values sent with each request; an empty string means the filter is off.
      */
@@ -646,7 +653,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
         });
 
         //网络数据获取
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // With the 700 ms delay inside loadData, the first request goes out about 800 ms
@@ -667,7 +674,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
         ATLog.e("SaleFragment--Request", "lastInfoId=" + lastInfoId);
         // The request goes out 700 ms after the call. isGettingData is raised only when the
         // request is sent, and lowered again in onCompleted or onError.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isGettingData = true;
@@ -675,7 +682,7 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
                 // loadData is called, so a filter change inside the 700 ms delay is included in
                 // the request. An empty string in any filter field means that filter is not
                 // applied.
-                Requestv2.adapter("1234567890987654321").create(CardAction.class).getSellList(lastInfoId,
+                sellSubscription = Requestv2.adapter("1234567890987654321").create(CardAction.class).getSellList(lastInfoId,
                         region, motor_brand, motor_brand_model, motor_type)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<SellListItem>>() {
@@ -873,6 +880,10 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (sellSubscription != null) {
+            sellSubscription.unsubscribe();
+        }
         // Clears the injected view fields through the injector's reset.
         ButterKnife.reset(this);
     }
