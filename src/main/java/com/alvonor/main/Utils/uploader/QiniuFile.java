@@ -1,8 +1,6 @@
 package com.alvonor.main.Utils.uploader;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -170,7 +168,7 @@ public class QiniuFile extends TypedFile {
         FFmpeg ffmpeg=null;
         try{
             // The instance comes from the application context. loadBinary reports failure
-            // asynchronously through the dialog.
+            // asynchronously through a toast.
             ffmpeg = FFmpeg.getInstance(context.getApplicationContext());
 
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
@@ -232,20 +230,9 @@ public class QiniuFile extends TypedFile {
     }
 
     private void showUnsupportedExceptionDialog(Context context) {
-        new AlertDialog.Builder(context)
-                .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(context.getString(R.string.video_recorder_function_error))
-                .setMessage(context.getString(R.string.video_recorder_function_error_tip))
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok,
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                ToastUtils.setToast("失败");
-                            }
-                        })
-                .create()
-                .show();
+        // context is the application context, which has no window for a dialog, so the message
+        // is a toast.
+        ToastUtils.setToast(context.getString(R.string.video_recorder_function_error_tip));
 
     }
 
