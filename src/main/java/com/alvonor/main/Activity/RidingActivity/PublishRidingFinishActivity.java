@@ -323,7 +323,8 @@ public class PublishRidingFinishActivity extends Activity implements AMap.OnMapS
         RealmResults<PositionMessage> result = realm.where(PositionMessage.class).findAll();
         realm.beginTransaction();
         if (result != null && result.size() > 0) {
-            for (int i = 0; i < result.size(); i++) {
+            // Backwards: the live results shrink with each removal.
+            for (int i = result.size() - 1; i >= 0; i--) {
                 result.get(i).removeFromRealm();
             }
         }
