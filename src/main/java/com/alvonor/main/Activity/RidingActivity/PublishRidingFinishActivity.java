@@ -747,9 +747,6 @@ public class PublishRidingFinishActivity extends Activity implements AMap.OnMapS
                         realm.commitTransaction();
                     }
                 }
-                // manager was assigned by sendNotificationFailed just above, so it is non-null
-                // here. cancelAll removes every notification this app posted, including that one.
-                manager.cancelAll();
             }
 
             @Override
@@ -873,7 +870,6 @@ public class PublishRidingFinishActivity extends Activity implements AMap.OnMapS
                         realm.commitTransaction();
                     }
                 }
-                manager.cancelAll();
             }
 
             @Override
@@ -915,7 +911,6 @@ public class PublishRidingFinishActivity extends Activity implements AMap.OnMapS
 
                     }
                 }
-                manager.cancelAll();
             }
 
             @Override
