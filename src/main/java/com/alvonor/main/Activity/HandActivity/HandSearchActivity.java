@@ -158,9 +158,11 @@ public class HandSearchActivity extends Activity {
 
                 @Override
                 public void onError(Throwable e) {
-                    // On failure only the dialog closes. The list and lastDataId are kept, so the
-                    // next request resumes from the same cursor.
+                    // On failure the dialog closes and the list's load ends, so scrolling can load
+                    // again. The list and lastDataId are kept, so the next request resumes from the
+                    // same cursor.
                     dialog.dismiss();
+                    activity_search_hand_list.onLoadComplete();
                 }
 
                 @Override
@@ -234,6 +236,7 @@ public class HandSearchActivity extends Activity {
                 @Override
                 public void onError(Throwable e) {
                     dialog.dismiss();
+                    activity_search_hand_list.onLoadComplete();
                 }
 
                 @Override
