@@ -60,8 +60,8 @@ public class HandSearchActivity extends Activity {
 
     private String searchText = "";
     /**
-     * This holds the last submitted keyword. Comparing against it decides between starting a new
-     * search and fetching the next page.
+     * This holds the last submitted keyword, cleared when its new search fails. Comparing against
+     * it decides between starting a new search and fetching the next page.
      */
     private String lastSearchText = "";
     /**
@@ -160,9 +160,13 @@ public class HandSearchActivity extends Activity {
                 public void onError(Throwable e) {
                     // On failure the dialog closes and the list's load ends, so scrolling can load
                     // again. The list and lastDataId are kept, so the next request resumes from the
-                    // same cursor.
+                    // same cursor. A failed new search is forgotten, so submitting its text again
+                    // replaces the list instead of appending to the previous search's results.
                     dialog.dismiss();
                     activity_search_hand_list.onLoadComplete();
+                    if (isRefresh){
+                        lastSearchText = "";
+                    }
                 }
 
                 @Override
@@ -237,6 +241,9 @@ public class HandSearchActivity extends Activity {
                 public void onError(Throwable e) {
                     dialog.dismiss();
                     activity_search_hand_list.onLoadComplete();
+                    if (isRefresh){
+                        lastSearchText = "";
+                    }
                 }
 
                 @Override
