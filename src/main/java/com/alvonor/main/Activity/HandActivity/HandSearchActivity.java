@@ -338,8 +338,8 @@ public class HandSearchActivity extends Activity {
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
-        // Returns true for every key, so all key presses are consumed here.
-        return true;
+        // Back is consumed here; other keys, such as volume, go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void inputMethodDown(){
