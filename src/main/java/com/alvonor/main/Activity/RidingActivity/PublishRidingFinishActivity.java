@@ -708,7 +708,9 @@ public class PublishRidingFinishActivity extends Activity implements AMap.OnMapS
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
         }
-        return true;
+        // Back is consumed, so the ride is left only by publishing or deleting it; other keys,
+        // such as volume, go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
