@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -38,6 +39,7 @@ import com.alvonor.main.Activity.PublishActivity.PublishSaleDetailActivity;
 import com.alvonor.main.Activity.PublishActivity.PublishSaleTypeActivity;
 import com.alvonor.main.Activity.UserActivity.UserPeopleActivity;
 import com.alvonor.main.Application.ApplicationRunTime;
+import com.alvonor.main.Application.Request;
 import com.alvonor.main.Application.Requestv2;
 import com.alvonor.main.Backend;
 import com.alvonor.main.Model.HandChoose.SellListItem;
@@ -405,6 +407,55 @@ public class MarketTest {
         List<String> rows = shown(list, R.id.fragment_sell_listview_item_describe);
         assertEquals(tag + " 22", rows.get(0));
         assertEquals(tag + " 0", rows.get(22));
+    }
+
+    @Test
+    public void aFirstSearchShowsItsRowsAndAfterAFailureThePageLoadsAndTheNewTextSearchesAnew() {
+        String tag = uniq("offline"), other = uniq("other");
+        Backend.signIn(uniq("s"));
+        for (int i = 0; i < 23; i++) {
+            sell("本田", "CB650R", "街车", tag + " " + i);
+        }
+        sell("本田", "CB650R", "街车", other + " 0");
+        User.logout();
+        Intent intent = new Intent(ApplicationRunTime.getAppContext(), HandSearchActivity.class).putExtra("search_hand_type", 4);
+        HandSearchActivity activity = Robolectric.buildActivity(HandSearchActivity.class, intent).setup().get();
+        FlowView list = activity.findViewById(R.id.activity_search_hand_list);
+        EditText edit = activity.findViewById(R.id.activity_search_hand_edit);
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText(tag);
+        click(activity, R.id.activity_search_hand_button);
+        Backend.waitFor(() -> rowsOf(list) != null && rowsOf(list).getCount() == 20);
+        assertEquals(View.VISIBLE, list.getVisibility()); // a first search that finds rows shows them
+
+        // the next page fails offline; back online, scrolling to the bottom loads it
+        Requestv2.apiServerUrl = "http://127.0.0.1:1/v2";
+        loadMore(list);
+        Backend.waitFor(() -> text(R.string.toast_network_failed).equals(toast()));
+        Requestv2.apiServerUrl = Request.apiHost + "/v2";
+        loadMore(list);
+        Backend.waitFor(() -> rowsOf(list).getCount() == 23);
+
+        // a new text fails offline; sent again online, it replaces the rows
+        Requestv2.apiServerUrl = "http://127.0.0.1:1/v2";
+        ShadowToast.reset();
+        edit.setText(other);
+        click(activity, R.id.activity_search_hand_button);
+        Backend.waitFor(() -> text(R.string.toast_network_failed).equals(toast()));
+        Requestv2.apiServerUrl = Request.apiHost + "/v2";
+        click(activity, R.id.activity_search_hand_button);
+        Backend.waitFor(() -> rowsOf(list).getCount() != 23);
+        assertEquals(Arrays.asList(other + " 0"), shown(list, R.id.fragment_sell_listview_item_describe));
+    }
+
+    @Test
+    public void searchLeavesVolumeKeysToTheSystemAndClosesOnBack() {
+        Intent intent = new Intent(ApplicationRunTime.getAppContext(), HandSearchActivity.class).putExtra("search_hand_type", 4);
+        HandSearchActivity activity = Robolectric.buildActivity(HandSearchActivity.class, intent).setup().get();
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
     }
 
     // ---- job 4: the trade feed

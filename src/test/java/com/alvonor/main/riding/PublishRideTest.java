@@ -2,12 +2,16 @@ package com.alvonor.main.riding;
 
 import static com.alvonor.main.riding.Rides.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,6 +159,24 @@ public class PublishRideTest {
         Backend.waitFor(() -> UserPagesTest.rows(rides) == 2);
     }
 
+    @Test
+    public void aFailedPostLeavesItsFailureNotification() {
+        storeRide(beijing, 3456, "25.5", 488, "北京市");
+        PublishRidingFinishActivity activity = openFresh();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Requestv2.apiServerUrl = "http://127.0.0.1:1/v2"; // the uploads go through, the post fails
+
+        click(activity.findViewById(R.id.activity_publish_riding_finish_text));
+        Backend.waitFor(() -> {
+            Draft draft = Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class).findFirst();
+            return draft != null && draft.getState() == 1;
+        });
+
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals(activity.getString(R.string.publish_send_failed),
+                shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+    }
+
     private static String read(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -208,6 +230,21 @@ public class PublishRideTest {
         clickDialogOk();
         assertEquals(0, Realm.getInstance(ApplicationRunTime.getAppContext()).where(Draft.class).count());
         assertEquals(201, shadowOf(reopened).getResultCode());
+    }
+
+    @Test
+    public void deleteClearsEveryPositionRowAndVolumeKeysReachTheSystem() {
+        storeRide(beijing, 2000, "30", 240, "北京市");
+        storeRide(beijing, 1000, "20", 120, "北京市");
+        PublishRidingFinishActivity activity = openFresh();
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing()); // Back does not leave the ride
+
+        click(activity.findViewById(R.id.activity_publish_riding_finish_delete));
+        clickDialogOk();
+
+        assertEquals(0, rows().size());
     }
 
     @Test
