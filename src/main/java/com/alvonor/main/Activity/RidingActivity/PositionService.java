@@ -357,7 +357,8 @@ public class PositionService extends Service implements AMapLocationListener {
 
             realm.beginTransaction();
             if (result != null && result.size() > 0) {
-                for (int i = 0;i < result.size();i++){
+                // Backwards: the live results shrink with each removal.
+                for (int i = result.size() - 1;i >= 0;i--){
                     result.get(i).removeFromRealm();
                 }
             }
