@@ -241,6 +241,16 @@ public class RecordRideTest {
         assertEquals(2, track(second).size());
     }
 
+    @Test
+    public void savingOverSeveralLeftRowsKeepsOne() {
+        List<LatLng> old = Arrays.asList(new LatLng(39.9, 116.4), new LatLng(39.91, 116.4));
+        storeRide(old, 1000, "20", 120, "北京市");
+        storeRide(old, 2000, "30", 240, "北京市");
+        PositionService.latLngIterator.add(new LatLng(39.92, 116.4));
+        PositionService.savePositionData();
+        assertEquals(3, track(row()).size());
+    }
+
     /** Starts, waits for two kept points and stops, as a rider would. */
     private void ride() {
         ActivityController<RidingActivity> controller = openRiding();
