@@ -17,6 +17,8 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -70,6 +72,24 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper for 3 s with the thread's crash handler catching what would end the
+     * app on a device (Rx hands a callback's failure there, and the test would go on).
+     */
+    public static List<Throwable> crashesWhileIdling() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            long end = System.currentTimeMillis() + 3000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 
     /**

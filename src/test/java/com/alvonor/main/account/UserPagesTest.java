@@ -52,6 +52,8 @@ import com.alvonor.main.View.ListView.AutoListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 
+import java.util.Collections;
+
 import io.realm.Realm;
 
 import org.junit.After;
@@ -327,18 +329,8 @@ public class UserPagesTest {
         Backend.signIn(me);
         keep(publish("留着"));
         Intent mine = new Intent().putExtra("username", me);
-        // a late answer's crash reaches the main thread's uncaught-exception handler, which ends the app
-        Throwable[] crash = {null};
-        Thread.UncaughtExceptionHandler app = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
-            Robolectric.buildActivity(UserCollectActivity.class, mine).setup().pause().stop().destroy();
-            long end = System.currentTimeMillis() + 2000;
-            Backend.waitFor(() -> System.currentTimeMillis() > end);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(app);
-        }
-        assertEquals(null, crash[0]);
+        Robolectric.buildActivity(UserCollectActivity.class, mine).setup().pause().stop().destroy();
+        assertEquals(Collections.emptyList(), Backend.crashesWhileIdling());
 
         UserCollectActivity collect = Robolectric.buildActivity(UserCollectActivity.class, new Intent(mine)).setup().get();
         AutoListView keeps = (AutoListView) collect.findViewById(R.id.activity_user_collect_listview);

@@ -1,9 +1,9 @@
 package com.alvonor.main.card;
 
+import static com.alvonor.main.Backend.crashesWhileIdling;
 import static com.alvonor.main.card.CardMainTest.click;
 import static com.alvonor.main.card.CardMainTest.comment;
 import static com.alvonor.main.card.CardMainTest.comments;
-import static com.alvonor.main.card.CardMainTest.crashesWhileIdling;
 import static com.alvonor.main.card.CardMainTest.latestToast;
 import static com.alvonor.main.card.CardMainTest.name;
 import static com.alvonor.main.card.CardMainTest.publish;

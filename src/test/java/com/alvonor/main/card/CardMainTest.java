@@ -119,26 +119,6 @@ public class CardMainTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the main looper for 3 s of its time with the thread's crash handler catching what would
-     * end the app on a device (Rx hands a callback's failure there, and the test would go on).
-     */
-    static java.util.List<Throwable> crashesWhileIdling() throws InterruptedException {
-        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
-        Thread thread = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
-        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        try {
-            for (int i = 0; i < 60; i++) {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-        } finally {
-            thread.setUncaughtExceptionHandler(before);
-        }
-        return crashes;
-    }
-
     static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -79,10 +79,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -504,22 +501,10 @@ public class SquareTest {
     /** On a phone, an exception that reaches the main thread's handler ends the app. */
     @Test
     public void allCardsAndALabelLeftBeforeTheirFirstPageCrashNothing() throws Exception {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            Robolectric.buildActivity(AllCardActivity.class).setup().pause().stop().destroy();
-            Intent intent = new Intent(ApplicationRunTime.getAppContext(), LabelActivity.class).putExtra("label_name", "摩旅");
-            Robolectric.buildActivity(LabelActivity.class, intent).setup().pause().stop().destroy();
-            // past the 700 ms delay and the answer
-            long end = System.currentTimeMillis() + 3000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        Robolectric.buildActivity(AllCardActivity.class).setup().pause().stop().destroy();
+        Intent intent = new Intent(ApplicationRunTime.getAppContext(), LabelActivity.class).putExtra("label_name", "摩旅");
+        Robolectric.buildActivity(LabelActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(Collections.emptyList(), Backend.crashesWhileIdling()); // past the 700 ms delay and the answer
     }
 
     private static LabelActivity label(String label) {
