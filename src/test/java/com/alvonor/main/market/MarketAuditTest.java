@@ -81,10 +81,6 @@ public class MarketAuditTest {
         FlowView list = activity.findViewById(R.id.activity_search_hand_list);
         EditText edit = activity.findViewById(R.id.activity_search_hand_edit);
         shadowOf(activity).setCurrentFocus(edit); // the field the user types in has the focus
-        // a miss first: the empty-result picture shows, then the hits take its place
-        edit.setText(tag + " nothing like this");
-        activity.findViewById(R.id.activity_search_hand_button).performClick();
-        Backend.waitFor(() -> activity.findViewById(R.id.activity_search_hand_list_null_img).getVisibility() == android.view.View.VISIBLE);
         edit.setText(tag);
         activity.findViewById(R.id.activity_search_hand_button).performClick();
         Backend.waitFor(() -> rowsOf(list) != null && rowsOf(list).getCount() == 20);

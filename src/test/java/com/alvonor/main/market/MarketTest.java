@@ -393,10 +393,6 @@ public class MarketTest {
         click(activity, R.id.activity_search_hand_button);
         assertEquals(text(R.string.search_not_null), toast());
 
-        edit.setText("本田 nothing like this");
-        click(activity, R.id.activity_search_hand_button);
-        Backend.waitFor(() -> activity.findViewById(R.id.activity_search_hand_list_null_img).getVisibility() == View.VISIBLE);
-
         edit.setText(tag);
         click(activity, R.id.activity_search_hand_button);
         Backend.waitFor(() -> rowsOf(list).getCount() == 20);
@@ -407,6 +403,11 @@ public class MarketTest {
         List<String> rows = shown(list, R.id.fragment_sell_listview_item_describe);
         assertEquals(tag + " 22", rows.get(0));
         assertEquals(tag + " 0", rows.get(22));
+
+        edit.setText("本田 nothing like this");
+        click(activity, R.id.activity_search_hand_button);
+        Backend.waitFor(() -> list.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_search_hand_list_null_img).getVisibility());
     }
 
     @Test
