@@ -192,7 +192,9 @@ public class RecordRideTest {
 
         // stop, confirmed: one row with the whole track and the end time, then the finish screen
         click(activity.findViewById(R.id.riding_stop_layout));
-        clickDialogOk();
+        // no looper run after OK: the stopped service is not destroyed here, and its next fix would start a new buffer
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_dialog_button_download).performClick();
+        assertTrue(PositionService.latLngIterator.isEmpty());
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PublishRidingFinishActivity.class.getName(), next.getComponent().getClassName());
         PositionMessage saved = row();
@@ -204,7 +206,6 @@ public class RecordRideTest {
         assertEquals("天安门", saved.getBegin_location_name());
         assertEquals("北京站", saved.getEnd_location_name());
         assertTrue(saved.getEnd_time().compareTo(lastMoving) > 0);
-        assertTrue(PositionService.latLngIterator.isEmpty());
     }
 
     @Test
