@@ -500,7 +500,7 @@ public class SquareTest {
 
     /** On a phone, an exception that reaches the main thread's handler ends the app. */
     @Test
-    public void allCardsAndALabelLeftBeforeTheirFirstPageCrashNothing() throws Exception {
+    public void allCardsAndALabelLeftBeforeTheirFirstPageCrashNothing() {
         Robolectric.buildActivity(AllCardActivity.class).setup().pause().stop().destroy();
         Intent intent = new Intent(ApplicationRunTime.getAppContext(), LabelActivity.class).putExtra("label_name", "摩旅");
         Robolectric.buildActivity(LabelActivity.class, intent).setup().pause().stop().destroy();
