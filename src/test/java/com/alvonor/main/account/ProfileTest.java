@@ -139,6 +139,8 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13800001111", text(screen, R.id.user_message_binding_telephone_text));
         Backend.waitFor(() -> "13800001111".equals(profile(name).getPhone_number()));
+        // the server stores the number before the app reads its answer, whose toast could come after the logout's
+        Backend.waitFor(() -> string(R.string.toast_update_success).equals(ShadowToast.getTextOfLatestToast()));
 
         click(screen, R.id.user_message_logout);
         clickInDialog(R.id.update_dialog_button_download);
