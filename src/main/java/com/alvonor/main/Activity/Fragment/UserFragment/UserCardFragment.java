@@ -51,6 +51,7 @@ public class UserCardFragment extends FlexibleSpaceWithImageBaseFragment<AddHead
 
     private boolean isRefresh = false;//标记是否刷新
     private boolean isHaveMoreData = true;//标记是否还有更多的数据
+    private boolean isLoading = false;//标记是否正在请求数据
     private List<Postv2> posts = new ArrayList<>();//存放当前列表所有的数据
     private static int Height;
 
@@ -110,7 +111,7 @@ public class UserCardFragment extends FlexibleSpaceWithImageBaseFragment<AddHead
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 判断滚动到最底部
                 // 判断是否有更多的数据显示
-                if(view.getLastVisiblePosition() == (view.getCount() - 1) && isHaveMoreData && posts.size()>0){
+                if(view.getLastVisiblePosition() == (view.getCount() - 1) && isHaveMoreData && !isLoading && posts.size()>0){
 
                     getUserCardMessage(""+posts.get(posts.size()-1).getPost_id());
                 }
@@ -151,17 +152,20 @@ public class UserCardFragment extends FlexibleSpaceWithImageBaseFragment<AddHead
 
     //请求卡片数据
     private void getUserCardMessage(String post_id){
+        isLoading = true;
         Request.adapter("1234567890987654321").create(Post.UserCardAction.class)
                 .getUserCards(User.currentUser().getName(),post_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Postv2>>() {
                     @Override
                     public void onCompleted() {
+                        isLoading = false;
                         ATLog.e("SquareRecommendationFragment--Request","onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
                         ATLog.e("SquareRecommendationFragment--Request", "onError, " + e.toString());
                     }
 
