@@ -13,7 +13,7 @@ import java.util.Map;
  * 按名字发通知：addObserver 登记"对象 + 方法名"，postNotification 用反射调用该对象的 public 方法
  * （无参数，或一个参数时传入通知所带的对象）。在发通知的线程上同步调用。
  * 对象只被弱引用，界面销毁后不会因此留在内存里；同一个类的同一个方法再次登记时替换旧的登记，
- * 重建的界面不会被调用两次。
+ * 重建的界面不会被调用两次。界面销毁时用 removeObserver 去掉它的全部登记，销毁后、回收前不再被调用。
  */
 public class NotificationCenter {
 
@@ -52,6 +52,17 @@ public class NotificationCenter {
             }
         }
         list.add(new Observer(target, methodName));
+    }
+
+    public synchronized void removeObserver(Object target) {
+        for (List<Observer> list : observers.values()) {
+            Iterator<Observer> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().target.get() == target) {
+                    iterator.remove();
+                }
+            }
+        }
     }
 
     public void postNotification(String name) {

@@ -617,6 +617,7 @@ public class UserFragmentV2 extends MainFragment {
             profileSubscription.unsubscribe();
             profileSubscription = null;
         }
+        NotificationCenter.getInstance().removeObserver(this);
         // Nulls the injected fields; views looked up with findViewById stay referenced.
         ButterKnife.reset(this);
     }
