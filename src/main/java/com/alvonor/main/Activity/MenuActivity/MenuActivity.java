@@ -148,6 +148,7 @@ public class MenuActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NotificationCenter.getInstance().removeObserver(this);
         ButterKnife.reset(this);
     }
 
