@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -65,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The user tab, the follow / fan / collect lists and another user's page.
@@ -320,6 +322,40 @@ public class UserPagesTest {
         Backend.waitFor(() -> rows(cards) == 0);
         // only the header row's cells are left
         assertEquals(((android.widget.GridView) cards).getNumColumns(), cards.getCount());
+    }
+
+    /** A scroll to the end passes through several scroll states but asks for the next page once. */
+    @Test
+    public void aScrollToTheEndLoadsTheNextPageOnce() {
+        Backend.signIn(unique("pg"));
+        for (int i = 0; i < 11; i++) {
+            publish("卡片" + i);
+        }
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AbsListView cards = (AbsListView) list(host);
+        Backend.waitFor(() -> rows(cards) == 10);
+        cards.setSelection(cards.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(cards, "mOnScrollListener");
+        scroll.onScrollStateChanged(cards, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScrollStateChanged(cards, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        scroll.onScrollStateChanged(cards, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.waitFor(() -> rows(cards) > 10);
+        long end = System.currentTimeMillis() + 1000;
+        Backend.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(11, rows(cards));
+    }
+
+    /** The drafts screen closed after the user tab was destroyed reaches nothing of that tab. */
+    @Test
+    public void aDestroyedUserTabTakesNoLateDraftNotification() {
+        Backend.signIn(unique("dn"));
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        android.support.v4.app.Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag("user");
+        controller.pause().stop().destroy();
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        drafts.findViewById(R.id.titlebar_left_layout).performClick();
+        assertTrue(drafts.isFinishing() && tab.getActivity() == null);
     }
 
     /** Keeps left before their delayed load ran change nothing later; a refresh that fails ends. */

@@ -256,6 +256,11 @@ public class StartTest {
         Backend.waitFor(() -> tab(menu, 0).isVisible() && tab(menu, 3) == null);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the main screen closed, a later logout's notifications reach nothing of it
+        controller.pause().stop().destroy();
+        User.logout();
+        assertTrue(menu.isDestroyed());
     }
 
     @Test
